@@ -1,0 +1,472 @@
+package app.chatting;
+
+/** String resource ids, each field named after its hexadecimal value. */
+public final class StringIds {
+  /**
+   * These are blank finals set in the static block below. Each needs exactly one assignment, none
+   * is a compile-time constant, and none can serve as a switch case label.
+   */
+  public static final int STRING_7F13004D;
+  /**
+   * Each name spells out its value in hexadecimal. Every field here shares the high half 7F13,
+   * while ViewIds uses 7F0A, so no value here equals one there.
+   */
+  public static final int STRING_7F130176;
+  public static final int STRING_7F1301E8;
+  public static final int STRING_7F130052;
+  public static final int STRING_7F130177;
+  public static final int STRING_7F1301E9;
+  public static final int STRING_7F130053;
+  public static final int STRING_7F130178;
+  public static final int STRING_7F1301EB;
+  public static final int STRING_7F130058;
+  public static final int STRING_7F130179;
+  public static final int STRING_7F1301EF;
+  public static final int STRING_7F13006C;
+  public static final int STRING_7F13017A;
+  public static final int STRING_7F1301F0;
+  public static final int STRING_7F13006D;
+  public static final int STRING_7F130184;
+  public static final int STRING_7F1301F2;
+  public static final int STRING_7F13006E;
+  public static final int STRING_7F130187;
+  public static final int STRING_7F1301F3;
+  public static final int STRING_7F13006F;
+  public static final int STRING_7F13018C;
+  public static final int STRING_7F1301F4;
+  public static final int STRING_7F130070;
+  public static final int STRING_7F13018D;
+  public static final int STRING_7F1301F5;
+  public static final int STRING_7F130071;
+  public static final int STRING_7F13018E;
+  public static final int STRING_7F1301F6;
+  public static final int STRING_7F130073;
+  public static final int STRING_7F13018F;
+  public static final int STRING_7F1301F8;
+  public static final int STRING_7F130077;
+  public static final int STRING_7F130190;
+  public static final int STRING_7F1301F9;
+  public static final int STRING_7F13007B;
+  public static final int STRING_7F130191;
+  public static final int STRING_7F1301FB;
+  public static final int STRING_7F13007E;
+  public static final int STRING_7F130192;
+  public static final int STRING_7F1301FC;
+  public static final int STRING_7F130081;
+  public static final int STRING_7F130193;
+  public static final int STRING_7F1301FD;
+  public static final int STRING_7F130088;
+  public static final int STRING_7F13019A;
+  public static final int STRING_7F1301FE;
+  public static final int STRING_7F130089;
+  public static final int STRING_7F13019B;
+  public static final int STRING_7F1301FF;
+  public static final int STRING_7F130095;
+  public static final int STRING_7F13019E;
+  public static final int STRING_7F130200;
+  public static final int STRING_7F1300CE;
+  public static final int STRING_7F1301A2;
+  public static final int STRING_7F1300D0;
+  public static final int STRING_7F1301A3;
+  public static final int STRING_7F1300D1;
+  public static final int STRING_7F1301A5;
+  public static final int STRING_7F1300D2;
+  public static final int STRING_7F1301A6;
+  public static final int STRING_7F1300D3;
+  public static final int STRING_7F1301AD;
+  public static final int STRING_7F1300D4;
+  public static final int STRING_7F1301B0;
+  public static final int STRING_7F1300D5;
+  public static final int STRING_7F1301B1;
+  public static final int STRING_7F1300D8;
+  public static final int STRING_7F1301B3;
+  /**
+   * Declaration order is not numeric. 7F13001B, the smallest id in the class, sits in the middle
+   * of the list.
+   */
+  public static final int STRING_7F13001B;
+  public static final int STRING_7F1300D9;
+  public static final int STRING_7F1301B5;
+  public static final int STRING_7F13001C;
+  public static final int STRING_7F1300DA;
+  public static final int STRING_7F1301B6;
+  public static final int STRING_7F13001D;
+  public static final int STRING_7F1300DE;
+  public static final int STRING_7F1301B7;
+  public static final int STRING_7F13001E;
+  public static final int STRING_7F1300E2;
+  public static final int STRING_7F1301B9;
+  public static final int STRING_7F13001F;
+  public static final int STRING_7F1300E3;
+  public static final int STRING_7F1301C1;
+  public static final int STRING_7F130020;
+  public static final int STRING_7F1300E4;
+  public static final int STRING_7F1301C6;
+  public static final int STRING_7F130021;
+  public static final int STRING_7F1300E7;
+  public static final int STRING_7F1301CC;
+  public static final int STRING_7F130022;
+  public static final int STRING_7F1300EA;
+  public static final int STRING_7F1301CE;
+  public static final int STRING_7F130023;
+  public static final int STRING_7F1300EB;
+  public static final int STRING_7F1301CF;
+  public static final int STRING_7F130026;
+  public static final int STRING_7F1300EC;
+  public static final int STRING_7F1301D0;
+  public static final int STRING_7F130027;
+  public static final int STRING_7F1300F8;
+  public static final int STRING_7F1301D1;
+  public static final int STRING_7F130029;
+  public static final int STRING_7F1300F9;
+  public static final int STRING_7F1301D2;
+  public static final int STRING_7F13002A;
+  public static final int STRING_7F1300FA;
+  public static final int STRING_7F1301D4;
+  public static final int STRING_7F13002E;
+  public static final int STRING_7F1300FB;
+  public static final int STRING_7F1301D5;
+  public static final int STRING_7F130032;
+  public static final int STRING_7F1300FF;
+  public static final int STRING_7F1301D6;
+  public static final int STRING_7F130035;
+  public static final int STRING_7F130102;
+  public static final int STRING_7F1301D7;
+  public static final int STRING_7F130036;
+  public static final int STRING_7F13010F;
+  public static final int STRING_7F1301DD;
+  public static final int STRING_7F130038;
+  public static final int STRING_7F130111;
+  public static final int STRING_7F1301DE;
+  public static final int STRING_7F130039;
+  public static final int STRING_7F130112;
+  public static final int STRING_7F1301DF;
+  public static final int STRING_7F13003A;
+  public static final int STRING_7F13012B;
+  public static final int STRING_7F1301E0;
+  public static final int STRING_7F13003D;
+  public static final int STRING_7F13016B;
+  public static final int STRING_7F1301E1;
+  public static final int STRING_7F13003E;
+  public static final int STRING_7F13016F;
+  public static final int STRING_7F1301E2;
+  public static final int STRING_7F130040;
+  public static final int STRING_7F130171;
+  public static final int STRING_7F1301E3;
+  public static final int STRING_7F130048;
+  public static final int STRING_7F130173;
+  public static final int STRING_7F1301E4;
+  public static final int STRING_7F13004A;
+  public static final int STRING_7F130174;
+  public static final int STRING_7F1301E5;
+  public static final int STRING_7F13004B;
+  public static final int STRING_7F130175;
+  public static final int STRING_7F1301E7;
+
+  static {
+    // Worked check: 0x7F130000 = 2131951616 and 0x4D = 77, so 2131951616 + 77 = 2131951693. Any
+    // new field must satisfy the same sum.
+    STRING_7F13004D = 2131951693;
+
+    STRING_7F130176 = 2131951990;
+
+    // 0x01E8 is 488, so 2131951616 + 488 = 2131952104.
+    STRING_7F1301E8 = 2131952104;
+
+    STRING_7F130052 = 2131951698;
+
+    STRING_7F130177 = 2131951991;
+
+    STRING_7F1301E9 = 2131952105;
+
+    STRING_7F130053 = 2131951699;
+
+    STRING_7F130178 = 2131951992;
+
+    STRING_7F1301EB = 2131952107;
+
+    STRING_7F130058 = 2131951704;
+
+    STRING_7F130179 = 2131951993;
+
+    STRING_7F1301EF = 2131952111;
+
+    STRING_7F13006C = 2131951724;
+
+    STRING_7F13017A = 2131951994;
+
+    STRING_7F1301F0 = 2131952112;
+
+    STRING_7F13006D = 2131951725;
+
+    STRING_7F130184 = 2131952004;
+
+    STRING_7F1301F2 = 2131952114;
+
+    STRING_7F13006E = 2131951726;
+
+    STRING_7F130187 = 2131952007;
+
+    STRING_7F1301F3 = 2131952115;
+
+    STRING_7F13006F = 2131951727;
+
+    STRING_7F13018C = 2131952012;
+
+    STRING_7F1301F4 = 2131952116;
+
+    STRING_7F130070 = 2131951728;
+
+    STRING_7F13018D = 2131952013;
+
+    STRING_7F1301F5 = 2131952117;
+
+    STRING_7F130071 = 2131951729;
+
+    STRING_7F13018E = 2131952014;
+
+    STRING_7F1301F6 = 2131952118;
+
+    STRING_7F130073 = 2131951731;
+
+    STRING_7F13018F = 2131952015;
+
+    STRING_7F1301F8 = 2131952120;
+
+    STRING_7F130077 = 2131951735;
+
+    STRING_7F130190 = 2131952016;
+
+    STRING_7F1301F9 = 2131952121;
+
+    STRING_7F13007B = 2131951739;
+
+    STRING_7F130191 = 2131952017;
+
+    STRING_7F1301FB = 2131952123;
+
+    STRING_7F13007E = 2131951742;
+
+    STRING_7F130192 = 2131952018;
+
+    STRING_7F1301FC = 2131952124;
+
+    STRING_7F130081 = 2131951745;
+
+    STRING_7F130193 = 2131952019;
+
+    STRING_7F1301FD = 2131952125;
+
+    STRING_7F130088 = 2131951752;
+
+    STRING_7F13019A = 2131952026;
+
+    STRING_7F1301FE = 2131952126;
+
+    STRING_7F130089 = 2131951753;
+
+    STRING_7F13019B = 2131952027;
+
+    STRING_7F1301FF = 2131952127;
+
+    STRING_7F130095 = 2131951765;
+
+    STRING_7F13019E = 2131952030;
+
+    // 0x0200 is 512, the largest offset here, so 2131951616 + 512 = 2131952128. That is still
+    // below Integer.MAX_VALUE (2147483647).
+    STRING_7F130200 = 2131952128;
+
+    // 0x00CE is 206, so 2131951616 + 206 = 2131951822.
+    STRING_7F1300CE = 2131951822;
+
+    STRING_7F1301A2 = 2131952034;
+
+    STRING_7F1300D0 = 2131951824;
+
+    STRING_7F1301A3 = 2131952035;
+
+    STRING_7F1300D1 = 2131951825;
+
+    STRING_7F1301A5 = 2131952037;
+
+    STRING_7F1300D2 = 2131951826;
+
+    STRING_7F1301A6 = 2131952038;
+
+    STRING_7F1300D3 = 2131951827;
+
+    STRING_7F1301AD = 2131952045;
+
+    STRING_7F1300D4 = 2131951828;
+
+    STRING_7F1301B0 = 2131952048;
+
+    STRING_7F1300D5 = 2131951829;
+
+    STRING_7F1301B1 = 2131952049;
+
+    STRING_7F1300D8 = 2131951832;
+
+    STRING_7F1301B3 = 2131952051;
+
+    // 0x001B is 27, so 2131951616 + 27 = 2131951643. This is the smallest value assigned here.
+    STRING_7F13001B = 2131951643;
+
+    STRING_7F1300D9 = 2131951833;
+
+    STRING_7F1301B5 = 2131952053;
+
+    STRING_7F13001C = 2131951644;
+
+    STRING_7F1300DA = 2131951834;
+
+    STRING_7F1301B6 = 2131952054;
+
+    STRING_7F13001D = 2131951645;
+
+    STRING_7F1300DE = 2131951838;
+
+    STRING_7F1301B7 = 2131952055;
+
+    STRING_7F13001E = 2131951646;
+
+    STRING_7F1300E2 = 2131951842;
+
+    STRING_7F1301B9 = 2131952057;
+
+    STRING_7F13001F = 2131951647;
+
+    STRING_7F1300E3 = 2131951843;
+
+    STRING_7F1301C1 = 2131952065;
+
+    STRING_7F130020 = 2131951648;
+
+    STRING_7F1300E4 = 2131951844;
+
+    STRING_7F1301C6 = 2131952070;
+
+    STRING_7F130021 = 2131951649;
+
+    STRING_7F1300E7 = 2131951847;
+
+    STRING_7F1301CC = 2131952076;
+
+    STRING_7F130022 = 2131951650;
+
+    STRING_7F1300EA = 2131951850;
+
+    STRING_7F1301CE = 2131952078;
+
+    STRING_7F130023 = 2131951651;
+
+    STRING_7F1300EB = 2131951851;
+
+    STRING_7F1301CF = 2131952079;
+
+    STRING_7F130026 = 2131951654;
+
+    STRING_7F1300EC = 2131951852;
+
+    STRING_7F1301D0 = 2131952080;
+
+    STRING_7F130027 = 2131951655;
+
+    STRING_7F1300F8 = 2131951864;
+
+    STRING_7F1301D1 = 2131952081;
+
+    STRING_7F130029 = 2131951657;
+
+    STRING_7F1300F9 = 2131951865;
+
+    STRING_7F1301D2 = 2131952082;
+
+    STRING_7F13002A = 2131951658;
+
+    STRING_7F1300FA = 2131951866;
+
+    STRING_7F1301D4 = 2131952084;
+
+    STRING_7F13002E = 2131951662;
+
+    STRING_7F1300FB = 2131951867;
+
+    STRING_7F1301D5 = 2131952085;
+
+    STRING_7F130032 = 2131951666;
+
+    STRING_7F1300FF = 2131951871;
+
+    STRING_7F1301D6 = 2131952086;
+
+    STRING_7F130035 = 2131951669;
+
+    STRING_7F130102 = 2131951874;
+
+    STRING_7F1301D7 = 2131952087;
+
+    STRING_7F130036 = 2131951670;
+
+    STRING_7F13010F = 2131951887;
+
+    STRING_7F1301DD = 2131952093;
+
+    STRING_7F130038 = 2131951672;
+
+    STRING_7F130111 = 2131951889;
+
+    STRING_7F1301DE = 2131952094;
+
+    STRING_7F130039 = 2131951673;
+
+    STRING_7F130112 = 2131951890;
+
+    STRING_7F1301DF = 2131952095;
+
+    STRING_7F13003A = 2131951674;
+
+    STRING_7F13012B = 2131951915;
+
+    STRING_7F1301E0 = 2131952096;
+
+    STRING_7F13003D = 2131951677;
+
+    STRING_7F13016B = 2131951979;
+
+    STRING_7F1301E1 = 2131952097;
+
+    STRING_7F13003E = 2131951678;
+
+    STRING_7F13016F = 2131951983;
+
+    STRING_7F1301E2 = 2131952098;
+
+    STRING_7F130040 = 2131951680;
+
+    STRING_7F130171 = 2131951985;
+
+    STRING_7F1301E3 = 2131952099;
+
+    STRING_7F130048 = 2131951688;
+
+    STRING_7F130173 = 2131951987;
+
+    STRING_7F1301E4 = 2131952100;
+
+    STRING_7F13004A = 2131951690;
+
+    STRING_7F130174 = 2131951988;
+
+    STRING_7F1301E5 = 2131952101;
+
+    STRING_7F13004B = 2131951691;
+
+    STRING_7F130175 = 2131951989;
+
+    // 0x01E7 is 487, so 2131951616 + 487 = 2131952103. No assignment reads another field, so the
+    // block can be reordered freely.
+    STRING_7F1301E7 = 2131952103;
+  }
+}

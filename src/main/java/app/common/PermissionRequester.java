@@ -1,0 +1,264 @@
+package app.common;
+
+import android.os.Build;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+
+import permissions.PermissionDeniedFragment;
+import permissions.PermissionRequestFragment;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Requests only the permissions not yet granted, after an explanation dialog, and reports whether
+ * all are granted.
+ */
+public final class PermissionRequester {
+   /**
+    * Declared before CAMERA_PERMISSIONS, whose static initializer calls into it.
+    */
+   public static final PermissionRequester.Companion AV_PERMISSION_HOLDER = new PermissionRequester.Companion((DefaultConstructorMarker)null);
+   private static final List AV_PERMISSIONS = CollectionsKt.k(new String[]{"android.permission.RECORD_AUDIO", "android.permission.CAMERA"});
+   private static final List AUDIO_PERMISSIONS = CollectionsKt.d("android.permission.RECORD_AUDIO");
+   /**
+    * Follows the SDK level: on API 33 and up this is images, video and camera.
+    */
+   private static final List CAMERA_PERMISSIONS = CollectionsKt.P((Collection)AV_PERMISSION_HOLDER.getStoragePermissions(), "android.permission.CAMERA");
+   private AppCompatActivity activity;
+   private Function1<? super Boolean, Unit> callback;
+   private ActivityResultLauncher<String[]> launcher;
+   private List<String> permissions;
+
+   public PermissionRequester(AppCompatActivity activity, List<String> permissions) {
+      this.activity = activity;
+      this.permissions = permissions;
+      // registerForActivityResult must run before the activity is started, so build this during
+      // activity creation.
+      ActivityResultLauncher<String[]> resultLauncher = activity.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> PermissionRequester.launcher$lambda$1(this, activity, result));
+      this.launcher = resultLauncher;
+   }
+
+   public static final List getAudioPermissions() {
+      return AUDIO_PERMISSIONS;
+   }
+
+   public static final List getAvPermissions() {
+      return AV_PERMISSIONS;
+   }
+
+   public static final List getCameraPermissions() {
+      return CAMERA_PERMISSIONS;
+   }
+
+   public static final ActivityResultLauncher getLauncher(PermissionRequester requester) {
+      return requester.launcher;
+   }
+
+   public static final List getPermissions(PermissionRequester requester) {
+      return requester.permissions;
+   }
+
+   private static final void launcher$lambda$1(PermissionRequester requester, AppCompatActivity activity, Map result) {
+      LinkedHashMap denied = new LinkedHashMap();
+      Iterator resultEntries = result.entrySet().iterator();
+
+      while(resultEntries.hasNext()) {
+         Map.Entry entry = (Map.Entry)resultEntries.next();
+         if (!((Boolean)entry.getValue()).booleanValue()) {
+            denied.put(entry.getKey(), entry.getValue());
+         }
+      }
+
+      ArrayList deniedPermissions = new ArrayList(denied.size());
+      Iterator deniedEntries = denied.entrySet().iterator();
+
+      while(deniedEntries.hasNext()) {
+         deniedPermissions.add(((Map.Entry)deniedEntries.next()).getKey());
+      }
+
+      // Groups denied permissions by whether a rationale may still be shown.
+      LinkedHashMap byRationale = new LinkedHashMap();
+      Iterator deniedIterator = ((Iterable)deniedPermissions).iterator();
+
+      while(deniedIterator.hasNext()) {
+         Object permission = deniedIterator.next();
+         // False after a denial is treated as denied for good. Those permissions go to the
+         // settings dialog.
+         Boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, (String)permission);
+         Object group = byRationale.get(showRationale);
+         Object targetGroup = group;
+         if (group == null) {
+            targetGroup = new ArrayList();
+            byRationale.put(showRationale, targetGroup);
+         }
+
+         ((List)targetGroup).add(permission);
+      }
+
+      List rationaleGroup = (List)byRationale.get(Boolean.TRUE);
+      List permanentlyDenied = (List)byRationale.get(Boolean.FALSE);
+      if (permanentlyDenied != null) {
+         PermissionDeniedFragment deniedDialog = new PermissionDeniedFragment();
+         deniedDialog.setPermissions(permanentlyDenied);
+         ActivityExtensionsKt.showDialog(activity, (DialogFragment)deniedDialog, "ForwardToSettingDialog");
+      }
+
+      // callback is set by request before the launcher can fire.
+      Function1 resultCallback = requester.callback;
+      // Grant status is rechecked against the requested list instead of taken from result. After
+      // request this list is only the missing subset; an empty list counts as granted.
+      Iterable requested = (Iterable)requester.permissions;
+      boolean isCollection = requested instanceof Collection;
+      boolean granted = true;
+      boolean allGranted;
+      if (isCollection && ((Collection)requested).isEmpty()) {
+         allGranted = true;
+      } else {
+         Iterator requestedIterator = requested.iterator();
+
+         while(true) {
+            allGranted = granted;
+            if (!requestedIterator.hasNext()) {
+               break;
+            }
+
+            // 0 is PERMISSION_GRANTED; one ungranted permission ends the scan with false.
+            if (ContextCompat.checkSelfPermission(requester.activity, (String)requestedIterator.next()) != 0) {
+               allGranted = false;
+               break;
+            }
+         }
+      }
+
+      resultCallback.invoke(allGranted);
+   }
+
+   private final void showExplainDialog(List<String> permissions, final Function0<Unit> action) {
+      PermissionRequestFragment explainDialog = new PermissionRequestFragment();
+      explainDialog.setPermissions(CollectionsKt.Y((Iterable)permissions));
+      explainDialog.setDismissCallback((Function0)(new ExplainCallback(action)));
+      ActivityExtensionsKt.showDialog(this.activity, (DialogFragment)explainDialog, "explainDialog");
+   }
+
+   /**
+    * -1 is PERMISSION_DENIED. The permissions field is overwritten with the missing subset, so
+    * later requests only consider those. If none is missing, the callback gets true at once, with
+    * no dialog.
+    */
+   public final void request(final Function1<? super Boolean, Unit> callback) {
+      this.callback = callback;
+      Iterable requested = (Iterable)this.permissions;
+      ArrayList missing = new ArrayList();
+      Iterator iterator = requested.iterator();
+
+      while(iterator.hasNext()) {
+         Object permission = iterator.next();
+         String name = (String)permission;
+         if (ContextCompat.checkSelfPermission(this.activity, name) == -1) {
+            missing.add(permission);
+         }
+      }
+
+      this.permissions = (List)missing;
+      if (((Collection)missing).isEmpty()) {
+         callback.invoke(true);
+      } else {
+         final class LaunchAction extends Lambda implements Function0 {
+            LaunchAction() {
+               super(0);
+            }
+
+            public final void launch() {
+               // Reads the narrowed list when the explanation dialog's dismiss callback fires.
+               PermissionRequester.getLauncher(PermissionRequester.this).launch((Object)((Collection)PermissionRequester.getPermissions(PermissionRequester.this)).toArray(new String[0]));
+            }
+
+            @Override
+            public Object invoke() {
+               this.launch();
+               return Unit.INSTANCE;
+            }
+         }
+
+         this.showExplainDialog(this.permissions, (Function0)(new LaunchAction()));
+      }
+
+   }
+
+   public static final class Companion {
+      private Companion() {
+      }
+
+      public Companion(DefaultConstructorMarker marker) {
+         this();
+      }
+
+      public final PermissionRequester createAudioRequester(AppCompatActivity activity) {
+         return new PermissionRequester(activity, PermissionRequester.getAudioPermissions());
+      }
+
+      public final PermissionRequester createAvRequester(AppCompatActivity activity) {
+         return new PermissionRequester(activity, PermissionRequester.getAvPermissions());
+      }
+
+      public final PermissionRequester createCameraRequester(AppCompatActivity activity) {
+         return new PermissionRequester(activity, PermissionRequester.getCameraPermissions());
+      }
+
+      public final PermissionRequester createNotificationRequester(AppCompatActivity activity) {
+         return new PermissionRequester(activity, this.getNotificationPermissions());
+      }
+
+      public final PermissionRequester createStorageRequester(AppCompatActivity activity) {
+         return new PermissionRequester(activity, this.getStoragePermissions());
+      }
+
+      /**
+       * POST_NOTIFICATIONS is a runtime permission only from API 33.
+       */
+      private final List<String> getNotificationPermissions() {
+         List permissions;
+         if (Build.VERSION.SDK_INT >= 33) {
+            permissions = CollectionsKt.d("android.permission.POST_NOTIFICATIONS");
+         } else {
+            permissions = CollectionsKt.h();
+         }
+
+         return permissions;
+      }
+
+      /**
+       * API 33 split storage reads into media permissions. API 29 to 32 request read only; older
+       * levels request write as well.
+       */
+      private final List<String> getStoragePermissions() {
+         List permissions;
+         if (Build.VERSION.SDK_INT >= 33) {
+            permissions = CollectionsKt.m(new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"});
+         } else if (Build.VERSION.SDK_INT >= 29) {
+            permissions = CollectionsKt.m(new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+         } else {
+            permissions = CollectionsKt.m(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
+         }
+
+         return permissions;
+      }
+   }
+}

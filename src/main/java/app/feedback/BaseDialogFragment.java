@@ -1,0 +1,70 @@
+package app.feedback;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.fragment.app.DialogFragment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import internal.Intrinsics;
+
+/**
+ * Subclasses must call setLayoutResId before the dialog or view is created. A null layout fails
+ * the checkNotNull calls.
+ */
+public class BaseDialogFragment extends DialogFragment {
+    private Integer layoutResId;
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        Intrinsics.checkNotNullExpressionValue(dialog, "super.onCreateDialog(savedInstanceState)");
+        // Runs before requestWindowFeature and setContentView, so subclasses configure the window
+        // before content is added.
+        setupDialog(dialog);
+        dialog.requestWindowFeature(1);
+        Integer num = this.layoutResId;
+        Intrinsics.checkNotNull(num);
+        dialog.setContentView(num.intValue());
+        Window window = dialog.getWindow();
+        if (window != null) {
+            // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
+            window.setLayout(-1, -2);
+        }
+        return dialog;
+    }
+
+    public void clearViewCache() {
+        this.viewCache.clear();
+    }
+
+    public void setupDialog(Dialog dialog) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+    }
+
+    public final void setLayoutResId(Integer resId) {
+        this.layoutResId = resId;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        Integer num = this.layoutResId;
+        // Throws if setLayoutResId was never called.
+        Intrinsics.checkNotNull(num);
+        return inflater.inflate(num.intValue(), container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+}

@@ -1,0 +1,141 @@
+package app.http
+
+import android.content.Intent
+import android.net.Uri
+import app.api.ChattingServerApi
+import app.chatting.R
+import app.common.showDialog
+import common.install.Common
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
+import kr.pelvara.common.http.ErrorDto
+import kr.pelvara.common.utils.openPayment
+import kr.pelvara.common.utils.showToast
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import java.util.concurrent.TimeUnit
+
+object RetrofitManager {
+    val gson = Gson()
+    private lateinit var apiAdapter: Retrofit
+
+    init {
+        initApiAdapter()
+    }
+
+    @Synchronized
+    fun getChattingServerApi(): ChattingServerApi {
+        return apiAdapter.create(ChattingServerApi::class.java)
+    }
+
+
+
+    private fun initApiAdapter() {
+        // Application interceptors run in the order added, so ErrorHandlerInterceptor wraps the
+        // other two and ErrorInterceptor sees the raw response first.
+        val clientBuilder = OkHttpClient.Builder()
+            .connectTimeout(30 * 1000, TimeUnit.MILLISECONDS)
+            .readTimeout(15 * 1000, TimeUnit.MILLISECONDS)
+            .writeTimeout(30 * 1000, TimeUnit.MILLISECONDS)
+            .addInterceptor(ErrorHandlerInterceptor())
+            .addInterceptor(RequestInterceptor())
+            .addInterceptor(ErrorInterceptor())
+        if (Common.isDebug) {
+            val loggingInterceptor = HttpLoggingInterceptor()
+            loggingInterceptor.apply { level = HttpLoggingInterceptor.Level.BODY }
+            // Added last, the logger is innermost and logs the request as changed by
+            // RequestInterceptor.
+            clientBuilder.addInterceptor(loggingInterceptor)
+        }
+        // 'T' is literal, SSS gives milliseconds and Z a numeric offset such as +0900;
+        // serializeNulls writes null fields instead of dropping them.
+        val localGson = GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").serializeNulls().create()
+        apiAdapter = Retrofit.Builder()
+            .baseUrl("https://api.backend.example/")
+            .addConverterFactory(GsonConverterFactory.create(localGson))
+            .client(clientBuilder.build())
+            .build()
+    }
+
+    // Reacts to failed responses on the main thread with a dialog, the payment screen or a toast.
+    class ErrorInterceptor : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val response = chain.proceed(chain.request())
+            // Only non-2xx codes are handled; any code not listed below passes through with no UI
+            // reaction.
+            if (!response.isSuccessful) {
+                when (response.code) {
+                    401 -> {
+                        // peekBody copies up to 4096 bytes without consuming the body, so the
+                        // caller can still read it; it must be read here, before the hop to Main.
+                        val body = response.peekBody(4096).string()
+                        // The UI work is posted to Main and not awaited, so the response returns
+                        // at once.
+                        CoroutineScope(Dispatchers.Main).launch {
+                            supervisorScope {
+                                val error = gson.fromJson(body, ErrorDto::class.java)
+                                Common.currentActivity.showDialog(
+                                        message = error.message ?: Common.application.getString(R.string.banned_user_description),
+                                        onConfirm = { Common.currentActivity?.finishAffinity() })
+                            }
+                        }
+                    }
+                    400, 403, 404, 405 -> {
+                        val body = response.peekBody(4096).string()
+                        CoroutineScope(Dispatchers.Main).launch {
+                            supervisorScope {
+                                // A body that isn't valid ErrorDto JSON falls back to the generic
+                                // server error text.
+                                val error = try {
+                                    gson.fromJson(body, ErrorDto::class.java)
+                                } catch (e: Exception) {
+                                    ErrorDto(Common.application.getString(R.string.server_error))
+                                }
+                                Common.currentActivity.showDialog(
+                                        message = error.message ?: Common.application.getString(R.string.server_error))
+                            }
+                        }
+                    }
+                    500, 502, 503, 504 -> CoroutineScope(Dispatchers.Main).launch {
+                        supervisorScope {
+                            Common.currentActivity.showDialog(
+                                    message = Common.application.getString(R.string.server_error))
+                        }
+                    }
+                    402 -> CoroutineScope(Dispatchers.Main).launch {
+                        supervisorScope {
+                            // With no current activity, a toast replaces the payment screen.
+                            Common.currentActivity?.openPayment() ?: Common.application.showToast(R.string.upgrade_required)
+                        }
+                    }
+                    426 -> CoroutineScope(Dispatchers.Main).launch {
+                        supervisorScope {
+                            Common.currentActivity.showDialog(
+                                    Common.application.getString(R.string.update_title),
+                                    Common.application.getString(R.string.update_message),
+                                    Common.application.getString(R.string.update_button),
+                                    onConfirm = {
+                                        val context = Common.currentActivity
+                                        if (context != null) {
+                                            val intent = Intent(Intent.ACTION_VIEW)
+                                            intent.data = Uri.parse("market://details?id=${Common.currentActivity?.packageName}")
+                                            context.startActivity(intent)
+                                        }
+                                    })
+                        }
+                    }
+                }
+            }
+            // Every response is returned unchanged, so callers still receive error codes.
+            return response
+        }
+    }
+}

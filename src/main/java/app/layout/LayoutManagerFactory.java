@@ -1,0 +1,45 @@
+package app.layout;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import recyclerlayout.LayoutFactory;
+import recyclerlayout.ViewTypes;
+
+import internal.DefaultConstructorMarker;
+import internal.Intrinsics;
+
+public final class LayoutManagerFactory implements LayoutFactory {
+    private final boolean vertical;
+    private final boolean reverseLayout;
+
+    public LayoutManagerFactory(boolean vertical, boolean reverseLayout) {
+        this.vertical = vertical;
+        this.reverseLayout = reverseLayout;
+    }
+
+    // Fills in the default value of every argument whose bit is set in the mask
+    public LayoutManagerFactory(boolean vertical, boolean reverseLayout, int i, DefaultConstructorMarker defaultConstructorMarker) {
+        // Bit 1 defaults vertical to true and bit 2 defaults reverseLayout to false, so mask 3
+        // gives a plain top-to-bottom list.
+        this((i & 1) != 0 ? true : vertical, (i & 2) != 0 ? false : reverseLayout);
+    }
+
+    @Override // recyclerlayout.LayoutFactory
+    public RecyclerView.LayoutManager createLayoutManager(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        // LinearLayoutManager takes 1 for VERTICAL and 0 for HORIZONTAL.
+        int i = 1;
+        if (!this.vertical) {
+            i = 0;
+        }
+        return new LinearLayoutManager(context, i, this.reverseLayout);
+    }
+
+    @Override // recyclerlayout.LayoutFactory
+    public int getViewType() {
+        return ViewTypes.LINEAR;
+    }
+}

@@ -1,0 +1,168 @@
+package app.stomp
+
+import android.content.Intent
+import android.net.Uri
+import android.util.Log
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.google.gson.Gson
+import common.Common
+import common.install.CurrentUser
+import extensions.showDialog
+import extensions.toJson
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kr.pelvara.common.fcm.FcmType
+import kr.pelvara.common.stomp.Event
+import kr.pelvara.common.stomp.ReceiptResult
+import kr.pelvara.common.utils.openPayment
+import kr.pelvara.common.utils.showToast
+import okhttp3.OkHttpClient
+import app.chatting.StringIds
+
+object StompManager {
+    private val stompClient = StompClient(OkHttpClient(), 1500).apply {
+        url = "wss://api.service.example/ws/websocket"
+    }
+
+    private var connected = false
+
+    private var subscription: Job? = null
+
+    private val gson = Gson()
+    private fun subscribe() {
+        // Without a connection nothing is subscribed here; the next OPENED event subscribes.
+        if (!connected) return
+        // send() calls this on every call, so this guard keeps a single collector and stops each
+        // message being handled twice.
+        if (subscription?.isActive == true) return
+        Log.d("STOMP TEST", "subscribe")
+        subscription = stompClient.subscribe("/queue/users/${CurrentUser.id}-${Common.string(StringIds.queue_suffix)}")
+            .onEach {
+                Log.d("STOMP", it.body!!)
+                val json = gson.fromJson(it.body!!, MutableMap::class.java)
+                // Unknown or missing message types are announced through a local broadcast
+                val type = try {
+                    // A missing "type" fails the String cast and an unknown name makes valueOf
+                    // throw, so one catch covers both cases.
+                    FcmType.valueOf(json["type"] as String)
+                } catch (e: Exception) {
+                    LocalBroadcastManager.getInstance(Common.application)
+                        .sendBroadcast(Intent("UNKNOWN"))
+                    null
+                }
+                if (type != null) {
+                    // The parsed map is turned back into JSON text because handle takes a string.
+                    type.handle(Common.application, Gson().toJson(json))
+                }
+            }.launchIn(CoroutineScope(Dispatchers.IO))
+    }
+    private var init: Job? = null
+
+    fun init() {
+        if (Common.isDebug) {
+            Log.d("StompManager", "init()")
+        }
+        init = stompClient.observeEvents().onEach {
+            when (it.type) {
+                Event.Type.OPENED -> {
+                    connected = true
+                    Log.d("STOMP TEST", "open")
+                    subscribe()
+                }
+                Event.Type.CLOSED -> {
+                    connected = false
+                    Log.d("STOMP TEST", "close")
+                    // Cancelling makes isActive false, so the subscribe() on the next OPENED event
+                    // starts a new collector.
+                    subscription?.cancel()
+                }
+                Event.Type.ERROR -> {
+                    connected = false
+                    Log.d("STOMP", "error ${it.exception?.message}")
+                    subscription?.cancel()
+                }
+                else -> {}
+            }
+        }.launchIn(CoroutineScope(Dispatchers.IO))
+    }
+
+    fun dispose() {
+        init?.cancel()
+        subscription?.cancel()
+    }
+
+    fun isReady(): Boolean {
+        run {
+            if (!Common.isDebug) return@run
+            if (connected && subscription?.isActive != false) return@run
+            if (!connected) {
+                Log.d("STOMP", "연결 끊어진 상태")
+            }
+            if (subscription?.isActive != true) {
+                Log.d("STOMP", "구독 끊어진 상태")
+            }
+        }
+        // True only when connected and a subscription exists and is active; a null subscription
+        // gives false.
+        return connected && subscription?.isActive == true
+    }
+
+    fun send(topic: String, payload: Any, onComplete: (() -> Unit)? = null, onError: (() -> Unit)? = null) {
+        subscribe()
+        // The flag is true only when a callback exists to act on the result. Results are collected
+        // on Main because the handlers show dialogs.
+        stompClient.send("/ranchat/$topic", payload.toJson(), onComplete != null || onError != null)
+            .onEach { frame ->
+                val data = gson.fromJson(frame.body, ReceiptResult::class.java)
+                if (data.isSuccess) {
+                    onComplete?.invoke()
+                } else if (data.hasMessage()) {
+                    when (data.status.toInt()) {
+                        426 -> {
+                            Common.currentActivity.showDialog(
+                                Common.application.getString(StringIds.update_required_title),
+                                Common.application.getString(StringIds.update_required_message),
+                                Common.application.getString(StringIds.update),
+                                onPositive = {
+                                    Common.currentActivity?.run {
+                                        val intent = Intent(Intent.ACTION_VIEW)
+                                        intent.data = Uri.parse(
+                                            "market://details?id=${Common.currentActivity?.packageName}"
+                                        )
+                                        startActivity(intent)
+                                    }
+                                }
+                            )
+                        }
+                        500, 502, 503, 504 -> {
+                            Common.currentActivity.showDialog(message = Common.application.getString(StringIds.server_error))
+                        }
+                        400, 403, 404, 405 -> {
+                            Common.currentActivity.showDialog(message = data.message ?: Common.application.getString(StringIds.server_error))
+                        }
+                        401 -> {
+                            // On dismiss, finishAffinity closes every activity in the task.
+                            Common.currentActivity.showDialog(message = data.message ?: Common.application.getString(StringIds.banned_user_description),
+                                onDismiss = {
+                                    Common.currentActivity?.finishAffinity()
+                                })
+                        }
+                        402 -> {
+                            // With no current activity, a toast is shown instead of the payment
+                            // screen.
+                            Common.currentActivity?.let {
+                                it.openPayment()
+                            } ?: run { Common.application.showToast(StringIds.payment_required) }
+                        }
+                    }
+                    // This runs after any status handling, including statuses not listed above. A
+                    // failed result without a message triggers neither callback.
+                    onError?.invoke()
+                }
+            }.catch { onError?.invoke() }.launchIn(CoroutineScope(Dispatchers.Main))
+    }
+}

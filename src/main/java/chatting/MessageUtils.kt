@@ -1,0 +1,380 @@
+package chatting
+
+import android.content.Context
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import app.chatting.StringIds
+import app.common.Preferences
+import app.common.makeFileName
+import app.common.orDefault
+import app.common.provideRepository
+import app.common.showAlertDialog
+import app.stomp.StompManager
+import common.install.CurrentUser
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kr.pelvara.common.chatting.Message
+import kr.pelvara.common.chatting.http.ChatForm
+import kr.pelvara.common.chatting.http.FaceTalkForm
+import kr.pelvara.common.chatting.http.ReadMessageForm
+import kr.pelvara.common.chatting.http.TypingForm
+import kr.pelvara.common.chatting.http.VoiceTalkForm
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import java.util.Date
+
+/**
+ * Message state and callbacks are always set before each send function returns or finishes, so
+ * callers can redraw from `progress` and `error` alone.
+ */
+object MessageUtils {
+    /**
+     * Checks for the partner's token, not the user's own session. It shows a dialog on `context`
+     * and returns false when that token is null or empty.
+     */
+    private fun ensureLoggedIn(context: Context): Boolean {
+        if (CurrentUser.getOtherToken().isNullOrEmpty()) {
+            val b = AlertDialog.Builder(context)
+            b.setTitle(context.getString(StringIds.partnerMissingTitle))
+            b.setMessage(context.getString(StringIds.partnerMissingMessage))
+            b.setPositiveButton(context.getString(StringIds.confirm), null)
+            b.show()
+            return false
+        }
+        return true
+    }
+
+    fun sendTypingStatus(message: String) {
+        // Skipped silently when the partner token is null, with no dialog. An empty token still
+        // gets sent.
+        if (CurrentUser.getOtherToken() != null) {
+            val typingStatus = TypingForm(
+                CurrentUser.getOtherUserId(),
+                CurrentUser.getOtherToken(),
+                CurrentUser.getOtherClientType(),
+                CurrentUser.getOtherRoomId(),
+                message
+            )
+            StompManager.send("typing", typingStatus)
+        }
+    }
+
+    /**
+     * Sent without any partner-token check.
+     */
+    fun sendReadMessage() {
+        val readMessage = ReadMessageForm(CurrentUser.getOtherUserId(), CurrentUser.getOtherRoomId())
+        StompManager.send("read_message", readMessage)
+    }
+
+    suspend fun sendAudioMessage(
+        context: Context,
+        message: Message,
+        onSuccess: () -> Unit,
+        onFailure: () -> Unit
+    ) {
+        if (!ensureLoggedIn(context)) {
+            message.progress = false
+            message.error = true
+            onFailure()
+            return
+        }
+        // Callers must attach a media entity; a null one throws here.
+        val mediaEntity = message.mediaEntity!!
+        val file = mediaEntity.file
+        val fileRequestBody = file.asRequestBody("multipart/form-data".toMediaType())
+        val res = provideRepository().sendAudioMessage(
+            userId = CurrentUser.getOtherUserId(),
+            token = CurrentUser.getOtherToken().toRequestBody("text/plain".toMediaType()),
+            MultipartBody.Part.createFormData("audio", file.makeFileName(), fileRequestBody),
+            clientType = CurrentUser.getOtherClientType().toRequestBody("text/plain".toMediaType()),
+            roomId = CurrentUser.getOtherRoomId()
+        )
+        // A null body, which Retrofit returns for non-2xx responses, counts as failure. An
+        // exception from the call propagates, and then neither callback runs.
+        if (res.body() != null) {
+            message.progress = false
+            message.error = false
+            message.sentAt = Date()
+            onSuccess()
+        } else {
+            message.progress = false
+            message.error = true
+            onFailure()
+        }
+    }
+
+    suspend fun sendFaceTalkMessage(
+        context: Context,
+        message: Message,
+        onSuccess: () -> Unit,
+        onFailure: () -> Unit
+    ) {
+        if (!ensureLoggedIn(context)) {
+            message.progress = false
+            message.error = true
+            onFailure()
+            return
+        }
+        val form = FaceTalkForm(
+            userId = CurrentUser.getOtherUserId(),
+            token = CurrentUser.getOtherToken(),
+            roomName = message.twilioRoomName!!,
+            clientType = CurrentUser.getOtherClientType(),
+            roomId = CurrentUser.getOtherRoomId()
+        )
+        // Awaited here, unlike voice talk, which launches its request and returns at once.
+        val res = provideRepository().sendFaceTalkMessage(form)
+        if (res.body() != null) {
+            message.progress = false
+            message.error = false
+            message.sentAt = Date()
+            onSuccess()
+        } else {
+            message.progress = false
+            message.error = true
+            onFailure()
+        }
+    }
+
+    suspend fun sendImageMessage(
+        context: Context,
+        message: Message,
+        isTimeout: Boolean = false,
+        onComplete: () -> Unit
+    ) {
+        val mediaEntity = message.mediaEntity!!
+        // Compression runs off the main thread, and only once per entity.
+        if (!mediaEntity.isCompressed) withContext(Dispatchers.IO) {
+            mediaEntity.compressImage()
+        }
+        // The file check comes before the login check. A missing file therefore shows the file
+        // dialog even when there is no partner. `context` must be an AppCompatActivity, or the
+        // cast throws.
+        if (!mediaEntity.file.exists()) {
+            (context as AppCompatActivity).showAlertDialog(message = context.getString(StringIds.fileNotFound))
+            message.progress = false
+            message.error = true
+            onComplete()
+            return
+        }
+        if (!ensureLoggedIn(context)) {
+            message.progress = false
+            message.error = true
+            onComplete()
+            return
+        }
+        // Refresh the UI before the upload starts
+        onComplete()
+        val file = mediaEntity.file
+        val fileRequestBody = file.asRequestBody("multipart/form-data".toMediaType())
+        // The timeout path requires `message.timeout` to be non-null.
+        val res = if (isTimeout) {
+            provideRepository().sendImageTimeoutMessage(
+                CurrentUser.getOtherUserId(),
+                CurrentUser.getOtherToken().toRequestBody("text/plain".toMediaType()),
+                MultipartBody.Part.createFormData(
+                    "image",
+                    file.makeFileName(),
+                    fileRequestBody
+                ),
+                message.timeout!!,
+                mediaEntity.width,
+                mediaEntity.height,
+                CurrentUser.getOtherClientType().toRequestBody("text/plain".toMediaType()),
+                CurrentUser.getOtherRoomId()
+            )
+        } else {
+            provideRepository().sendImageMessage(
+                CurrentUser.getOtherUserId(),
+                CurrentUser.getOtherToken().toRequestBody("text/plain".toMediaType()),
+                MultipartBody.Part.createFormData(
+                    "image",
+                    file.makeFileName(),
+                    fileRequestBody
+                ),
+                mediaEntity.width,
+                mediaEntity.height,
+                CurrentUser.getOtherClientType().toRequestBody("text/plain".toMediaType()),
+                CurrentUser.getOtherRoomId()
+            )
+        }
+        if (res.body() != null) {
+            // Final state and the second `onComplete` call are switched to Main. On success,
+            // `onComplete` therefore runs twice: once with `progress` still true, then once with
+            // the result.
+            withContext(Dispatchers.Main) {
+                message.progress = false
+                message.error = false
+                message.sentAt = Date()
+                onComplete()
+            }
+        } else {
+            withContext(Dispatchers.Main) {
+                message.progress = false
+                message.error = true
+                onComplete()
+            }
+        }
+    }
+
+    /**
+     * `userId`'s default is evaluated on each call, so it follows the current partner. A non-blank
+     * `userToken` addresses someone other than the current partner.
+     */
+    suspend fun sendTextMessage(
+        context: Context,
+        message: Message,
+        userToken: String? = null,
+        userId: Long = CurrentUser.getOtherUserId(),
+        clientType: String? = null,
+        onSuccess: () -> Unit,
+        onFailure: () -> Unit
+    ) {
+        if (!ensureLoggedIn(context)) {
+            message.progress = false
+            message.error = true
+            onFailure()
+            return
+        }
+        val form = ChatForm(
+            userId = userId,
+            sender = userToken.orDefault(CurrentUser.getOtherToken()),
+            message = message.content!!,
+            clientType = clientType.orDefault(CurrentUser.getOtherClientType()),
+            // The room id is only sent when writing to the current partner
+            roomId = if (userToken.isNullOrBlank()) CurrentUser.getOtherRoomId() else null,
+            isEncrypted = Preferences.getBoolean("encrypted.mode", false)
+        )
+        // When STOMP is ready, this returns without waiting, and the callbacks run whenever
+        // StompManager invokes them. HTTP is used only when STOMP is not ready.
+        if (StompManager.isReady()) {
+            StompManager.sendWithCallbacks(
+                "text_message",
+                form,
+                {
+                    message.progress = false
+                    message.error = false
+                    message.sentAt = Date()
+                    onSuccess()
+                },
+                {
+                    message.progress = false
+                    message.error = true
+                    onFailure()
+                }
+            )
+            return
+        }
+        val response = provideRepository().sendTextMessage(form)
+        if (response.body() != null) {
+            message.progress = false
+            message.error = false
+            message.sentAt = Date()
+            onSuccess()
+        } else {
+            message.progress = false
+            message.error = true
+            onFailure()
+        }
+    }
+
+    suspend fun sendVideoMessage(
+        context: Context,
+        message: Message,
+        onComplete: () -> Unit
+    ) {
+        // Here login is checked before the files, the reverse of the image flow.
+        if (!ensureLoggedIn(context)) {
+            message.progress = false
+            message.error = true
+            onComplete()
+            return
+        }
+        val mediaEntity = message.mediaEntity!!
+        val type = "multipart/form-data".toMediaType()
+        // `asRequestBody` reads the file only when the request is written, so building the bodies
+        // before the existence check reads nothing yet.
+        val file = mediaEntity.file.asRequestBody(type)
+        val thumbnail = mediaEntity.thumbnail.asRequestBody(type)
+        if (!(mediaEntity.file.exists() && mediaEntity.thumbnail.exists())) {
+            (context as AppCompatActivity).showAlertDialog(message = context.getString(StringIds.fileNotFound))
+            message.progress = false
+            message.error = true
+            onComplete()
+            return
+        }
+        // The upload runs in a new scope not tied to the caller. This function returns before it
+        // finishes, and cancelling the caller does not stop it.
+        CoroutineScope(Dispatchers.Main).launch {
+            val res = provideRepository().sendVideoMessage(
+                CurrentUser.getOtherUserId(),
+                CurrentUser.getOtherToken().toRequestBody("text/plain".toMediaType()),
+                MultipartBody.Part.createFormData(
+                    "video",
+                    mediaEntity.file.makeFileName(),
+                    file
+                ),
+                MultipartBody.Part.createFormData(
+                    "thumbImage",
+                    mediaEntity.thumbnail.makeFileName(),
+                    thumbnail
+                ),
+                mediaEntity.width,
+                mediaEntity.height,
+                CurrentUser.getOtherClientType().toRequestBody("text/plain".toMediaType()),
+                CurrentUser.getOtherRoomId()
+            )
+            if (res.body() != null) {
+                message.progress = false
+                message.error = false
+                message.sentAt = Date()
+                onComplete()
+            } else {
+                message.progress = false
+                message.error = true
+                onComplete()
+            }
+        }
+    }
+
+    suspend fun sendVoiceTalkMessage(
+        context: Context,
+        message: Message,
+        onSuccess: () -> Unit,
+        onFailure: () -> Unit
+    ) {
+        if (!ensureLoggedIn(context)) {
+            message.progress = false
+            message.error = true
+            onFailure()
+            return
+        }
+        val form = VoiceTalkForm(
+            userId = CurrentUser.getOtherUserId(),
+            token = CurrentUser.getOtherToken(),
+            roomName = message.twilioRoomName!!,
+            clientType = CurrentUser.getOtherClientType(),
+            roomId = CurrentUser.getOtherRoomId()
+        )
+        // Launched detached like video: the function returns right after the form is built, and
+        // `onSuccess`/`onFailure` run later on Main.
+        CoroutineScope(Dispatchers.Main).launch {
+            val res = provideRepository().sendVoiceTalkMessage(form)
+            if (res.body() != null) {
+                message.progress = false
+                message.error = false
+                message.sentAt = Date()
+                onSuccess()
+            } else {
+                message.progress = false
+                message.error = true
+                onFailure()
+            }
+        }
+    }
+}

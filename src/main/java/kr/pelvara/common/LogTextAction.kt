@@ -1,0 +1,10 @@
+package kr.pelvara.common
+
+import chatting.MessageUtils
+
+internal class LogTextAction : suspend (CharSequence) -> Unit {
+    override suspend fun invoke(text: CharSequence) {
+        // Sends a String snapshot of the text as the typing status.
+        MessageUtils.sendTypingStatus(text.toString())
+    }
+}

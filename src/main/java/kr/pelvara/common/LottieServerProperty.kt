@@ -1,0 +1,9 @@
+package kr.pelvara.common
+
+import androidx.annotation.Keep
+
+@Keep
+data class LottieServerProperty(
+    val waitingStrangerUrl: String,
+    val encryptedMessageUrl: String,
+)

@@ -1,0 +1,12 @@
+package kr.pelvara.common
+
+internal class RefreshAction(private val activity: ChattingActivity) : () -> Unit {
+    fun refresh() {
+        // Only calls handleExit. It serves as the disconnect callback in LoadMessagesAction.
+        activity.presenter.handleExit()
+    }
+
+    override fun invoke() {
+        refresh()
+    }
+}

@@ -1,0 +1,173 @@
+package kr.pelvara.common.ad.banner;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import banner.BannerAd;
+import app.ad.banner.BannerAdWrapper;
+import app.chatting.LayoutIds;
+import app.chatting.ViewIds;
+import functions.Function0;
+
+import lang.Unit;
+
+import collections.CollectionsKt;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import internal.Intrinsics;
+import internal.Lambda;
+
+/**
+ * Banner slot that tries the configured ad sources as a chain, each linked to the next through
+ * setNext.
+ */
+public final class AdView extends LinearLayout {
+    /**
+     * Only views that were found are cached, so a missing id is searched again on every call.
+     */
+    public Map<Integer, View> viewCache = new LinkedHashMap();
+    private AdListener listener;
+
+    public interface AdListener {
+        void onAdFailed();
+    }
+
+    public static final AdListener access$getListener$p(AdView adView) {
+        return adView.listener;
+    }
+
+    public static final void access$bindAd(AdView adView, BannerAd ad) {
+        adView.bindAd(ad);
+    }
+
+    /**
+     * attrs is required, so this view can only be built by XML inflation.
+     */
+    public AdView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attributeSet, "attrs");
+    }
+
+    /**
+     * Only "admob" yields a provider, and other names return null. It needs the inflated
+     * admobView, so calling this before onFinishInflate fails the not-null check.
+     */
+    private final BannerAd createAdProvider(String adSource) {
+        if (Intrinsics.areEqual(adSource, "admob")) {
+            com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) findCachedView(ViewIds.admobView);
+            Intrinsics.checkNotNullExpressionValue(adView, "admobView");
+            return new BannerAdWrapper(adView);
+        }
+        return null;
+    }
+
+    private final void bindAd(BannerAd ad) {
+        // A null ad, from the end of the chain or an empty order, does nothing, so the chain just
+        // stops.
+        if (ad != null) {
+            final class OnFailed extends Lambda implements Function0 {
+                OnFailed() {
+                    super(0);
+                }
+
+                public final void run() {
+                    // The listener is read when the callback runs, so setListener still works
+                    // after setAdOrder. With no listener, the failure is dropped.
+                    AdListener access$getListener$p = AdView.access$getListener$p(AdView.this);
+                    if (access$getListener$p != null) {
+                        access$getListener$p.onAdFailed();
+                    }
+                }
+
+                @Override
+                public Object invoke() {
+                    run();
+                    return Unit.INSTANCE;
+                }
+            }
+            final class OnNext extends Lambda implements Function0 {
+                OnNext() {
+                    super(0);
+                }
+
+                public final void run() {
+                    // Moves on to the ad linked after this one. That is null at the end of the
+                    // chain.
+                    AdView.access$bindAd(AdView.this, ad.getNext());
+                }
+
+                @Override
+                public Object invoke() {
+                    run();
+                    return Unit.INSTANCE;
+                }
+            }
+            ad.load(new OnFailed(), new OnNext());
+        }
+    }
+
+    /**
+     * Unknown sources are skipped and the order is kept. Listing "admob" twice gives two wrappers
+     * over the same admobView.
+     */
+    public final void setAdOrder(List<String> list) {
+        Intrinsics.checkNotNullParameter(list, "adOrder");
+        Iterable<String> iterable = list;
+        Collection arrayList = new ArrayList();
+        for (String adSource : iterable) {
+            BannerAd createAdProvider = createAdProvider(adSource);
+            if (createAdProvider != null) {
+                arrayList.add(createAdProvider);
+            }
+        }
+        // Link every ad to the one after it, then start with the first
+        List adList = (List) arrayList;
+        int i = 0;
+        for (Object obj : adList) {
+            int i2 = i + 1;
+            // Guards against the int index wrapping negative.
+            if (i < 0) {
+                CollectionsKt.throwIndexOverflow();
+            }
+            ((BannerAd) obj).setNext((BannerAd) CollectionsKt.getOrNull(adList, i2));
+            i = i2;
+        }
+        bindAd((BannerAd) CollectionsKt.firstOrNull((List) arrayList));
+    }
+
+    public final void setListener(AdListener adListener) {
+        Intrinsics.checkNotNullParameter(adListener, "listener");
+        this.listener = adListener;
+    }
+
+    public View findCachedView(int i) {
+        Map<Integer, View> map = this.viewCache;
+        View view = map.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            if (view != null) {
+                map.put(Integer.valueOf(i), view);
+            } else {
+                view = null;
+            }
+        }
+        return view;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // Passing this as root attaches the inflated children, so admobView exists only after this
+        // call.
+        LayoutInflater.from(getContext()).inflate(LayoutIds.adView, this);
+    }
+}

@@ -1,0 +1,36 @@
+package kr.pelvara.common.fcm.dto;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.Keep;
+
+import java.util.Date;
+
+import app.chatting.StringIds;
+
+import kr.pelvara.common.chatting.Message;
+
+import common.install.AppContext;
+
+import app.eventbus.EventBus;
+
+import yd.DisconnectEvent;
+
+@Keep
+public final class DisconnectFcmDto extends AbstractFcmDto {
+    @Override
+    public Message getChatMessage() {
+        // The text comes only from resources; the payload is not read.
+        return new Message(AppContext.INSTANCE.getApplication().getString(StringIds.stranger_out),
+                Message.MessageType.SYSTEM, null, new Date(), false, false, false, null, 0L, null, null, 2036, null);
+    }
+
+    @Override
+    public void handle(Context context, Intent intent) {
+        var eventBus = EventBus.getInstance();
+        // Subscribers receive the disconnect event before the base handling in super.handle runs.
+        eventBus.post(new DisconnectEvent());
+        super.handle(context, intent);
+    }
+}

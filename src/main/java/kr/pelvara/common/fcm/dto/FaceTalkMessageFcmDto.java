@@ -1,0 +1,32 @@
+package kr.pelvara.common.fcm.dto;
+
+import androidx.annotation.Keep;
+
+import java.util.Date;
+
+import app.chatting.StringIds;
+
+import kr.pelvara.common.chatting.Message;
+
+import common.install.AppContext;
+
+@Keep
+public final class FaceTalkMessageFcmDto extends AbstractFcmDto {
+    private String twilioRoomName;
+
+    @Override
+    public Message getChatMessage() {
+        // twilioRoomName is passed through unchanged and may be null. It is not assigned in this
+        // class.
+        return new Message(null, Message.MessageType.OTHER_FACE_TALK, null,
+                new Date(), false, false, false, null, 0L,
+                twilioRoomName, null, 1525, null);
+    }
+
+    @Override
+    protected String getNotificationMessage() {
+        // The notification text is a fixed resource and ignores the room name.
+        var application = AppContext.INSTANCE.getApplication();
+        return application.getString(StringIds.face_talk_message);
+    }
+}

@@ -1,0 +1,50 @@
+package kr.pelvara.common.fcm.dto;
+
+import android.net.Uri;
+
+import androidx.annotation.Keep;
+
+import ge.MediaItem;
+
+import java.util.Date;
+
+import app.chatting.StringIds;
+
+import kr.pelvara.common.chatting.Message;
+
+import common.install.AppContext;
+
+@Keep
+public final class ImageMessageFcmDto extends AbstractFcmDto {
+    private String imageFullUrl;
+    private Integer width;
+    private Integer height;
+
+    @Override
+    public Message getChatMessage() {
+        // width and height are boxed and may be null; they go into MediaItem as they are.
+        // Uri.parse throws when imageFullUrl is null.
+        return new Message(null, Message.MessageType.OTHER_IMAGE, new MediaItem(
+                null,
+                Uri.parse(imageFullUrl),
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                MediaItem.Type.IMAGE,
+                null,
+                width,
+                height,
+                765,
+                null), new Date(), false, false, false, null, 0L, null, null, 2033, null);
+    }
+
+    @Override
+    protected String getNotificationMessage() {
+        // Every image uses the same resource text.
+        var application = AppContext.INSTANCE.getApplication();
+        return application.getString(StringIds.image_message);
+    }
+}

@@ -1,0 +1,49 @@
+package kr.pelvara.common.fcm.dto;
+
+import android.net.Uri;
+
+import androidx.annotation.Keep;
+
+import ge.MediaItem;
+
+import java.util.Date;
+
+import app.chatting.StringIds;
+
+import kr.pelvara.common.chatting.Message;
+
+import common.install.AppContext;
+
+@Keep
+public final class VideoMessageFcmDto extends AbstractFcmDto {
+    private String videoFullUrl;
+    private String videoThumbFullUrl;
+    private Integer width;
+    private Integer height;
+
+    @Override
+    public Message getChatMessage() {
+        // The thumbnail URL is passed as a string, not parsed. Only videoFullUrl goes through
+        // Uri.parse, which throws when it is null. width and height may be null.
+        return new Message(null, Message.MessageType.OTHER_VIDEO, new MediaItem(null,
+                Uri.parse(videoFullUrl),
+                videoThumbFullUrl,
+                null,
+                null,
+                null,
+                null,
+                null,
+                MediaItem.Type.VIDEO,
+                null,
+                width,
+                height,
+                761,
+                null), new Date(), false, false, false, null, 0L, null, null, 2033, null);
+    }
+
+    @Override
+    protected String getNotificationMessage() {
+        var application = AppContext.INSTANCE.getApplication();
+        return application.getString(StringIds.video_message);
+    }
+}

@@ -1,0 +1,10 @@
+package kr.pelvara.common.room
+
+import common.provideRepository
+
+suspend fun RoomActivity.finishRoomCoroutine() {
+    // Posts no event, unlike leaving; if the result data is null, the screen stays open.
+    provideRepository().deleteRoom(dto.roomId).data?.let {
+        finish()
+    }
+}

@@ -1,0 +1,12 @@
+package kr.pelvara.common.room
+
+import app.event.RoomIdEvent
+import kotlinx.coroutines.flow.Flow
+
+class FlowMapper(private val activity: RoomActivity) : (Flow<RoomIdEvent>) -> Flow<RoomIdEvent> {
+
+    /**
+     * Only wraps the flow; nothing is collected until the result is collected.
+     */
+    override fun invoke(flow: Flow<RoomIdEvent>) = MappedFlow(flow, activity)
+}

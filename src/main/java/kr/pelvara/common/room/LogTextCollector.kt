@@ -1,0 +1,11 @@
+package kr.pelvara.common.room
+
+import chatting.MessageUtils
+
+class LogTextCollector {
+
+    suspend operator fun invoke(text: CharSequence?) {
+        // Sends the received text as the typing status.
+        MessageUtils.sendTypingStatus(text.toString())
+    }
+}

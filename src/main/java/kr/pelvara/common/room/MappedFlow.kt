@@ -1,0 +1,16 @@
+package kr.pelvara.common.room
+
+import app.event.RoomIdEvent
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class MappedFlow(
+    private val source: Flow<RoomIdEvent>, private val activity: RoomActivity
+) : Flow<RoomIdEvent> {
+
+    override suspend fun collect(collector: FlowCollector<RoomIdEvent>) {
+        // Each collect subscribes to the source anew, passing on only this room's events.
+        source
+            .collect(FilteredCollector(collector, activity))
+    }
+}

@@ -1,0 +1,690 @@
+package kr.pelvara.common.room
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.os.Bundle
+import android.util.Pair
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.Button
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.net.toUri
+import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.bumptech.glide.Glide
+import com.canhub.cropper.CropImageContract
+import com.canhub.cropper.CropImageContractOptions
+import com.canhub.cropper.CropImageOptions
+import com.canhub.cropper.CropImageView
+import com.github.ybq.android.spinkit.SpinKitView
+import de.hdodenhof.circleimageview.CircleImageView
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import java.io.File
+import kotlin.math.abs
+import app.chatting.BaseActivity
+import app.chatting.ChatCallbacks
+import app.chatting.ChattingPresenter
+import app.R
+import app.common.EditTextUtils
+import app.common.DisplayUtils2
+import app.common.ImageSizeUtils
+import app.common.MediaFileManager
+import app.common.Preferences
+import util.isGalaxyPackage
+import util.isOneStorePackage
+import util.launchWithProgress
+import util.provideRepository
+import util.showConfirmDialog
+import util.showDialogFragment
+import util.throttleFirst
+import app.eventbus.EventBus
+import event.RoomEvent
+import app.feedback.PointTransferDialog
+import app.feedback.SettingsDialogFragment
+import user.UserContext
+import chatting.MessageAdapter
+import kr.pelvara.common.ChattingActivity
+import kr.pelvara.common.ad.banner.AdView
+import kr.pelvara.common.chatting.Message
+import kr.pelvara.common.fcm.FcmType
+import kr.pelvara.common.fcm.dto.AbstractFcmDto
+import kr.pelvara.common.fcm.dto.ConnectFcmDto
+import kr.pelvara.common.photo.MediaEntity
+import kr.pelvara.common.photo.MediaPickActivity
+import kr.pelvara.common.utils.getColor
+import kr.pelvara.common.utils.hideKeyboard
+import kr.pelvara.common.utils.showToast
+import kr.pelvara.common.widget.AttachView
+import kr.pelvara.common.widget.ReversedPageableListView
+
+class RoomActivity : BaseActivity(), ChatCallbacks {
+
+    private lateinit var typingView: View
+
+    private lateinit var indicatorView: SpinKitView
+    private lateinit var textViewTypingMessage: TextView
+    private lateinit var layoutMessageTypingMessage: View
+    private lateinit var progressBarTyping: View
+    private lateinit var textViewStrangerName: TextView
+    private lateinit var imageViewProfile: CircleImageView
+
+    private lateinit var presenter: ChattingPresenter
+    private lateinit var adapter: MessageAdapter
+
+    private lateinit var cropImage: ActivityResultLauncher<CropImageContractOptions>
+    private lateinit var dto: RoomDto
+
+    /**
+     * This is registered in onCreate only for the actions listed there, so the action is always
+     * set. The "fcmDto" extra must be an AbstractFcmDto, or the cast throws.
+     */
+    private val fcmReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            presenter.handleMessage(
+                intent.action!!,
+                intent.getSerializableExtra("fcmDto") as AbstractFcmDto
+            )
+        }
+    }
+
+    private fun createMessageLoader(response: RoomMessageResponse?): MessageSupplier {
+        return MessageSupplier(response, this)
+    }
+
+    private fun setupInputViews() {
+        // When the root view's bottom edge shrinks, the keyboard has opened, and the amount it
+        // shrank is taken as the keyboard height. For example, a bottom that drops from 1800 to
+        // 1100 gives 700. A zero bottom means the first layout, and growth means the keyboard
+        // closed; both are skipped.
+        findViewById<RelativeLayout>(R.id.layoutRoot).addOnLayoutChangeListener { _, _, _, _, bottom, _, _, _, oldBottom ->
+            if (bottom != 0 && oldBottom != 0 && bottom != oldBottom && bottom <= oldBottom) {
+                val offset: Int = abs(bottom - oldBottom)
+                findViewById<AttachView>(R.id.attachView).setKeyboardHeight(offset)
+            }
+        }
+
+        findViewById<AttachView>(R.id.attachView).presenter = presenter
+        findViewById<AttachView>(R.id.attachView).setEditText(findViewById<AppCompatEditText>(R.id.editTextMessage))
+    }
+
+    // Emits whenever the other user is typing; debounced to hide the typing indicator
+    private val eventFlow = MutableSharedFlow<Any>()
+
+    private fun loadMessages() {
+        findViewById<ReversedPageableListView<RoomMessageResponse>>(R.id.listViewMessages).load<RoomMessageResponse>(
+            createMessageLoader(null),
+            { lastResponse: RoomMessageResponse ->
+                createMessageLoader(lastResponse)
+            }) { messages: List<RoomMessageResponse> ->
+            val nextIndex: Int =
+                findViewById<ReversedPageableListView<RoomMessageResponse>>(R.id.listViewMessages).firstVisiblePosition + messages.size
+            val offsetView: View? =
+                findViewById<ReversedPageableListView<RoomMessageResponse>>(R.id.listViewMessages).getChildAt(
+                    0
+                )
+            // This is the pixel offset of the top visible row, so the scroll position survives the
+            // insert. It is shifted up by 5dp when reapplied below.
+            val offset: Int = offsetView?.top ?: 0
+            val messageList: List<Message> = messages.map { RoomMessageDto.fromResponse(it) }
+                .map { Message.factory.fromDto(it) }
+                .toList()
+            // Each message points back to the one before it in the page. The first message of the
+            // page has nothing earlier in the page to point to.
+            messageList.forEachIndexed { index: Int, message: Message ->
+                if (index != 0) {
+                    message.replyTo = messageList[index - 1]
+                }
+            }
+            // This joins the new page to the rows already shown: the old first row now follows the
+            // last message of the page. It requires at least one loaded message whenever the
+            // adapter is non-empty.
+            if (adapter.count != 0) {
+                adapter.getItem(0).replyTo = messageList[messageList.size - 1]
+            }
+            // This must run after nextIndex and offset are read, because both describe the list
+            // before the insert.
+            adapter.addAll(0, messageList)
+            findViewById<ReversedPageableListView<RoomMessageResponse>>(R.id.listViewMessages).setSelectionFromTop(
+                nextIndex,
+                offset - DisplayUtils2.dpToPx(5)
+            )
+        }
+    }
+
+    override fun onConnectFcm(fcmDto: ConnectFcmDto) {
+    }
+
+    override fun onRoomUpdate(status: ChattingActivity.Status) {
+    }
+
+    /**
+     * This clears the shared room state so no room counts as open afterwards. isMessageRead then
+     * fails for every room id. Back, block and leave paths all end here.
+     */
+    override fun finish() {
+        super.finish()
+        UserContext.setOtherToken(null)
+        UserContext.setRoomId(null)
+        UserContext.setOtherClientType(null)
+        UserContext.setOtherUserId(null)
+        UserContext.setOtherNickName(null)
+        UserContext.setOtherGender(null)
+        UserContext.setAvatarLink(null)
+    }
+
+    override fun hideTyping() {
+        indicatorView.visibility = View.GONE
+        textViewStrangerName.visibility = View.GONE
+        imageViewProfile.visibility = View.GONE
+        textViewTypingMessage.visibility = View.GONE
+        layoutMessageTypingMessage.visibility = View.GONE
+        progressBarTyping.visibility = View.GONE
+        adapter.notifyDataSetChanged()
+    }
+
+    /**
+     * While the room is not allowed, the master sees the waiting label and the other side sees the
+     * accept/reject row. Once allowed, both are hidden and input is enabled.
+     */
+    private fun updateInputState() {
+        findViewById<AppCompatEditText>(R.id.editTextMessage).isEnabled = dto.allow
+        findViewById<ImageButton>(R.id.buttonSend).isEnabled = dto.allow
+        findViewById<ImageButton>(R.id.buttonAttach).isEnabled = dto.allow
+        findViewById<AppCompatTextView>(R.id.textViewWaiting).visibility =
+            if (!dto.allow) if (dto.master) View.VISIBLE else View.GONE else View.GONE
+        findViewById<LinearLayout>(R.id.layoutAllowRequest).visibility =
+            if (!dto.allow) if (dto.master) View.GONE else View.VISIBLE else View.GONE
+    }
+
+    override fun onLeave() {
+        findViewById<AppCompatEditText>(R.id.editTextMessage).setText("")
+    }
+
+    override fun onRefresh() {
+    }
+
+    override fun onHistoryLoaded() {
+        // Mark messages as read from the newest back to the last one already read
+        val items = adapter.items
+        // This walks from the newest message backwards. It stops at the first message already
+        // marked read, since older ones are taken as read too. Null rows are skipped.
+        for (index in items.size - 1 downTo 0) {
+            val message = items[index] ?: continue
+            if (message.isRead) {
+                break
+            }
+            message.isRead = true
+        }
+
+        adapter.notifyDataSetChanged()
+    }
+
+    override fun onMessageReceived(message: Message) {
+        // The new message is linked to the current last row before it is appended.
+        message.replyTo = adapter.last
+        adapter.add(message)
+    }
+
+    override fun onIdle() {
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != RESULT_OK) {
+            return
+        }
+        // Codes 2 and 4 both create a new temp image file and send it to cropping. 2 passes it to
+        // detachImage and 4 to attachImage.
+        when (requestCode) {
+            2 -> {
+                val imageFile: File = MediaFileManager.createTempImageFile()
+                presenter.detachImage(Uri.fromFile(imageFile))
+                Uri.fromFile(imageFile).also(::createCropRequest)
+            }
+            4 -> {
+                val imageFile: File = MediaFileManager.createTempImageFile()
+                presenter.attachImage(Uri.fromFile(imageFile))
+                Uri.fromFile(imageFile).also(::createCropRequest)
+            }
+            0 -> {
+                // A successful pick result must carry the selected media, or this throws.
+                val item = data!!.getSerializableExtra(MediaPickActivity.SELECTED_MEDIA_KEY) as MediaEntity
+                when {
+                    item.isDirectSend -> presenter.sendImageMessage(item)
+                    item.isImage -> {
+                        presenter.detachImage(item.uri!!)
+                        item.uri!!.also(::createCropRequest)
+                    }
+                    else -> {
+                        presenter.confirmVideoSend(item)
+                    }
+                }
+            }
+            3 -> {
+                // With no video file available, nothing is sent.
+                val videoFile: File = MediaFileManager.getFirstVideoFile() ?: return
+                presenter.confirmVideoSend(
+                    MediaEntity(
+                        uri = Uri.fromFile(videoFile),
+                        mediaType = MediaEntity.MediaType.VIDEO,
+                        videoSize = videoFile.length()
+                    )
+                )
+            }
+        }
+    }
+
+    private fun createCropRequest(uri: Uri) = with(CropImageContractOptions(
+        uri = uri,
+        cropImageOptions = CropImageOptions(
+            guidelines = CropImageView.Guidelines.ON,
+            activityTitle = getString(R.string.crop_photo),
+        )
+    )) {
+        cropImage.launch(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_room)
+
+        adapter = MessageAdapter(this)
+        // The room extra is required; starting this screen without it throws.
+        dto = intent.getParcelableExtra("key.room.dto")!!
+
+        // Other components read the current partner and room from UserContext. finish() clears
+        // these values again.
+        UserContext.setOtherToken(dto.otherFcmToken)
+        UserContext.setOtherClientType(dto.otherClientType)
+        UserContext.setOtherUserId(dto.userId)
+        UserContext.setOtherNickName(dto.nickname)
+        UserContext.setAvatarLink(dto.avatarLink)
+        UserContext.setOtherGender(dto.gender.name)
+        UserContext.setRoomId(dto.roomId)
+
+        title = dto.nickname
+
+        // The presenter must exist before setupInputViews hands it to AttachView, and before any
+        // broadcast reaches fcmReceiver.
+        presenter = ChattingPresenter(this@RoomActivity)
+
+        val broadCastManager = LocalBroadcastManager.getInstance(this)
+
+        broadCastManager.registerReceiver(
+            fcmReceiver, IntentFilter().apply {
+                addAction(FcmType.MESSAGE.name)
+                addAction(FcmType.IMAGE_MESSAGE.name)
+                addAction(FcmType.AUDIO_MESSAGE.name)
+                addAction(FcmType.VIDEO_MESSAGE.name)
+                addAction(FcmType.FACETALK_MESSAGE.name)
+                addAction(FcmType.VOICETALK_MESSAGE.name)
+                addAction(FcmType.IMAGE_TIMEOUT_MESSAGE.name)
+                addAction(FcmType.NOTICE.name)
+                addAction(FcmType.TYPING.name)
+                addAction(FcmType.READ_MESSAGE.name)
+                addAction(FcmType.ROOM_ALLOW.name)
+                addAction("UNKNOWN")
+            }
+        )
+
+        // The typing row is inflated once here and added to the list as a footer only on the first
+        // typing() call.
+        typingView = LayoutInflater.from(this).inflate(R.layout.message_other_typing, null)
+        with(typingView) {
+            indicatorView = findViewById(R.id.textViewMessageOtherTyping)
+            textViewTypingMessage = findViewById(R.id.textViewMessageTypingMessage)
+            layoutMessageTypingMessage = findViewById(R.id.layoutMessageTypingMessage)
+            progressBarTyping = findViewById(R.id.progressBarTyping)
+            textViewStrangerName = findViewById(R.id.textViewStrangerName)
+            textViewStrangerName.text = dto.nickname
+            imageViewProfile = findViewById(R.id.imageViewProfile)
+            // Only the gender name "FEMALE" gets the female colours; every other value gets the
+            // male ones.
+            imageViewProfile.setBorderColor(
+                getColor(
+                    this@RoomActivity,
+                    if ("FEMALE" == dto.gender.name) R.color.female_border else R.color.male_border
+                )
+            )
+            imageViewProfile.setCircleBackgroundColor(
+                getColor(
+                    this@RoomActivity,
+                    if ("FEMALE" == dto.gender.name) R.color.female_background else R.color.male_background
+                )
+            )
+            Glide.with(imageViewProfile)
+                .load(UserContext.getAvatarUrl())
+                .also { it.into(imageViewProfile) }
+        }
+
+        setupInputViews()
+
+        // If the user request returns no data, neither the ad nor the encrypted-mode icon is set
+        // up.
+        lifecycleScope.launchWhenCreated {
+            provideRepository().ranchatUser().data?.also { userDto ->
+                if (userDto.viewAd) {
+                    findViewById<AdView>(R.id.adView).apply {
+                        setAdOrder(userDto.adOrder)
+                        listener = AdLoadListener(this@RoomActivity)
+                    }
+                }
+                updateEncryptedMode(userDto.premium)
+            }
+        }
+
+        lifecycleScope.launchWhenCreated {
+            EventBus.getInstance()
+                .listen(RoomEvent::class.java, FlowMapper(this@RoomActivity), AllowRoomCollector(this@RoomActivity))
+        }
+
+        // RefreshCollector runs only after 3 seconds pass with no new typing event. Each typing()
+        // call restarts that wait.
+        lifecycleScope.launchWhenCreated {
+            eventFlow
+                .asSharedFlow()
+                .debounce(3000L)
+                .collect(RefreshCollector(this@RoomActivity))
+        }
+
+        lifecycleScope.launchWhenCreated {
+            // Only the first text change in each 2-second window passes through to
+            // LogTextCollector.
+            throttleFirst(EditTextUtils.textChanges(findViewById<AppCompatEditText>(R.id.editTextMessage)).TextChangeFlow(), 2000)
+                .onEach(LogTextCollector())
+                .launchIn(this)
+        }
+
+        lifecycleScope.launchWhenCreated {
+            EditTextUtils.textChanges(findViewById<AppCompatEditText>(R.id.editTextMessage))
+                .EnterTextFlow()
+                .EnterSendFlow()
+                .onEach(PresenterTextCollector(this@RoomActivity))
+                .launchIn(this)
+        }
+
+        findViewById<ReversedPageableListView<RoomMessageResponse>>(R.id.listViewMessages).setAdapter(adapter)
+        // This runs after the dto values are stored, so values restored from saved state win over
+        // the intent's dto.
+        savedInstanceState?.apply {
+            UserContext.setRoomId(getLong("RoomId"))
+            UserContext.setOtherUserId(getLong("UserId"))
+            UserContext.setOtherGender(getString("Gender"))
+            UserContext.setOtherToken(getString("Token"))
+            UserContext.setOtherClientType(getString("ClientType"))
+            UserContext.setOtherNickName(getString("NickName"))
+            UserContext.setAvatarLink(getString("AvatarLink"))
+        }
+
+        updateInputState()
+        loadMessages()
+
+        findViewById<Button>(R.id.buttonAccept).setOnClickListener {
+            lifecycleScope.launchWithProgress(
+                this@RoomActivity,
+                coroutine = LoadAllowCollector(this@RoomActivity)
+            )
+        }
+
+        findViewById<Button>(R.id.buttonReject).setOnClickListener {
+            lifecycleScope.launchWithProgress(
+                this@RoomActivity,
+                coroutine = LeaveRoomCoroutine(this@RoomActivity)
+            )
+        }
+
+        // The waiting label consumes every touch, so the input area under it cannot be used while
+        // waiting.
+        findViewById<AppCompatTextView>(R.id.textViewWaiting).setOnTouchListener { _, _ -> true }
+
+        findViewById<ImageButton>(R.id.buttonAttach).setOnClickListener {
+            findViewById<AttachView>(R.id.attachView).toggleAttach()
+        }
+
+        findViewById<AppCompatEditText>(R.id.editTextMessage).setOnClickListener { findViewById<AttachView>(R.id.attachView).hideAttach(false) }
+
+        // Enter sends only when "send.by.enter" is on. Matching ACTION_DOWN alone gives one send
+        // per key press. Returning true keeps the key from inserting a newline.
+        findViewById<AppCompatEditText>(R.id.editTextMessage).setOnKeyListener { _, keyCode, event ->
+            if (event.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER && Preferences.getBoolean(
+                    "send.by.enter",
+                    false
+                )
+            ) {
+                presenter.sendTextMessage(findViewById<AppCompatEditText>(R.id.editTextMessage).text.toString())
+                true
+            } else {
+                false
+            }
+        }
+        findViewById<ImageButton>(R.id.buttonSend).setOnClickListener {
+            presenter.sendTextMessage(findViewById<AppCompatEditText>(R.id.editTextMessage).text.toString())
+        }
+
+        // Activity result launchers must be registered before the activity reaches STARTED, which
+        // is why this happens in onCreate. The result of createCropRequest arrives here.
+        cropImage = registerForActivityResult(CropImageContract()) { result ->
+            if (result.isSuccessful) {
+                val uriFilePath: String = result.getUriFilePath(this)!!
+                val size: Pair<Int, Int> = ImageSizeUtils.getImageSize(uriFilePath)
+                presenter.sendImageMessage(
+                    MediaEntity(
+                        uri = uriFilePath.toUri(),
+                        mediaType = MediaEntity.MediaType.IMAGE,
+                        width = size.first,
+                        height = size.second
+                    )
+                )
+            } else {
+                showToast(result.error?.localizedMessage ?: getString(R.string.failed_loading_image))
+            }
+        }
+
+        // The first back press closes the attach panel if it is open. Only a back press with the
+        // panel already hidden leaves the room.
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if (findViewById<AttachView>(R.id.attachView).hideIfShown()) {
+                    return
+                }
+                finish()
+            }
+        })
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_room, menu)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(fcmReceiver)
+        super.onDestroy()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.menuReport -> {
+                // Reporting needs at least one message; with none, the item is consumed and does
+                // nothing.
+                if (adapter.items.isEmpty()) {
+                    return true
+                }
+                presenter.openReportDialog()
+                return true
+            }
+            R.id.menuBlock -> {
+                presenter.confirmBlockUser { finish() }
+                return true
+            }
+            R.id.menuPointTransfer -> {
+                PointTransferDialog().apply {
+                    targetUserId = dto.userId
+                    nickname = dto.nickname
+                }.also { frg ->
+                    supportFragmentManager
+                        .beginTransaction()
+                        .add(frg, "PointTransferDialog")
+                        .commit()
+                }
+                return true
+            }
+            R.id.menuExit -> {
+                showConfirmDialog(
+                    getString(R.string.exit_room_title),
+                    getString(R.string.exit_room_message),
+                    getString(R.string.confirm),
+                    getString(R.string.cancel),
+                    {
+                        lifecycleScope.launchWithProgress(
+                            this@RoomActivity,
+                            coroutine = FinishRoomCoroutine(this@RoomActivity)
+                        )
+                    }
+                )
+            }
+        }
+
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        hideKeyboard(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        lifecycleScope.launchWhenResumed(OnResumeCoroutine())
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Each value falls back to the room dto when UserContext has been cleared, for example
+        // after finish().
+        outState.putLong("RoomId", UserContext.getRoomId() ?: dto.roomId)
+        outState.putLong("UserId", UserContext.getOtherUserId() ?: dto.userId)
+        outState.putString("Gender", UserContext.getOtherGender() ?: dto.gender.name)
+        outState.putString("Token", UserContext.getOtherToken() ?: dto.otherFcmToken)
+        outState.putString("ClientType", UserContext.getOtherClientType() ?: dto.otherClientType)
+        outState.putString("NickName", UserContext.getOtherNickName() ?: dto.nickname)
+        outState.putString("AvatarLink", UserContext.getAvatarLink() ?: dto.avatarLink)
+    }
+
+    /**
+     * A message counts as read only if it belongs to the room currently open here.
+     */
+    override fun isMessageRead(roomId: Long?): Boolean {
+        return UserContext.getRoomId() == roomId
+    }
+
+    override fun typing(error: String?) {
+        // The footer count check keeps the typing row from being added twice.
+        if (findViewById<ReversedPageableListView<RoomMessageResponse>>(R.id.listViewMessages).footerViewsCount == 0) {
+            findViewById<ReversedPageableListView<RoomMessageResponse>>(R.id.listViewMessages).addFooterView(
+                typingView
+            )
+        }
+        if (error == null) {
+            indicatorView.visibility = View.VISIBLE
+            textViewTypingMessage.visibility = View.GONE
+            layoutMessageTypingMessage.visibility = View.GONE
+            progressBarTyping.visibility = View.GONE
+        } else {
+            indicatorView.visibility = View.GONE
+            textViewTypingMessage.visibility = View.VISIBLE
+            textViewTypingMessage.text = error
+            layoutMessageTypingMessage.visibility = View.VISIBLE
+            progressBarTyping.visibility = View.VISIBLE
+        }
+        textViewStrangerName.visibility = View.VISIBLE
+        textViewStrangerName.text = UserContext.getOtherNickName()
+        imageViewProfile.visibility = View.VISIBLE
+        adapter.notifyDataSetChanged()
+        // Each emit restarts the 3-second debounce that leads to RefreshCollector.
+        lifecycleScope.launchWhenCreated {
+            eventFlow.emit(Any())
+        }
+    }
+
+    override fun userState(): () -> Unit {
+        return { adapter.notifyDataSetChanged() }
+    }
+
+    override fun onClose() {
+        findViewById<AttachView>(R.id.attachView).hideAttach()
+    }
+
+    /**
+     * In the store builds checked here, the icon is left exactly as the layout defines it.
+     */
+    private fun updateEncryptedMode(isPlus: Boolean) {
+        if (isOneStorePackage(this) || isGalaxyPackage(this)) {
+            return
+        }
+        // A non-premium user always starts with encrypted mode off, whatever was saved earlier.
+        if (!isPlus) {
+            Preferences.putBoolean("encrypted.mode", false)
+        }
+        val encryptedMode = Preferences.getBoolean("encrypted.mode", false)
+        findViewById<AppCompatImageView>(R.id.imageViewEncryptedMode).visibility = View.VISIBLE
+        findViewById<AppCompatImageView>(R.id.imageViewEncryptedMode).setImageResource(
+            if (encryptedMode) R.drawable.ic_encrypted_on else R.drawable.ic_encrypted_off
+        )
+        findViewById<AppCompatImageView>(R.id.imageViewEncryptedMode).setOnClickListener {
+            // This is the state the tap asks for: the opposite of the stored flag.
+            val selected = !Preferences.getBoolean("encrypted.mode", false)
+            // A non-premium user only gets a toast when trying to turn the mode on. Nothing is
+            // stored or redrawn.
+            if (!isPlus) {
+                if (selected) showToast(R.string.encrypted_chat_premium_only)
+                return@setOnClickListener
+            }
+
+            // The settings dialog is shown on each switch-on unless "do.not.ask.encrypted.chat" is
+            // set.
+            if (selected && !Preferences.getBoolean("do.not.ask.encrypted.chat", false)) {
+                showDialogFragment(
+                    fragmentManager = this,
+                    fragment = SettingsDialogFragment(),
+                    tag = "SecretChatDialog"
+                )
+            }
+            findViewById<AppCompatImageView>(R.id.imageViewEncryptedMode).setImageResource(
+                if (selected) R.drawable.ic_encrypted_on else R.drawable.ic_encrypted_off
+            )
+            Preferences.putBoolean("encrypted.mode", selected)
+
+            if (selected) {
+                lifecycleScope.launchWithProgress(
+                    this,
+                    coroutine = EncryptedMessageDialogCoroutine(this)
+                )
+            }
+
+            if (!selected) showToast(R.string.encrypted_chat_off)
+        }
+    }
+
+    companion object {
+
+    }
+}

@@ -1,0 +1,85 @@
+package kr.pelvara.common.setting
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.chatting.BaseActivity
+import app.chatting.R
+import app.common.DisplayUtils
+import app.common.launchWithProgress
+import app.common.provideRepository
+import app.feedback.FeedbackDialog
+import app.feedback.GridSpacingDecoration
+
+class FaqActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_faq)
+        setTitle(R.string.title_faq)
+
+        findViewById<RecyclerView>(R.id.recycler_faq).apply {
+            layoutManager = LinearLayoutManager(this@FaqActivity)
+            // Sets the spacing between FAQ rows through the shared decoration.
+            addItemDecoration(GridSpacingDecoration(0, DisplayUtils.dp(1)))
+        }
+
+        // The list has no adapter, so it shows nothing, until the repository call returns.
+        lifecycleScope.launchWithProgress(this) {
+            val result = provideRepository().getFaqs()
+
+            // When data is null, no adapter is set and the list stays empty, with no message shown
+            // here.
+            result.data?.let {
+                findViewById<RecyclerView>(R.id.recycler_faq).adapter = FaqAdapter(it)
+            }
+        }
+
+        findViewById<Button>(R.id.how_to_use).setOnClickListener {
+            // Each tap adds a new FeedbackDialog instance.
+            supportFragmentManager.beginTransaction().add(FeedbackDialog(), "FeedbackDialog").commit()
+        }
+    }
+
+    inner class FaqAdapter(private val items: List<FaqDto>) : RecyclerView.Adapter<FaqAdapter.FaqViewHolder>() {
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FaqViewHolder = FaqViewHolder(parent)
+        override fun getItemCount(): Int = items.size
+
+        override fun onBindViewHolder(holder: FaqViewHolder, position: Int) {
+            val faq = items[position]
+            with(holder.itemView) {
+                findViewById<TextView>(R.id.question).text = faq.title
+                findViewById<TextView>(R.id.description).text = faq.content
+                // Holders are reused across rows, so every bind resets the text, visibility and
+                // icon from holder.expanded.
+                findViewById<TextView>(R.id.description).visibility = if (holder.expanded) View.VISIBLE else View.GONE
+                findViewById<ImageView>(R.id.expand).setImageResource(if (holder.expanded) R.drawable.baseline_expand_more_24 else R.drawable.baseline_expand_less_24)
+                // Expand or collapse the answer
+                findViewById<RelativeLayout>(R.id.container).setOnClickListener {
+                    // Flips the state and updates the views in place, without notifying the
+                    // adapter.
+                    holder.expanded = !holder.expanded
+                    findViewById<TextView>(R.id.description).visibility = if (holder.expanded) View.VISIBLE else View.GONE
+                    findViewById<ImageView>(R.id.expand).setImageResource(if (holder.expanded) R.drawable.baseline_expand_more_24 else R.drawable.baseline_expand_less_24)
+                }
+            }
+        }
+
+        inner class FaqViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.view_faq_item, parent, false)) {
+            /**
+             * A new holder starts collapsed, and the flag stays with the holder rather than with
+             * the FAQ item.
+             */
+            var expanded: Boolean = false
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package permissions;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import app.chatting.LayoutIds;
+import app.chatting.StringIds;
+import app.chatting.ViewIds;
+import app.feedback.BaseDialogFragment;
+
+import hc.CollectionsKt;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import tc.Intrinsics;
+
+/**
+ * Dialog that lists the permissions in `permissions` and offers a button leading to this app's
+ * system settings page.
+ */
+public final class PermissionDeniedFragment extends BaseDialogFragment {
+    public Map<Integer, View> _$_findViewCache;
+
+    /**
+     * The intent is passed to E1 before M1 is called. Swapping the two would run M1 before the
+     * settings intent is handed over.
+     */
+    private static final void openAppSettings(PermissionDeniedFragment permissionDeniedFragment, View view) {
+        Intrinsics.f(permissionDeniedFragment, "this$0");
+        Intent intent = new Intent();
+        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        // The "package" scheme with this app's package name tells the settings screen which app's
+        // details to open.
+        intent.setData(Uri.fromParts("package", permissionDeniedFragment.s1().getPackageName(), null));
+        permissionDeniedFragment.E1(intent);
+        permissionDeniedFragment.M1();
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        this._$_findViewCache.clear();
+    }
+
+    /**
+     * Misses are not stored, so a lookup made before a root view exists, or for an absent id, is
+     * retried on the next call. Callers cast the result without a null check.
+     */
+    public View _$_findCachedViewById(int id) {
+        Map<Integer, View> map = this._$_findViewCache;
+        View view = map.get(Integer.valueOf(id));
+        if (view == null) {
+            View root = W();
+            if (root != null && (view = root.findViewById(id)) != null) {
+                map.put(Integer.valueOf(id), view);
+            } else {
+                return null;
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public void y0() {
+        super.y0();
+        // Emptying the cache makes the next lookup go back to the current root from W().
+        _$_clearFindViewByIdCache();
+    }
+
+    @Override
+    public void Q0(View view, Bundle bundle) {
+        Intrinsics.f(view, "view");
+        super.Q0(view, bundle);
+        ((Button) _$_findCachedViewById(ViewIds.btn_open_settings)).setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View clickedView) {
+                PermissionDeniedFragment.openAppSettings(PermissionDeniedFragment.this, clickedView);
+            }
+        });
+        // One label is added per recognised entry, in list order, and the labels are joined with
+        // newlines. Unrecognised permissions add nothing.
+        ArrayList arrayList = new ArrayList();
+        Iterator<String> it = permissions.iterator();
+        while (it.hasNext()) {
+            String next = it.next();
+            // Both storage permissions map to the same label, so a list holding both shows that
+            // line twice.
+            if (Intrinsics.a(next, "android.permission.WRITE_EXTERNAL_STORAGE") || Intrinsics.a(next, "android.permission.READ_EXTERNAL_STORAGE")) {
+                String text = T(StringIds.permission_write_storage);
+                Intrinsics.e(text, "getString(R.string.permission_write_storage)");
+                arrayList.add(text);
+            }
+            if (Intrinsics.a(next, "android.permission.RECORD_AUDIO")) {
+                String text = T(StringIds.permission_record_audio);
+                Intrinsics.e(text, "getString(R.string.permission_record_audio)");
+                arrayList.add(text);
+            }
+            if (Intrinsics.a(next, "android.permission.READ_MEDIA_VIDEO")) {
+                String text = T(StringIds.permission_read_video);
+                Intrinsics.e(text, "getString(R.string.permission_read_video)");
+                arrayList.add(text);
+            }
+            if (Intrinsics.a(next, "android.permission.READ_MEDIA_IMAGES")) {
+                String text = T(StringIds.permission_read_image);
+                Intrinsics.e(text, "getString(R.string.permission_read_image)");
+                arrayList.add(text);
+            }
+            if (Intrinsics.a(next, "android.permission.POST_NOTIFICATIONS")) {
+                String text = T(StringIds.permission_notification);
+                Intrinsics.e(text, "getString(R.string.permission_notification)");
+                arrayList.add(text);
+            }
+        }
+        ((TextView) _$_findCachedViewById(ViewIds.tv_permission_list)).setText(CollectionsKt.L(arrayList, "\n", null, null, 0, null, null, 62, null));
+    }
+
+    /**
+     * The list is read only in Q0, so a change made after the view is built does not update the
+     * text.
+     */
+    public final void setPermissions(List<String> list) {
+        Intrinsics.f(list, "<set-?>");
+        this.permissions = list;
+    }
+
+    public PermissionDeniedFragment() {
+        super();
+        this._$_findViewCache = new LinkedHashMap<>();
+        setLayoutResId(LayoutIds.fragment_permission_denied);
+    }
+
+    private List<String> permissions = CollectionsKt.h();
+}

@@ -1,0 +1,172 @@
+package permissions;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import app.chatting.LayoutIds;
+import app.chatting.StringIds;
+import app.chatting.ViewIds;
+import app.feedback.BottomSheetFragment;
+
+import gc.Unit;
+
+import hc.CollectionsKt;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.functions.Function0;
+
+import tc.Intrinsics;
+import tc.Lambda;
+
+/**
+ * Bottom sheet naming the permissions about to be requested, with a confirm button that closes it
+ * and runs the dismiss callback.
+ */
+public final class PermissionRequestFragment extends BottomSheetFragment {
+    public Map<Integer, View> _$_findViewCache;
+
+    /**
+     * M1 is called before the callback, so the callback runs after M1 has been called for this
+     * sheet.
+     */
+    private static final void onDismissClick(PermissionRequestFragment permissionRequestFragment, View view) {
+        Intrinsics.f(permissionRequestFragment, "this$0");
+        permissionRequestFragment.M1();
+        permissionRequestFragment.dismissCallback.c();
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        this._$_findViewCache.clear();
+    }
+
+    public View _$_findCachedViewById(int id) {
+        Map<Integer, View> map = this._$_findViewCache;
+        View view = map.get(Integer.valueOf(id));
+        if (view == null) {
+            View root = W();
+            if (root != null && (view = root.findViewById(id)) != null) {
+                map.put(Integer.valueOf(id), view);
+            } else {
+                return null;
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public void y0() {
+        super.y0();
+        // Emptying the cache makes later lookups go back to the current root from W().
+        _$_clearFindViewByIdCache();
+    }
+
+    @Override
+    public void Q0(View view, Bundle bundle) {
+        Intrinsics.f(view, "view");
+        super.Q0(view, bundle);
+        V1(false);
+        ((Button) _$_findCachedViewById(ViewIds.btn_confirm)).setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View clickedView) {
+                PermissionRequestFragment.onDismissClick(PermissionRequestFragment.this, clickedView);
+            }
+        });
+        // The mapping matches the denied dialog's, plus CAMERA. The two storage permissions share
+        // one label, so both together give a duplicate line.
+        ArrayList arrayList = new ArrayList();
+        Iterator<String> it = permissions.iterator();
+        while (it.hasNext()) {
+            String next = it.next();
+            if (Intrinsics.a(next, "android.permission.WRITE_EXTERNAL_STORAGE") || Intrinsics.a(next, "android.permission.READ_EXTERNAL_STORAGE")) {
+                String text = T(StringIds.permission_write_storage);
+                Intrinsics.e(text, "getString(R.string.permission_write_storage)");
+                arrayList.add(text);
+            }
+            if (Intrinsics.a(next, "android.permission.CAMERA")) {
+                String text = T(StringIds.permission_camera);
+                Intrinsics.e(text, "getString(R.string.permission_camera)");
+                arrayList.add(text);
+            }
+            if (Intrinsics.a(next, "android.permission.RECORD_AUDIO")) {
+                String text = T(StringIds.permission_record_audio);
+                Intrinsics.e(text, "getString(R.string.permission_record_audio)");
+                arrayList.add(text);
+            }
+            if (Intrinsics.a(next, "android.permission.READ_MEDIA_VIDEO")) {
+                String text = T(StringIds.permission_read_video);
+                Intrinsics.e(text, "getString(R.string.permission_read_video)");
+                arrayList.add(text);
+            }
+            if (Intrinsics.a(next, "android.permission.READ_MEDIA_IMAGES")) {
+                String text = T(StringIds.permission_read_image);
+                Intrinsics.e(text, "getString(R.string.permission_read_image)");
+                arrayList.add(text);
+            }
+            if (Intrinsics.a(next, "android.permission.POST_NOTIFICATIONS")) {
+                String text = T(StringIds.permission_notification);
+                Intrinsics.e(text, "getString(R.string.permission_notification)");
+                arrayList.add(text);
+            }
+        }
+        ((TextView) _$_findCachedViewById(ViewIds.tv_permission_message)).setText(U(StringIds.permission_request_message, T(StringIds.app_name)));
+        ((TextView) _$_findCachedViewById(ViewIds.tv_permission_list)).setText(CollectionsKt.L(arrayList, "\n", null, null, 0, null, null, 62, null));
+    }
+
+    /**
+     * Replaces the no-op default. The callback runs on every confirm click, after M1.
+     */
+    public final void setDismissCallback(Function0<Unit> callback) {
+        Intrinsics.f(callback, "<set-?>");
+        this.dismissCallback = callback;
+    }
+
+    /**
+     * The list is read only when Q0 builds the view, so setting it afterwards changes nothing on
+     * screen.
+     */
+    public final void setPermissions(List<String> list) {
+        Intrinsics.f(list, "<set-?>");
+        this.permissions = list;
+    }
+
+    public PermissionRequestFragment() {
+        super();
+        this._$_findViewCache = new LinkedHashMap<>();
+        // The default is a no-op, so a confirm click without setDismissCallback runs no extra
+        // action.
+        this.dismissCallback = NoOpAction.INSTANCE;
+        setContentLayoutId(LayoutIds.fragment_permission_request);
+    }
+
+    private Function0<Unit> dismissCallback;
+
+    private List<String> permissions = CollectionsKt.h();
+
+	/**
+	 * Shared zero-argument Function0 whose c() returns Unit.a. Lambda is given 0 as the arity.
+	 */
+	static final class NoOpAction extends Lambda implements Function0 {
+		public static final NoOpAction INSTANCE = new NoOpAction();
+
+		NoOpAction() {
+			super(0);
+		}
+
+		public final void doNothing() {
+		}
+
+		@Override
+		public Object c() {
+			doNothing();
+			return Unit.a;
+		}
+	}
+}

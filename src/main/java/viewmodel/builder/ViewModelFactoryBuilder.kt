@@ -1,0 +1,20 @@
+package viewmodel.builder
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import kotlin.reflect.KClass
+
+class ViewModelFactoryBuilder {
+    private val initializers: MutableList<InitializerEntry<*>> = arrayListOf()
+
+    fun <T : ViewModel> addInitializer(clazz: KClass<T>, initializer: CreationExtras.() -> T) {
+        initializers += InitializerEntry(clazz.java, initializer)
+    }
+
+    fun build(): ViewModelProvider.Factory {
+        // toTypedArray copies the list, so later addInitializer calls do not change a factory
+        // already built.
+        return InitializerViewModelFactory(*initializers.toTypedArray<InitializerEntry<*>>())
+    }
+}

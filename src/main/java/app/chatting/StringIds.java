@@ -1,5 +1,7 @@
 package app.chatting;
 
+import app.R;
+
 /** String resource ids, each field named after its hexadecimal value. */
 public final class StringIds {
   /**
@@ -162,6 +164,10 @@ public final class StringIds {
   public static final int STRING_7F13004B;
   public static final int STRING_7F130175;
   public static final int STRING_7F1301E7;
+  public static final int user_id_suffix = R.string.user_id_suffix;
+  public static final int cacheFolderName = R.string.cacheFolderName;
+  public static final int minutesAgoFormat = R.string.minutesAgoFormat;
+  public static final int hoursAgoFormat = R.string.hoursAgoFormat;
 
   static {
     // Worked check: 0x7F130000 = 2131951616 and 0x4D = 77, so 2131951616 + 77 = 2131951693. Any

@@ -31,7 +31,7 @@ fun hideKeyboard(view: View?) {
     // A null view does nothing.
     val view = view ?: return
     val imm =
-        AppContext.instance.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        AppContext.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     imm.hideSoftInputFromWindow(view.windowToken, 0)
 }
 
@@ -60,6 +60,6 @@ fun View.showKeyboardDelayed(delay: Long = 100) {
 private fun View.showKeyboardNow() {
     requestFocus()
     val imm =
-        AppContext.instance.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        AppContext.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     imm.showSoftInput(this, 0)
 }

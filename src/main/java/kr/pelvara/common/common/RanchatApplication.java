@@ -9,9 +9,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.firebase.Firebase;
+import com.google.firebase.FirebaseKt;
+import com.google.firebase.analytics.AnalyticsKt;
+import com.google.firebase.crashlytics.CrashlyticsKt;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import javax.net.ssl.HttpsURLConnection;
+
+import kotlin.collections.CollectionsKt;
+
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import app.chatting.StringIds;
 import app.common.MediaFileManager;
@@ -35,6 +43,7 @@ public final class RanchatApplication extends Application {
         // AppContext.INSTANCE.getApplication() finds it. The FCM notification texts are one such
         // reader.
         AppContext.INSTANCE.setApplication(this);
+        super.onCreate();
         Preferences.initialize();
         // The stored token is cleared on every start. It stays absent until the success listener
         // below runs, and it is never restored if the token request fails.
@@ -42,35 +51,33 @@ public final class RanchatApplication extends Application {
 
         FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> {
             Preferences.putString("fcm.token", token);
-
-            super.onCreate();
         });
 
-        var firebase = ab.a_2.a;
-        ab.b_2.b(firebase, this);
+        var firebase = Firebase.INSTANCE;
+        FirebaseKt.initialize(firebase, this);
 
         MediaFileManager.clearTempFiles();
 
         registerActivityLifecycleCallbacks(foregroundTracker);
 
-        q9.a_2.a(firebase).setAnalyticsCollectionEnabled(true);
+        AnalyticsKt.getAnalytics(firebase).setAnalyticsCollectionEnabled(true);
         // For example, session key "abc" and suffix "x" give user id "abc-x". The same string is
         // passed to firebaseCrashlytics below.
-        var firebaseAnalytics = q9.a_2.a(firebase);
+        var firebaseAnalytics = AnalyticsKt.getAnalytics(firebase);
         firebaseAnalytics.setUserId(CurrentUser.getSessionKey() + "-" + getString(StringIds.user_id_suffix));
 
-        var firebaseCrashlytics = ia.a_2.a(firebase);
-        firebaseCrashlytics.c(true);
-        firebaseCrashlytics.d(CurrentUser.getSessionKey() + "-" + getString(StringIds.user_id_suffix));
+        var firebaseCrashlytics = CrashlyticsKt.getCrashlytics(firebase);
+        firebaseCrashlytics.setCrashlyticsCollectionEnabled(true);
+        firebaseCrashlytics.setUserId(CurrentUser.getSessionKey() + "-" + getString(StringIds.user_id_suffix));
 
-        ThemeUtils.setTheme(null, 1, null);
+        ThemeUtils.applyTheme(null);
 
         // initMobileAds runs as the completion callback, after initialization has finished.
         MobileAds.initialize(this, RanchatApplication::initMobileAds);
 
         // This applies to every HttpsURLConnection opened later in this process that does not set
         // its own verifier.
-        HttpsURLConnection.setDefaultHostnameVerifier(bf.d_2.a);
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
@@ -142,7 +149,7 @@ public final class RanchatApplication extends Application {
         // Test device ids are only applied in debug builds.
         if (AppContext.INSTANCE.isDebug()) {
             var configuration = new RequestConfiguration.Builder()
-                    .setTestDeviceIds(hc.n_2.d("1F6E742C68C438D435375BECB4A85A67"))
+                    .setTestDeviceIds(CollectionsKt.listOf("1F6E742C68C438D435375BECB4A85A67"))
                     .build();
             MobileAds.setRequestConfiguration(configuration);
         }

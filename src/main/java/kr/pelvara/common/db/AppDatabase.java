@@ -2,23 +2,23 @@ package kr.pelvara.common.db;
 
 import app.greeting.GreetingMessageDao;
 
-import s0.w_2;
+import androidx.room.RoomDatabase;
 
-import t0.b_2;
+import androidx.room.migration.AutoMigrationSpec;
 
-import w0.j_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public abstract class AppDatabase extends w_2 {
+public abstract class AppDatabase extends RoomDatabase {
     public abstract GreetingMessageDao getAutoGreetingDao();
 
     /**
-     * This delegates the post-migration step to t0.a_2.a. Migration1To2 calls it after its own
-     * SQL.
+     * This delegates the post-migration step to AutoMigrationSpec.onPostMigrate. Migration1To2
+     * calls it after its own SQL.
      */
-    public static final class DefaultAutoMigrationSpec implements b_2 {
+    public static final class DefaultAutoMigrationSpec implements AutoMigrationSpec {
         @Override
-        public void a(j_2 database) {
-            t0.a_2.a(this, database);
+        public void onPostMigrate(SupportSQLiteDatabase database) {
+            AutoMigrationSpec.super.onPostMigrate(database);
         }
     }
 }

@@ -10,12 +10,16 @@ import java.util.Set;
 import app.greeting.GreetingMessageDao;
 import app.greeting.GreetingMessageDao_Impl;
 
-import s0.h_2;
-import s0.q_2;
-import s0.y_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import w0.j_2;
-import w0.k_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 public final class AppDatabase_Impl extends AppDatabase {
   /**
@@ -40,110 +44,129 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  protected q_2 g() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> viewTables = new HashMap<String, Set<String>>(0);
     // There are no shadow tables or views, and auto_greeting_messages is the only table listed.
-    return new q_2(this, shadowTablesMap, viewTables, "auto_greeting_messages");
+    return new InvalidationTracker(this, shadowTablesMap, viewTables, "auto_greeting_messages");
   }
 
   @Override
-  protected k_2 h(h_2 configuration) {
-    final y_2 _openCallback = new y_2(configuration, new y_2.b_2(2) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void a(j_2 _db) {
-        // These column definitions must match the column map in g below, or the check at open
-        // fails.
-        _db.z("CREATE TABLE IF NOT EXISTS `auto_greeting_messages` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `message` TEXT NOT NULL)");
-        _db.z("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        // This hash must equal the first hash passed to the y_2 constructor below.
-        _db.z("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd97598bae8554ef7486a2b55eb6aeb8c')");
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        // These column definitions must match the column map in onValidateSchema below, or the
+        // check at open fails.
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `auto_greeting_messages` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `message` TEXT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        // This hash must equal the first hash passed to the RoomOpenHelper constructor below.
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd97598bae8554ef7486a2b55eb6aeb8c')");
       }
 
       @Override
-      public void b(j_2 _db) {
-        // The table is dropped before the callbacks registered in h are notified.
-        _db.z("DROP TABLE IF EXISTS `auto_greeting_messages`");
-        if (AppDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            AppDatabase_Impl.this.h.get(_i).b(_db);
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        // The table is dropped before the callbacks registered in mCallbacks are notified.
+        _db.execSQL("DROP TABLE IF EXISTS `auto_greeting_messages`");
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      public void c(j_2 _db) {
-        if (AppDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            AppDatabase_Impl.this.h.get(_i).a(_db);
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(j_2 _db) {
-        // The field is assigned before w and the callbacks run, so they see the open database.
-        AppDatabase_Impl.this.a = _db;
-        AppDatabase_Impl.this.w(_db);
-        if (AppDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            AppDatabase_Impl.this.h.get(_i).c(_db);
+      public void onOpen(SupportSQLiteDatabase _db) {
+        // The field is assigned before internalInitInvalidationTracker and the callbacks run, so
+        // they see the open database.
+        AppDatabase_Impl.this.mDatabase = _db;
+        AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(j_2 _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(j_2 _db) {
-        u0.b_2.b(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public y_2.c_2 g(j_2 _db) {
-        final HashMap<String, u0.e_2.a_2> _columnsAutoGreetingMessages = new HashMap<String, u0.e_2.a_2>(2);
-        _columnsAutoGreetingMessages.put("id", new u0.e_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsAutoGreetingMessages.put("message", new u0.e_2.a_2("message", "TEXT", true, 0, null, 1));
-        final HashSet<u0.e_2.c_2> _foreignKeysAutoGreetingMessages = new HashSet<u0.e_2.c_2>(0);
-        final HashSet<u0.e_2.e_3> _indicesAutoGreetingMessages = new HashSet<u0.e_2.e_3>(0);
-        final u0.e_2 _infoAutoGreetingMessages = new u0.e_2("auto_greeting_messages", _columnsAutoGreetingMessages, _foreignKeysAutoGreetingMessages, _indicesAutoGreetingMessages);
-        final u0.e_2 _existingAutoGreetingMessages = u0.e_2.a(_db, "auto_greeting_messages");
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+        final HashMap<String, TableInfo.Column> _columnsAutoGreetingMessages = new HashMap<String, TableInfo.Column>(2);
+        _columnsAutoGreetingMessages.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsAutoGreetingMessages.put("message", new TableInfo.Column("message", "TEXT", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysAutoGreetingMessages = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesAutoGreetingMessages = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoAutoGreetingMessages = new TableInfo("auto_greeting_messages", _columnsAutoGreetingMessages, _foreignKeysAutoGreetingMessages, _indicesAutoGreetingMessages);
+        final TableInfo _existingAutoGreetingMessages = TableInfo.read(_db, "auto_greeting_messages");
         // On a mismatch, opening reports failure with both the expected and the found schema in
         // the message.
         if (! _infoAutoGreetingMessages.equals(_existingAutoGreetingMessages)) {
-          return new y_2.c_2(false, "auto_greeting_messages(kr.pelvara.common.db.autogreetingmessage.AutoGreetingMessage).\n"
+          return new RoomOpenHelper.ValidationResult(false, "auto_greeting_messages(kr.pelvara.common.db.autogreetingmessage.AutoGreetingMessage).\n"
                   + " Expected:\n" + _infoAutoGreetingMessages + "\n"
                   + " Found:\n" + _existingAutoGreetingMessages);
         }
-        return new y_2.c_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "d97598bae8554ef7486a2b55eb6aeb8c", "99047b0cf6f7684b0e1862dbb0fb7edf");
-    final k_2.b_2 _sqliteConfig = k_2.b_2.a(configuration.a)
-        .c(configuration.b)
-        .b(_openCallback)
-        .a();
-    final k_2 _helper = configuration.c.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public List<t0.c_2> j(
-      Map<Class<? extends t0.b_2>, t0.b_2> autoMigrationSpecs) {
+  public void clearAllTables() {
+    // RoomDatabase declares this abstract; it empties auto_greeting_messages off the main thread.
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `auto_greeting_messages`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  public List<Migration> getAutoMigrations(
+      Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // Migration1To2 is returned whatever specs are passed in.
     return Arrays.asList(new Migration1To2());
   }
 
   @Override
-  public Set<Class<? extends t0.b_2>> p() {
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     // The set is empty, so no auto-migration spec class has to be supplied.
-    final HashSet<Class<? extends t0.b_2>> _autoMigrationSpecsSet = new HashSet<Class<? extends t0.b_2>>();
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> q() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(GreetingMessageDao.class, GreetingMessageDao_Impl.getRequiredConverters());
     return _typeConvertersMap;

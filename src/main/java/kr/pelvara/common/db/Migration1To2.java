@@ -1,23 +1,23 @@
 package kr.pelvara.common.db;
 
-import t0.b_2;
-import t0.c_2;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
-import w0.j_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-class Migration1To2 extends c_2 {
-    private final b_2 callback = new AppDatabase.DefaultAutoMigrationSpec();
+class Migration1To2 extends Migration {
+    private final AutoMigrationSpec callback = new AppDatabase.DefaultAutoMigrationSpec();
 
     public Migration1To2() {
         super(1, 2);
     }
 
     @Override
-    public void a(j_2 database) {
+    public void migrate(SupportSQLiteDatabase database) {
         // There is no IF EXISTS, so a version 1 database must contain room_messages or this
         // throws.
-        database.z("DROP TABLE `room_messages`");
+        database.execSQL("DROP TABLE `room_messages`");
 
-        callback.a(database);
+        callback.onPostMigrate(database);
     }
 }

@@ -27,7 +27,7 @@ import app.events.RoomAllowEvent
 import app.events.RoomAllowRefreshEvent
 import app.feedback.ReportDialog
 import app.gender.GenderSelectDialog
-import app.media.MediaEntity
+import media.MediaItem as MediaEntity
 import common.install.CurrentUser
 import app.util.ResourceHelper
 import chatting.MessageUtils

@@ -96,7 +96,7 @@ public abstract class BaseMessageViewHolder {
     }
 
     protected final void bindError(ImageView imageViewError) {
-        imageViewError.setVisibility(getMessage().isError()
+        imageViewError.setVisibility(getMessage().getError()
                 ? View.VISIBLE
                 : View.GONE);
     }
@@ -106,12 +106,12 @@ public abstract class BaseMessageViewHolder {
      * these holds, the icon is left as it was.
      */
     protected final void bindReadCheck(ImageView imageViewReadCheck) {
-        if (getMessage().isError()) {
+        if (getMessage().getError()) {
             imageViewReadCheck.setVisibility(View.GONE);
         } else {
             imageViewReadCheck.setVisibility(View.VISIBLE);
 
-            if (getMessage().isProgress()) {
+            if (getMessage().getProgress()) {
                 imageViewReadCheck.setImageResource(R.drawable.ic_message_progress);
             } else if (getMessage().isRead()) {
                 imageViewReadCheck.setImageResource(R.drawable.ic_message_read);

@@ -49,7 +49,7 @@ class MeAudioBalloon(parentView: View, dataSetChanged: () -> Unit) :
     }
 
     override fun loadView(message: Message) {
-        errorView.visibility = if (message.isError) View.VISIBLE else View.GONE
+        errorView.visibility = if (message.error) View.VISIBLE else View.GONE
         bindSentAt(sentAtView)
         bindReadCheck(readCheckView)
         bindError(errorView)

@@ -52,14 +52,14 @@ class MeImageTimeoutBalloon(
         // Clearing first keeps a recycled view from showing the previous message's image while the
         // new one loads.
         Glide.with(container.context).clear(messageImage)
-        Glide.with(container.context).load(mediaEntity.url).into(messageImage)
+        Glide.with(container.context).load(mediaEntity.uri).into(messageImage)
 
         bindSentAt(timeoutSentAtText)
         bindReadCheck(timeoutReadCheckImage)
         bindError(timeoutErrorImage)
         timeoutErrorImage.setOnClickListener { v ->
-            message.isProgress = true
-            message.isError = false
+            message.progress = true
+            message.error = false
             message.sentAt = Date()
             notifyCallback()
             (container.context as BaseActivity).lifecycleScope.launch {
@@ -82,7 +82,7 @@ class MeImageTimeoutBalloon(
                 return@setOnClickListener
             }
             Intent(container.context, PhotoViewActivity::class.java).apply {
-                putExtra("key.photo.path", message.mediaEntity!!.url)
+                putExtra("key.photo.path", message.mediaEntity!!.uri)
                 putExtra("key.photo.timeout", message.timeout!!)
                 container.context.startActivity(this)
             }

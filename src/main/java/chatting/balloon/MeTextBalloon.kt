@@ -64,8 +64,8 @@ class MeTextBalloon(
             return@setOnLongClickListener false
         }
         errorImage.setOnClickListener { v ->
-            message.isProgress = true
-            message.isError = false
+            message.progress = true
+            message.error = false
             message.sentAt = Date()
             notifyCallback()
             (container.context as BaseActivity).lifecycleScope.launch {

@@ -50,8 +50,8 @@ class MeVideoBalloon(
         bindError(errorImage)
 
         errorImage.setOnClickListener { v ->
-            message.isProgress = true
-            message.isError = false
+            message.progress = true
+            message.error = false
             message.sentAt = Date()
             notifyCallback()
             (container.context as BaseActivity).lifecycleScope.launch {
@@ -63,7 +63,7 @@ class MeVideoBalloon(
             val videoEntity = message.mediaEntity
             container.context.apply {
                 startActivity(Intent(container.context, VideoViewActivity::class.java).apply {
-                    putExtra(VideoViewActivity.KEY_PATH, videoEntity!!.url)
+                    putExtra(VideoViewActivity.KEY_PATH, videoEntity!!.uri)
                     putExtra(VideoViewActivity.KEY_WIDTH, videoEntity.width)
                     putExtra(VideoViewActivity.KEY_HEIGHT, videoEntity.height)
                 })

@@ -75,7 +75,7 @@ class MediaListActivity : BaseActivity() {
                             if ("ALL" == albumId) {
                                 this@MediaListActivity.findCachedView<RecyclerView>(ViewIds.recyclerView)!!.adapter = MediaAdapter(mediaList)
                             } else {
-                                this@MediaListActivity.findCachedView<RecyclerView>(ViewIds.recyclerView)!!.adapter = MediaAdapter(mediaList.filter { albumId == it.albumId })
+                                this@MediaListActivity.findCachedView<RecyclerView>(ViewIds.recyclerView)!!.adapter = MediaAdapter(mediaList.filter { albumId == it.bucketId })
                             }
                         }
 
@@ -103,7 +103,7 @@ class MediaListActivity : BaseActivity() {
             when(data.isVideo) {
                 true -> {
                     // Videos larger than 30 MB are rejected
-                    if ((data.size ?: data.file.length()) > 30 * 1024 * 1024) {
+                    if ((data.fileSize ?: data.file.length()) > 30 * 1024 * 1024) {
                         Toast.makeText(activity, StringIds.videoSizeLimit, Toast.LENGTH_SHORT).show()
                         return
                     }

@@ -67,7 +67,7 @@ import kr.pelvara.common.chatting.Message
 import kr.pelvara.common.fcm.FcmType
 import kr.pelvara.common.fcm.dto.AbstractFcmDto
 import kr.pelvara.common.fcm.dto.ConnectFcmDto
-import kr.pelvara.common.photo.MediaEntity
+import media.MediaItem as MediaEntity
 import kr.pelvara.common.photo.MediaPickActivity
 import kr.pelvara.common.utils.getColor
 import kr.pelvara.common.utils.hideKeyboard
@@ -144,7 +144,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
             // insert. It is shifted up by 5dp when reapplied below.
             val offset: Int = offsetView?.top ?: 0
             val messageList: List<Message> = messages.map { RoomMessageDto.fromResponse(it) }
-                .map { Message.factory.fromDto(it) }
+                .map { Message.factory.fromRoomMessage(it) }
                 .toList()
             // Each message points back to the one before it in the page. The first message of the
             // page has nothing earlier in the page to point to.
@@ -266,7 +266,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
             }
             0 -> {
                 // A successful pick result must carry the selected media, or this throws.
-                val item = data!!.getSerializableExtra(MediaPickActivity.SELECTED_MEDIA_KEY) as MediaEntity
+                val item = data!!.getParcelableExtra<MediaEntity>(MediaPickActivity.SELECTED_MEDIA_KEY) as MediaEntity
                 when {
                     item.isDirectSend -> presenter.sendImageMessage(item)
                     item.isImage -> {
@@ -285,7 +285,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
                     MediaEntity(
                         uri = Uri.fromFile(videoFile),
                         mediaType = MediaEntity.MediaType.VIDEO,
-                        videoSize = videoFile.length()
+                        fileSize = videoFile.length()
                     )
                 )
             }

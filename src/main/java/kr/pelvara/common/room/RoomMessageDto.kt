@@ -22,7 +22,7 @@ data class RoomMessageDto(
                 type = message.convertType(),
                 read = message.read,
                 sendAt = message.createdAt,
-                twilioRoomName = message.content.getTwilioRoomName()
+                twilioRoomName = message.content.twilioRoomName
             )
         }
     }

@@ -35,8 +35,8 @@ open class AbstractFcmDto: Serializable {
         private set
 
     open fun getChatMessage() = Message(
-        messageType = Message.MessageType.UNKNOWN,
-        date = Date()
+        type = Message.MessageType.UNKNOWN,
+        sentAt = Date()
     )
     protected open fun getNotificationMessage(): String? = null
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.annotation.Keep;
 
-import ge.MediaItem;
+import media.MediaItem;
 
 import java.util.Date;
 
@@ -22,9 +22,9 @@ public final class AudioMessageFcmDto extends AbstractFcmDto {
     public Message getChatMessage() {
         // Uri.parse throws NullPointerException when audioFullUrl is null.
         return new Message(null, Message.MessageType.OTHER_AUDIO, new MediaItem(null,
-                Uri.parse(audioFullUrl), null, null, null, null, null, null, null, null, null,
-                null, 4093, null), new Date(), false, false, false, null, 0L,
-                null, null, 2033, null);
+                Uri.parse(audioFullUrl), null, null, null, null, null, null, null, null, 0,
+                0), new Date(), true, false, false, null, 0L,
+                null, null);
     }
 
     @Override

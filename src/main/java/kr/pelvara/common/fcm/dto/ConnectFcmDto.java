@@ -132,8 +132,8 @@ public final class ConnectFcmDto extends AbstractFcmDto {
         Message linkMessage = null;
         if (this.linkUrl != null) {
             linkMessage = new Message(this.linkText, Message.MessageType.LINK, null,
-                    new Date(), false, false, false, null, 0L, null,
-                    this.linkUrl, 1012, null);
+                    new Date(), true, false, false, null, 0L, null,
+                    this.linkUrl);
         }
 
         return linkMessage;
@@ -144,8 +144,8 @@ public final class ConnectFcmDto extends AbstractFcmDto {
      */
     public final Message getNoticeMessage() {
         return new Message(this.notice, Message.MessageType.SYSTEM, null, new Date(),
-                false, false, false, null, 0L, null,
-                null, 2036, null);
+                true, false, false, null, 0L, null,
+                null);
     }
 
     @Override
@@ -156,8 +156,8 @@ public final class ConnectFcmDto extends AbstractFcmDto {
         // MissingFormatArgumentException.
         String text = String.format(format, Arrays.copyOf(formatArgs, 1));
         return new Message(text, Message.MessageType.SYSTEM, null, new Date(),
-                false, false, false, null, 0L, null,
-                null, 2036, null);
+                true, false, false, null, 0L, null,
+                null);
     }
 
     @Keep

@@ -23,7 +23,7 @@ public final class DisconnectFcmDto extends AbstractFcmDto {
     public Message getChatMessage() {
         // The text comes only from resources; the payload is not read.
         return new Message(AppContext.INSTANCE.getApplication().getString(StringIds.stranger_out),
-                Message.MessageType.SYSTEM, null, new Date(), false, false, false, null, 0L, null, null, 2036, null);
+                Message.MessageType.SYSTEM, null, new Date(), true, false, false, null, 0L, null, null);
     }
 
     @Override

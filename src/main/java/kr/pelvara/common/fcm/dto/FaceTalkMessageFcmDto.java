@@ -19,8 +19,8 @@ public final class FaceTalkMessageFcmDto extends AbstractFcmDto {
         // twilioRoomName is passed through unchanged and may be null. It is not assigned in this
         // class.
         return new Message(null, Message.MessageType.OTHER_FACE_TALK, null,
-                new Date(), false, false, false, null, 0L,
-                twilioRoomName, null, 1525, null);
+                new Date(), true, false, false, null, 0L,
+                twilioRoomName, null);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.annotation.Keep;
 
-import ge.MediaItem;
+import media.MediaItem;
 
 import java.util.Date;
 
@@ -34,12 +34,10 @@ public final class ImageTimeoutMessageFcmDto extends AbstractFcmDto {
                 null,
                 null,
                 null,
-                MediaItem.Type.IMAGE,
+                MediaItem.MediaType.IMAGE,
                 null,
                 width,
-                height,
-                765,
-                null), new Date(), false, false, false, timeout, 0L, null, null, 1905, null);
+                height), new Date(), true, false, false, timeout, 0L, null, null);
     }
     
     @Override

@@ -17,6 +17,6 @@ data class NoticeFcmDto(
     override fun getChatMessage() = Message(
         message,
         Message.MessageType.SYSTEM,
-        date = Date()
+        sentAt = Date()
     )
 }

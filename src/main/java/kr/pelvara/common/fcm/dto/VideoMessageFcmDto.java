@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.annotation.Keep;
 
-import ge.MediaItem;
+import media.MediaItem;
 
 import java.util.Date;
 
@@ -33,12 +33,10 @@ public final class VideoMessageFcmDto extends AbstractFcmDto {
                 null,
                 null,
                 null,
-                MediaItem.Type.VIDEO,
+                MediaItem.MediaType.VIDEO,
                 null,
                 width,
-                height,
-                761,
-                null), new Date(), false, false, false, null, 0L, null, null, 2033, null);
+                height), new Date(), true, false, false, null, 0L, null, null);
     }
 
     @Override

@@ -19,8 +19,8 @@ public final class VoiceTalkMessageFcmDto extends AbstractFcmDto {
         // This has the same shape as FaceTalkMessageFcmDto with a different message type.
         // twilioRoomName may be null.
         return new Message(null, Message.MessageType.OTHER_VOICE_TALK, null,
-                new Date(), false, false, false, null, 0L,
-                twilioRoomName, null, 1525, null);
+                new Date(), true, false, false, null, 0L,
+                twilioRoomName, null);
     }
 
     @Override

@@ -1,14 +1,14 @@
 package encoding;
 
-import ef.w_2;
+import okio.SegmentedByteString;
 
-import tc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SegmentSearch {
-    // Position of pos + 1 in F(), or its insertion point when absent
-    public static final int segmentOf(w_2 segment, int pos) {
-        Intrinsics.f(segment, "<this>");
-        int result = binarySearch(segment.F(), pos + 1, 0, segment.G().length);
+    // Position of pos + 1 in getDirectory$okio(), or its insertion point when absent
+    public static final int segmentOf(SegmentedByteString segment, int pos) {
+        Intrinsics.checkNotNullParameter(segment, "<this>");
+        int result = binarySearch(segment.getDirectory$okio(), pos + 1, 0, segment.getSegments$okio().length);
         // result ^ -1 equals -result - 1, which turns a miss back into its insertion point. For
         // example, -3 becomes 2.
         return result < 0 ? result ^ (-1) : result;
@@ -18,7 +18,7 @@ public final class SegmentSearch {
      * Searches the sorted range [fromIndex, toIndex). A miss returns -(insertion point) - 1.
      */
     public static final int binarySearch(int[] array, int value, int fromIndex, int toIndex) {
-        Intrinsics.f(array, "<this>");
+        Intrinsics.checkNotNullParameter(array, "<this>");
         int high = toIndex - 1;
         while (fromIndex <= high) {
             // The unsigned shift keeps mid correct even if the sum overflows int.

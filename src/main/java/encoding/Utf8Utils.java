@@ -1,11 +1,11 @@
 package encoding;
 
-import ef.Buffer;
-import ef.e_2;
+import okio.Buffer;
+import okio.ByteString;
 
-import gc.Unit;
+import kotlin.Unit;
 
-import tc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Utf8Utils {
 
@@ -98,7 +98,7 @@ public final class Utf8Utils {
 					return -1;
 				}
 				charCount += codePoint < 65536 ? 1 : 2;
-				Unit unit = Unit.a;
+				Unit unit = Unit.INSTANCE;
 				index += 2;
 			} else if ((b >> 4) == -2) {
 				int last = index + 2;
@@ -144,7 +144,7 @@ public final class Utf8Utils {
 					return -1;
 				}
 				charCount += codePoint < 65536 ? 1 : 2;
-				Unit unit = Unit.a;
+				Unit unit = Unit.INSTANCE;
 				index += 3;
 			} else {
 				// Any lead byte that is not 11110xxx is rejected here, including stray
@@ -212,7 +212,7 @@ public final class Utf8Utils {
 				}
 				// Code points here are at least 0x10000, so they always count as two UTF-16 chars.
 				charCount += codePoint < 65536 ? 1 : 2;
-				Unit unit = Unit.a;
+				Unit unit = Unit.INSTANCE;
 				index += 4;
 			}
 			codePointCount = nextCount;
@@ -220,10 +220,10 @@ public final class Utf8Utils {
 		return charCount;
 	}
 
-	public static final void writeTo(e_2 source, Buffer buffer, int offset, int byteCount) {
-		Intrinsics.f(source, "<this>");
-		Intrinsics.f(buffer, "buffer");
-		buffer.write(source.n(), offset, byteCount);
+	public static final void writeTo(ByteString source, Buffer buffer, int offset, int byteCount) {
+		Intrinsics.checkNotNullParameter(source, "<this>");
+		Intrinsics.checkNotNullParameter(buffer, "buffer");
+		buffer.write(source.getData$okio(), offset, byteCount);
 	}
 
 	public static final int hexDigitValue(char c) {
@@ -246,7 +246,7 @@ public final class Utf8Utils {
 			if (upperCase) {
 				return ((c - 'A') + 10) & 15;
 			}
-			throw new IllegalArgumentException(Intrinsics.l("Unexpected hex digit: ", Character.valueOf(c)));
+			throw new IllegalArgumentException(Intrinsics.stringPlus("Unexpected hex digit: ", Character.valueOf(c)));
 		}
 	}
 

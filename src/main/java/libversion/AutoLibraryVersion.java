@@ -2,6 +2,8 @@ package libversion;
 
 import javax.annotation.Nonnull;
 
+import com.google.firebase.platforminfo.LibraryVersion;
+
 /**
  * Value type holding a library name and version. Either field may be compared against any other
  * LibraryVersion.

@@ -3,9 +3,12 @@ package libversion;
 import java.util.Iterator;
 import java.util.Set;
 
-import components.Component;
-import components.ComponentContainer;
-import components.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.platforminfo.GlobalLibraryVersionRegistrar;
+import com.google.firebase.platforminfo.LibraryVersion;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 /**
  * Publishes a user agent built from every LibraryVersion in the container, plus any versions held
@@ -13,7 +16,7 @@ import components.Dependency;
  */
 public class LibraryVersionComponent implements UserAgentPublisher {
     private final String userAgent;
-    private final LibraryVersionRegistrar registrar;
+    private final GlobalLibraryVersionRegistrar registrar;
 
     public static Component<UserAgentPublisher> component() {
         return Component.builder(UserAgentPublisher.class)
@@ -22,7 +25,7 @@ public class LibraryVersionComponent implements UserAgentPublisher {
                 .build();
     }
 
-    LibraryVersionComponent(Set<LibraryVersion> libraryVersions, LibraryVersionRegistrar registrar) {
+    LibraryVersionComponent(Set<LibraryVersion> libraryVersions, GlobalLibraryVersionRegistrar registrar) {
         // Container versions are fixed once here. Registrar versions are reread on every
         // getUserAgent call.
         this.userAgent = buildUserAgent(libraryVersions);
@@ -48,7 +51,7 @@ public class LibraryVersionComponent implements UserAgentPublisher {
     }
 
     private static UserAgentPublisher create(ComponentContainer c) {
-        return new LibraryVersionComponent(c.setOf(LibraryVersion.class), LibraryVersionRegistrar.getInstance());
+        return new LibraryVersionComponent(c.setOf(LibraryVersion.class), GlobalLibraryVersionRegistrar.getInstance());
     }
 
     @Override

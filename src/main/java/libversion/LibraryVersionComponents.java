@@ -2,9 +2,10 @@ package libversion;
 
 import android.content.Context;
 
-import components.Component;
-import components.ComponentContainer;
-import components.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.platforminfo.LibraryVersion;
 
 public class LibraryVersionComponents {
     public interface VersionExtractor<T> {

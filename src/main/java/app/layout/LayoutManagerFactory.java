@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import recyclerlayout.LayoutFactory;
 import recyclerlayout.ViewTypes;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LayoutManagerFactory implements LayoutFactory {
     private final boolean vertical;

@@ -62,7 +62,7 @@ public class ThrowableSuppression {
             boolean matches;
             if (Intrinsics.areEqual(found.getName(), "addSuppressed")) {
                Class[] parameterTypes = found.getParameterTypes();
-               matches = Intrinsics.areEqual(ArraysKt.w(parameterTypes), Throwable.class);
+               matches = Intrinsics.areEqual(ArraysKt.singleOrNull(parameterTypes), Throwable.class);
             } else {
                matches = false;
             }

@@ -168,6 +168,13 @@ public final class StringIds {
   public static final int cacheFolderName = R.string.cacheFolderName;
   public static final int minutesAgoFormat = R.string.minutesAgoFormat;
   public static final int hoursAgoFormat = R.string.hoursAgoFormat;
+  public static final int confirm = R.string.confirm;
+  public static final int cancel = R.string.cancel;
+  public static final int payment_activity = R.string.payment_activity;
+  public static final int friendAdded = R.string.friendAdded;
+  public static final int missingId = R.string.missingId;
+  public static final int addFriend = R.string.addFriend;
+  public static final int roomLimitReached = R.string.roomLimitReached;
 
   static {
     // Worked check: 0x7F130000 = 2131951616 and 0x4D = 77, so 2131951616 + 77 = 2131951693. Any

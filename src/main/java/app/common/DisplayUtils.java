@@ -2,6 +2,8 @@ package app.common;
 
 import android.util.TypedValue;
 
+import java.text.NumberFormat;
+
 import common.install.AppContext;
 
 public final class DisplayUtils {
@@ -13,8 +15,15 @@ public final class DisplayUtils {
    /**
     * Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 2 dp on a density-2.0 display gives 4 px.
     */
-   public final float dpToPx(float dp) {
+   public static float dpToPx(float dp) {
       return TypedValue.applyDimension(1, dp, AppContext.INSTANCE.getApplication().getResources().getDisplayMetrics());
+   }
+
+   /**
+    * Groups digits by the default locale: 12000 gives "12,000" in English.
+    */
+   public static String formatNumber(int number) {
+      return NumberFormat.getInstance().format(number);
    }
 
    static {

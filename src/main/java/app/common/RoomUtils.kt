@@ -4,8 +4,10 @@ import android.content.Context
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import app.chatting.StringIds
+import app.common.RepositoryProviderKt.provideRepository
 import app.eventbus.EventBus
 import app.eventbus.FriendAddedEvent
+import app.http.data
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kr.pelvara.common.utils.showToast
@@ -21,7 +23,7 @@ object RoomUtils {
             val roomId = provideRepository().createRoom(userId).data
 
             if (roomId != null) {
-                showToast(context, StringIds.friendAdded, Toast.LENGTH_LONG)
+                context.showToast(StringIds.friendAdded, Toast.LENGTH_LONG)
                 EventBus.getInstance().post(
                     FriendAddedEvent(
                         roomId = roomId

@@ -2,7 +2,7 @@ package app.http
 
 import app.R
 import app.common.showNotification
-import common.install.Common
+import common.install.AppContext as Common
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -2,10 +2,10 @@ package app.http
 
 import android.content.Intent
 import android.net.Uri
-import app.api.ChattingServerApi
-import app.chatting.R
-import app.common.showDialog
-import common.install.Common
+import app.api.RanchatApi
+import app.R
+import app.common.showAlertDialog
+import common.install.AppContext as Common
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import kotlinx.coroutines.CoroutineScope
@@ -32,8 +32,8 @@ object RetrofitManager {
     }
 
     @Synchronized
-    fun getChattingServerApi(): ChattingServerApi {
-        return apiAdapter.create(ChattingServerApi::class.java)
+    fun getChattingServerApi(): RanchatApi {
+        return apiAdapter.create(RanchatApi::class.java)
     }
 
 
@@ -82,7 +82,7 @@ object RetrofitManager {
                         CoroutineScope(Dispatchers.Main).launch {
                             supervisorScope {
                                 val error = gson.fromJson(body, ErrorDto::class.java)
-                                Common.currentActivity.showDialog(
+                                Common.currentActivity.showAlertDialog(
                                         message = error.message ?: Common.application.getString(R.string.banned_user_description),
                                         onConfirm = { Common.currentActivity?.finishAffinity() })
                             }
@@ -99,14 +99,14 @@ object RetrofitManager {
                                 } catch (e: Exception) {
                                     ErrorDto(Common.application.getString(R.string.server_error))
                                 }
-                                Common.currentActivity.showDialog(
+                                Common.currentActivity.showAlertDialog(
                                         message = error.message ?: Common.application.getString(R.string.server_error))
                             }
                         }
                     }
                     500, 502, 503, 504 -> CoroutineScope(Dispatchers.Main).launch {
                         supervisorScope {
-                            Common.currentActivity.showDialog(
+                            Common.currentActivity.showAlertDialog(
                                     message = Common.application.getString(R.string.server_error))
                         }
                     }
@@ -118,7 +118,7 @@ object RetrofitManager {
                     }
                     426 -> CoroutineScope(Dispatchers.Main).launch {
                         supervisorScope {
-                            Common.currentActivity.showDialog(
+                            Common.currentActivity.showAlertDialog(
                                     Common.application.getString(R.string.update_title),
                                     Common.application.getString(R.string.update_message),
                                     Common.application.getString(R.string.update_button),

@@ -12,14 +12,16 @@ import androidx.appcompat.app.AppCompatActivity
 object AppContext {
     lateinit var application: Application
 
-    var activity: AppCompatActivity? = null
+    @get:JvmName("getActivity")
+    @set:JvmName("setActivity")
+    var currentActivity: AppCompatActivity? = null
 
     val context: Context get() = application
 
     val isDebug: Boolean get() = application.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
 
     fun clearActivity() {
-        activity = null
+        currentActivity = null
     }
 
     fun getString(id: Int): String = application.getString(id)

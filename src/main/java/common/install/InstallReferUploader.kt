@@ -1,7 +1,7 @@
 package common.install
 
 import android.content.Context
-import app.common.provideRepository
+import app.common.RepositoryProviderKt.provideRepository
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import kotlinx.coroutines.CoroutineScope

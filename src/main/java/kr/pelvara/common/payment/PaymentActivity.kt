@@ -13,16 +13,16 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chatting.BaseActivity
-import app.chatting.R
+import app.R
 import app.common.DisplayUtils
-import app.common.DisplayUtils2
 import app.common.Preferences
 import app.common.launchWithProgress
-import app.common.provideRepository
+import app.common.RepositoryProviderKt.provideRepository
 import app.eventbus.EventBus
-import app.events.PointChangedEvent
+import app.events.PointUpdateEvent
 import app.events.PointRefreshEvent
 import app.feedback.GridSpacingDecoration
+import app.http.data
 import com.robinhood.ticker.TickerView
 import common.install.CurrentUser
 import java.text.SimpleDateFormat
@@ -95,7 +95,7 @@ class PaymentActivity : BaseActivity(), PurchasesUpdatedListener {
 
 					lifecycleScope.launchWithProgress(this@PaymentActivity) {
 						// If the server returns no sku names, the grid stays without an adapter.
-						val skuNames = provideRepository().getSkuNames().data ?: return@launchWithProgress
+						val skuNames = provideRepository().getSkuItems().data ?: return@launchWithProgress
 						val params = SkuDetailsParams.newBuilder()
 							.setType(BillingClient.SkuType.INAPP)
 							.setSkusList(skuNames.map { it.skuName })
@@ -126,7 +126,7 @@ class PaymentActivity : BaseActivity(), PurchasesUpdatedListener {
 			}
 		})
 
-		lifecycleScope.f {
+		lifecycleScope.launchWhenCreated {
 			// A point refresh event re-fetches both the point total and the pending label.
 			EventBus.getInstance().listen(PointRefreshEvent::class.java) {
 				refreshUserPoint()
@@ -171,13 +171,13 @@ class PaymentActivity : BaseActivity(), PurchasesUpdatedListener {
 		val data = PurchaseRequest(
 			orderId = purchase.orderId,
 			packageName = purchase.packageName,
-			productId = purchase.skus[0],
+			sku = purchase.skus[0],
 			purchaseTime = purchase.purchaseTime,
 			purchaseToken = purchase.purchaseToken,
 			purchaseState = purchase.purchaseState,
 			developerPayload = purchase.developerPayload,
-			isAutoRenewing = purchase.isAutoRenewing,
-			isAcknowledged = purchase.isAcknowledged,
+			autoRenewing = purchase.isAutoRenewing,
+			acknowledged = purchase.isAcknowledged,
 			originalJson = purchase.originalJson,
 			signature = purchase.signature,
 			skus = purchase.skus
@@ -233,7 +233,7 @@ class PaymentActivity : BaseActivity(), PurchasesUpdatedListener {
 			}
 		}
 
-		lifecycleScope.f {
+		lifecycleScope.launchWhenCreated {
 			val premium = provideRepository().getSubscribe().data
 			premium?.let { premium ->
 				val param = SkuDetailsParams.newBuilder() // skuType == subs
@@ -254,7 +254,7 @@ class PaymentActivity : BaseActivity(), PurchasesUpdatedListener {
 							product.price + "/" + getString(R.string._month)
 					}
 					findViewById<Button>(R.id.btn).setOnClickListener { v ->
-						startSubscribe(this, product, v)
+						startSubscribe(this@PaymentActivity, product, v)
 					}
 				}
 			}
@@ -275,9 +275,9 @@ class PaymentActivity : BaseActivity(), PurchasesUpdatedListener {
 				findViewById<TickerView>(R.id.point).visibility = View.VISIBLE
 				// The initial load passes false, and refreshes after a purchase or event use the
 				// default true.
-				findViewById<TickerView>(R.id.point).setText(DisplayUtils2.formatNumber(it.point), printLog)
+				findViewById<TickerView>(R.id.point).setText(DisplayUtils.formatNumber(it.point), printLog)
 				// Other screens listening for point changes get the value fetched from the server.
-				EventBus.getInstance().post(PointChangedEvent(it.point))
+				EventBus.getInstance().post(PointUpdateEvent(it.point))
 			}
 		}
 	}
@@ -299,9 +299,9 @@ class PaymentActivity : BaseActivity(), PurchasesUpdatedListener {
 
 			with (itemView) {
 				findViewById<TextView>(R.id.description).text = data.skuDetails.price
-				findViewById<TextView>(R.id.price).text = data.formatAmount
-				findViewById<TextView>(R.id.day_term).visibility = if (data.isTimeType) View.VISIBLE else View.GONE
-				findViewById<ImageView>(R.id.image).visibility = if (data.isTimeType) View.GONE else View.VISIBLE
+				findViewById<TextView>(R.id.price).text = data.getFormatAmount()
+				findViewById<TextView>(R.id.day_term).visibility = if (data.isTimeType()) View.VISIBLE else View.GONE
+				findViewById<ImageView>(R.id.image).visibility = if (data.isTimeType()) View.GONE else View.VISIBLE
 
 				setOnClickListener { v -> startPurchase(this@PaymentActivity, data, v) }
 			}
@@ -330,8 +330,8 @@ class PaymentActivity : BaseActivity(), PurchasesUpdatedListener {
 			// user id "42" gives "42-" followed by the app name.
 			val purchase = BillingFlowParams.newBuilder()
 				.setSkuDetails(data.skuDetails)
-				.setObfuscatedAccountId(CurrentUser.getUserId() + "-" + activity.getString(R.string.app_name))
-				.setObfuscatedProfileId(CurrentUser.getUserId() + "-" + activity.getString(R.string.app_name))
+				.setObfuscatedAccountId("${CurrentUser.userId}-" + activity.getString(R.string.app_name))
+				.setObfuscatedProfileId("${CurrentUser.userId}-" + activity.getString(R.string.app_name))
 				.build()
 			activity.billingClient.launchBillingFlow(activity, purchase)
 		}
@@ -339,13 +339,13 @@ class PaymentActivity : BaseActivity(), PurchasesUpdatedListener {
 		private fun startSubscribe(activity: PaymentActivity, product: SkuDetails, v: View) {
 			val params = BillingFlowParams.newBuilder()
 				.setSkuDetails(product)
-				.setObfuscatedAccountId(CurrentUser.getUserId() + "-" + activity.getString(R.string.app_name))
-				.setObfuscatedProfileId(CurrentUser.getUserId() + "-" + activity.getString(R.string.app_name))
+				.setObfuscatedAccountId("${CurrentUser.userId}-" + activity.getString(R.string.app_name))
+				.setObfuscatedProfileId("${CurrentUser.userId}-" + activity.getString(R.string.app_name))
 				.build()
 			activity.billingClient.launchBillingFlow(activity, params)
 		}
 		private fun applySkuList(activity: PaymentActivity, matches: List<SkuItemDto>) {
-			activity.findViewById<RecyclerView>(R.id.recycler_view).adapter = kr.pelvara.common.payment.SkuAdapter(matches)
+			activity.findViewById<RecyclerView>(R.id.recycler_view).adapter = activity.SkuAdapter(matches)
 		}
 	}
 

@@ -66,7 +66,7 @@ fun Context.createLoadingDialog(dimBackground: Boolean = true): Dialog {
     dialog.window!!.decorView.setBackgroundResource(ColorRes.dialog_background)
 
     if (dimBackground) {
-        dialog.window!!.dimAmount = 0f
+        dialog.window!!.setDimAmount(0f)
         dialog.window!!.setBackgroundDrawableResource(ColorRes.dialog_background)
     }
     return dialog
@@ -105,7 +105,7 @@ fun Context.getVersionName(): String {
 fun Context.hideKeyboard() {
     val activity = this as Activity
     val imm =
-        AppContext.get().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        AppContext.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     imm.hideSoftInputFromWindow(
         activity.window.decorView.findViewById<View>(android.R.id.content).windowToken,
         0

@@ -1,0 +1,8 @@
+package app.chatting;
+
+import app.R;
+
+/** Colour resource ids by the names the code uses. */
+public final class ColorRes {
+  public static final int dialog_background = R.color.dialog_background;
+}

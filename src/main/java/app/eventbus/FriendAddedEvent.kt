@@ -1,0 +1,4 @@
+package app.eventbus
+
+/** A room with a new friend was made. */
+data class FriendAddedEvent(val roomId: Int)

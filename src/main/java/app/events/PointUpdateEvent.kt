@@ -1,0 +1,4 @@
+package app.events
+
+/** The user's points are now point. */
+data class PointUpdateEvent(val point: Int)

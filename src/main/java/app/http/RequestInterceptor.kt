@@ -1,0 +1,16 @@
+package app.http
+
+import common.install.CurrentUser
+import okhttp3.Interceptor
+import okhttp3.Response
+
+/** Names the user and the language on every request; the server knows a user by the session key. */
+class RequestInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request().newBuilder()
+            .header("Session-Key", CurrentUser.getSessionKey())
+            .header("Accept-Language", CurrentUser.getLocale().toLanguageTag())
+            .build()
+        return chain.proceed(request)
+    }
+}

@@ -1,0 +1,9 @@
+package kr.pelvara.common.twilio
+
+import androidx.annotation.Keep
+
+@Keep
+enum class TwilioRoomType {
+    FACETALK,
+    VOICETALK
+}

@@ -120,7 +120,7 @@ class AudioRecordDialog(private val audioUri: Uri) : BottomSheetFragment() {
 
         private fun startPlayback(player: MediaPlayer) {
             // Updates the elapsed time display once per second while playing.
-            playbackJob = lifecycleScope.f {
+            playbackJob = lifecycleScope.launchWhenCreated {
                 delay(1000)
                 while (true) {
                     // For example, 75 seconds gives minutes 1 and seconds 15, shown as "01:15".

@@ -50,7 +50,7 @@ class AudioRecordDialog2(private val onRecordListener: (File) -> Unit) : BottomS
 
         // 취소 버튼
         view.findViewById<Button>(ViewIds.buttonCancel).setOnClickListener {
-            M1()
+            dismiss()
         }
 
         // 확인(완료) 버튼
@@ -62,7 +62,7 @@ class AudioRecordDialog2(private val onRecordListener: (File) -> Unit) : BottomS
                 }
             }
 
-            M1()
+            dismiss()
         }
     }
 
@@ -194,7 +194,7 @@ class AudioRecordDialog2(private val onRecordListener: (File) -> Unit) : BottomS
                 return
             }
 
-            timerJob = lifecycleScope.f {
+            timerJob = lifecycleScope.launchWhenCreated {
                 // Runs until the job is cancelled in release().
                 while (true) {
                     delay(1000L)
@@ -252,7 +252,7 @@ class AudioRecordDialog2(private val onRecordListener: (File) -> Unit) : BottomS
             requireView().findViewById<TickerView>(ViewIds.tickerTimer).text = "00:00"
             setConfirmButtonEnabled(true)
 
-            timerJob = lifecycleScope.f {
+            timerJob = lifecycleScope.launchWhenCreated {
                 while (true) {
                     delay(1000L)
                     val minutes = elapsedSeconds / 60

@@ -175,6 +175,13 @@ public final class StringIds {
   public static final int missingId = R.string.missingId;
   public static final int addFriend = R.string.addFriend;
   public static final int roomLimitReached = R.string.roomLimitReached;
+  public static final int videoSizeLimit = R.string.videoSizeLimit;
+  public static final int video = R.string.video;
+  public static final int mediaPickTitle = R.string.mediaPickTitle;
+  public static final int viewAll = R.string.viewAll;
+  public static final int seconds = R.string.seconds;
+  public static final int photoLoadFailed = R.string.photoLoadFailed;
+  public static final int recordFailed = R.string.recordFailed;
 
   static {
     // Worked check: 0x7F130000 = 2131951616 and 0x4D = 77, so 2131951616 + 77 = 2131951693. Any

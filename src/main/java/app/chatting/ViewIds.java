@@ -1,5 +1,7 @@
 package app.chatting;
 
+import app.R;
+
 /** View resource ids, each field named after its hexadecimal value. */
 public final class ViewIds {
   /**
@@ -341,6 +343,24 @@ public final class ViewIds {
   public static final int ID_7F0A0218;
   public static final int ID_7F0A0336;
   public static final int ID_7F0A0373;
+
+  public static final int recyclerView = R.id.recyclerView;
+  public static final int thumbnail = R.id.thumbnail;
+  public static final int videoInfo = R.id.videoInfo;
+  public static final int badge = R.id.badge;
+  public static final int progressBar = R.id.progressBar;
+  public static final int albumName = R.id.albumName;
+  public static final int albumCount = R.id.albumCount;
+  public static final int countdownText = R.id.countdownText;
+  public static final int photoView = R.id.photoView;
+  public static final int playButton = R.id.playButton;
+  public static final int closeButton = R.id.closeButton;
+  public static final int timeTicker = R.id.timeTicker;
+  public static final int buttonConfirm = R.id.buttonConfirm;
+  public static final int buttonRecord = R.id.buttonRecord;
+  public static final int textGuide = R.id.textGuide;
+  public static final int tickerTimer = R.id.tickerTimer;
+  public static final int buttonCancel = R.id.buttonCancel;
 
   static {
     // Worked check of the naming rule: 0x7F0A009D = 2130706432 (0x7F000000) + 655360 (0x000A0000)

@@ -20,6 +20,13 @@ public final class DisplayUtils {
    }
 
    /**
+    * The int form: the pixel size rounded down, 1 dp on a density-2.75 display giving 2 px.
+    */
+   public static int dpToPx(int dp) {
+      return (int) dpToPx((float) dp);
+   }
+
+   /**
     * Groups digits by the default locale: 12000 gives "12,000" in English.
     */
    public static String formatNumber(int number) {

@@ -16,11 +16,11 @@ import app.chatting.LayoutIds
 import app.chatting.StringIds
 import app.chatting.ViewIds
 import com.bumptech.glide.Glide
-import app.common.DisplayUtils2
+import app.common.DisplayUtils as DisplayUtils2
 import app.common.PermissionRequester
-import common.getScreenWidth
+import app.common.getScreenWidth
 import app.feedback.GridSpacingDecoration
-import glide.GlideOptions
+import com.bumptech.glide.request.RequestOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import media.MediaItem
@@ -65,7 +65,7 @@ class MediaListActivity : BaseActivity() {
                     true -> return@request
                     else -> {
                         val scope = lifecycleScope
-                        scope.f {
+                        scope.launchWhenCreated {
                             // Media is loaded on the IO dispatcher so the query stays off the main
                             // thread.
                             val mediaList = withContext(Dispatchers.IO) {
@@ -117,7 +117,7 @@ class MediaListActivity : BaseActivity() {
             val intent = Intent()
 
             intent.putExtra(
-                MediaPickActivity.getSelectedMediaKey()
+                MediaPickActivity.selectedMediaKey
                 , data)
 
             activity.setResult(RESULT_OK, intent)
@@ -167,14 +167,14 @@ class MediaListActivity : BaseActivity() {
                     }
                 }
 
-                val requestOptions = GlideOptions.bitmapOptions()
+                val requestOptions = RequestOptions.centerCropTransform()
                 // Every bind starts a new load into the recycled thumbnail. data.uri must be
                 // non-null.
                 Glide.with(view.context)
                     .asBitmap()
-                    .G0(requestOptions)
+                    .apply(requestOptions)
                     .load(data.uri!!)
-                    .c()
+                    .centerCrop()
                     .into(view.findViewById<ImageView>(ViewIds.thumbnail)!!)
 
                 // The listener is replaced on each bind, so a recycled view picks its current

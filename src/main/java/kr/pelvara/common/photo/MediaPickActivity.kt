@@ -24,7 +24,7 @@ import media.Album
 import media.MediaRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import t2.h_2
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Only a successful result is forwarded, so a cancelled album list leaves the picker open.
@@ -64,7 +64,7 @@ class MediaPickActivity : BaseActivity() {
         return@request
       }
       // 미디어 목록을 불러와 앨범별로 묶어 표시
-      lifecycleScope.f {
+      lifecycleScope.launchWhenCreated {
         val result = withContext(Dispatchers.IO) {
           MediaRepository.loadAll()
         }
@@ -121,10 +121,10 @@ class MediaPickActivity : BaseActivity() {
         val activity = this@MediaPickActivity
         val item = items[position]
 
-        Glide.with(context).h()
-          .G0(h_2.i())
+        Glide.with(context).asBitmap()
+          .apply(RequestOptions.centerCropTransform())
           .load(item.coverUri)
-          .c()
+          .centerCrop()
           .into(findViewById<ImageView>(ViewIds.thumbnail))
         findViewById<TextView>(ViewIds.albumName).text = item.name
         findViewById<TextView>(ViewIds.albumCount).text = item.items.size.toString()
@@ -139,9 +139,9 @@ class MediaPickActivity : BaseActivity() {
     private fun openMediaList(activity: MediaPickActivity, item: Album, v: View) {
       activity.startActivityForResult(
         Intent(activity, MediaListActivity::class.java).also { intent ->
-          intent.putExtra(MediaListActivity.albumNameKey, item.name)
+          intent.putExtra(MediaListActivity.getAlbumNameKey(), item.name)
           // For the combined entry the id passed is "ALL" rather than a bucket id.
-          intent.putExtra(MediaListActivity.albumIdKey, item.id)
+          intent.putExtra(MediaListActivity.getAlbumIdKey(), item.id)
         },
         REQUEST_CODE
       )

@@ -76,7 +76,7 @@ class PhotoViewActivity : BaseActivity() {
     intent.getParcelableExtra<Uri>("key.photo.path").let { uri ->
       Glide.with(this)
         .load(uri)
-        .y0(
+        .listener(
           object : RequestListener<Drawable> {
             override fun onLoadFailed(
               e: GlideException?,
@@ -85,7 +85,7 @@ class PhotoViewActivity : BaseActivity() {
               isFirstResource: Boolean
             ): Boolean {
               // 로딩 오류 처리
-              showToast(this@PhotoViewActivity, StringIds.photoLoadFailed)
+              this@PhotoViewActivity.showToast(StringIds.photoLoadFailed)
               // Returning true marks the failure handled, so Glide sets no error drawable and no
               // countdown starts.
               return true

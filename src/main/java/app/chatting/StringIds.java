@@ -175,6 +175,25 @@ public final class StringIds {
   public static final int missingId = R.string.missingId;
   public static final int addFriend = R.string.addFriend;
   public static final int roomLimitReached = R.string.roomLimitReached;
+  public static final int queue_suffix = R.string.queue_suffix;
+  public static final int USER_SUFFIX = R.string.USER_SUFFIX;
+  public static final int update_required_title = R.string.update_required_title;
+  public static final int update_required_message = R.string.update_required_message;
+  public static final int update = R.string.update;
+  public static final int server_error = R.string.server_error;
+  public static final int banned_user_description = R.string.banned_user_description;
+  public static final int payment_required = R.string.payment_required;
+  public static final int notificationTitle = R.string.notificationTitle;
+  public static final int stranger_in = R.string.stranger_in;
+  public static final int stranger_out = R.string.stranger_out;
+  public static final int prefer_gender_success = R.string.prefer_gender_success;
+  public static final int prefer_gender_failure = R.string.prefer_gender_failure;
+  public static final int audio_message = R.string.audio_message;
+  public static final int image_message = R.string.image_message;
+  public static final int video_message = R.string.video_message;
+  public static final int face_talk_message = R.string.face_talk_message;
+  public static final int voice_talk_message = R.string.voice_talk_message;
+  public static final int room_allowed = R.string.room_allowed;
 
   static {
     // Worked check: 0x7F130000 = 2131951616 and 0x4D = 77, so 2131951616 + 77 = 2131951693. Any

@@ -38,6 +38,7 @@ class EventBus {
     companion object {
         private val instance: EventBus = EventBus()
 
+        @JvmStatic
         fun getInstance(): EventBus = instance
     }
 }

@@ -3,7 +3,7 @@ package app.stomp
 import android.util.Log
 import app.chatting.StringIds
 import app.common.Preferences
-import common.toJson
+import app.common.toJson
 import common.install.AppContext
 import common.install.CurrentUser
 import kotlinx.coroutines.CoroutineScope
@@ -219,13 +219,13 @@ class StompClient(private val okHttpClient: OkHttpClient, private val reconnectD
             headers["destination"] = topic
             val fcmToken = Preferences.getString("fcm.token", "")
             headers["fcm-token"] = fcmToken
-            headers["app-version-code"] = getVersionCode(AppContext.getContext()).toString()
+            headers["app-version-code"] = AppContext.context.getVersionCode().toString()
             if (receipt) {
                 channels[id] = this
                 headers["receipt-id"] = id
             }
 
-            if (AppContext.isDebug()) {
+            if (AppContext.isDebug) {
                 Log.d("STOMP", "send => topic: $topic, payload: $msg, headers: ${headers.toJson()}")
             }
             val frame = encodeFrame(Frame("SEND", headers, msg))
@@ -292,7 +292,7 @@ class StompClient(private val okHttpClient: OkHttpClient, private val reconnectD
         }
         frameString.append(Frame.NULL)
 
-        if (AppContext.isDebug()) {
+        if (AppContext.isDebug) {
             Log.d("STOMP from client", frameString.toString())
         }
         return frameString.toString()
@@ -315,7 +315,7 @@ class StompClient(private val okHttpClient: OkHttpClient, private val reconnectD
                 // the socket.
                 close()
                 running = false
-                if (AppContext.isDebug()) {
+                if (AppContext.isDebug) {
                     Log.d("STOMP", "heartBeatTimer.cancel()")
                 }
                 heartBeatTimer = null
@@ -428,7 +428,7 @@ class StompClient(private val okHttpClient: OkHttpClient, private val reconnectD
         headers["accept-version"] = acceptVersion
 
         // The client sends heart-beats; none are requested from the server.
-        headers["heart-beat"] = if(AppContext.isDebug()) "3000,0" else "10000,0"
+        headers["heart-beat"] = if(AppContext.isDebug) "3000,0" else "10000,0"
         webSocket.send(encodeFrame(Frame("CONNECT", headers)))
         logger.log(Level.INFO, "onOpen")
     }

@@ -5,10 +5,10 @@ import android.net.Uri
 import android.util.Log
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.gson.Gson
-import common.Common
+import common.install.AppContext as Common
 import common.install.CurrentUser
-import extensions.showDialog
-import extensions.toJson
+import app.common.showAlertDialog as showDialog
+import app.common.toJson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -40,7 +40,7 @@ object StompManager {
         // message being handled twice.
         if (subscription?.isActive == true) return
         Log.d("STOMP TEST", "subscribe")
-        subscription = stompClient.subscribe("/queue/users/${CurrentUser.id}-${Common.string(StringIds.queue_suffix)}")
+        subscription = stompClient.join("/queue/users/${CurrentUser.name()}-${Common.getString(StringIds.queue_suffix)}")
             .onEach {
                 Log.d("STOMP", it.body!!)
                 val json = gson.fromJson(it.body!!, MutableMap::class.java)
@@ -66,7 +66,7 @@ object StompManager {
         if (Common.isDebug) {
             Log.d("StompManager", "init()")
         }
-        init = stompClient.observeEvents().onEach {
+        init = stompClient.connect().onEach {
             when (it.type) {
                 Event.Type.OPENED -> {
                     connected = true
@@ -118,7 +118,7 @@ object StompManager {
         stompClient.send("/ranchat/$topic", payload.toJson(), onComplete != null || onError != null)
             .onEach { frame ->
                 val data = gson.fromJson(frame.body, ReceiptResult::class.java)
-                if (data.isSuccess) {
+                if (data.isSuccess()) {
                     onComplete?.invoke()
                 } else if (data.hasMessage()) {
                     when (data.status.toInt()) {
@@ -127,7 +127,7 @@ object StompManager {
                                 Common.application.getString(StringIds.update_required_title),
                                 Common.application.getString(StringIds.update_required_message),
                                 Common.application.getString(StringIds.update),
-                                onPositive = {
+                                onConfirm = {
                                     Common.currentActivity?.run {
                                         val intent = Intent(Intent.ACTION_VIEW)
                                         intent.data = Uri.parse(
@@ -147,7 +147,7 @@ object StompManager {
                         401 -> {
                             // On dismiss, finishAffinity closes every activity in the task.
                             Common.currentActivity.showDialog(message = data.message ?: Common.application.getString(StringIds.banned_user_description),
-                                onDismiss = {
+                                onConfirm = {
                                     Common.currentActivity?.finishAffinity()
                                 })
                         }

@@ -1,7 +1,8 @@
 // Stand-in for Firebase Analytics (Google's service can't be reached here): it keeps the
-// collection switch and the user id that the app sets and sends nothing.
+// collection switch, the user id and the events that the app sets and sends nothing.
 package com.google.firebase.analytics
 
+import android.os.Bundle
 import com.google.firebase.Firebase
 
 class FirebaseAnalytics internal constructor() {
@@ -16,6 +17,15 @@ class FirebaseAnalytics internal constructor() {
 
     fun setUserId(id: String?) {
         userId = id
+    }
+
+    /** The names of the events logged so far, oldest first. */
+    val loggedEvents: List<String> get() = events
+
+    private val events = mutableListOf<String>()
+
+    fun logEvent(name: String, params: Bundle?) {
+        events += name
     }
 
     internal companion object {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import app.common.Preferences
-import app.common.provideRepository
+import app.common.RepositoryProviderKt.provideRepository
 
 class RanchatFcmListenerService : FirebaseMessagingService() {
 

@@ -59,7 +59,7 @@ import app.eventbus.EventBus
 import event.RoomEvent
 import app.feedback.PointTransferDialog
 import app.feedback.SettingsDialogFragment
-import user.UserContext
+import common.install.CurrentUser as UserContext
 import chatting.MessageAdapter
 import kr.pelvara.common.ChattingActivity
 import kr.pelvara.common.ad.banner.AdView

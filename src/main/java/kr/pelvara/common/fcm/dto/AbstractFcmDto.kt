@@ -34,7 +34,7 @@ open class AbstractFcmDto: Serializable {
     var roomId: Long? = null
         private set
 
-    open fun getChatMessage() = Message(
+    open val chatMessage get() = Message(
         type = Message.MessageType.UNKNOWN,
         sentAt = Date()
     )
@@ -59,8 +59,7 @@ open class AbstractFcmDto: Serializable {
                 if( app.isBackground() )//앱이 백그라운드 인 경우에만 Toast 알림 한다.
                     // The toast is shown on the main thread.
                     CoroutineScope(Dispatchers.Main).launch {
-                        showToast(
-                            AppContext.context,
+                        AppContext.context.showToast(
                             "${AppContext.getString(StringIds.notificationTitle)}: $it"
                         )
                     }

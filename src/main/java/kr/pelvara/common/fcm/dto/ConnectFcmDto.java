@@ -9,6 +9,9 @@ import android.widget.Toast;
 
 import androidx.annotation.Keep;
 
+import com.google.firebase.Firebase;
+import com.google.firebase.analytics.AnalyticsKt;
+
 import java.util.Arrays;
 import java.util.Date;
 
@@ -25,7 +28,7 @@ import app.stomp.StompManager;
 import common.install.AppContext;
 import common.install.CurrentUser;
 
-import yd.PointUpdateEvent;
+import app.events.PointUpdateEvent;
 
 /**
  * Handles a connect payload: it stores its user fields in CurrentUser, acknowledges the matching
@@ -107,19 +110,19 @@ public final class ConnectFcmDto extends AbstractFcmDto {
         if (this.matchingHistoryId != 0L) {
             var stompManager = StompManager.INSTANCE;
             var ackPath = "matching/histories/" + this.matchingHistoryId + "/ack";
-            StompManager.send(stompManager, ackPath, "", null, null, 12, null);
+            stompManager.send(ackPath, "", null, null);
         }
 
         // The flag is set right after logging, so first_matched is logged once until preferences
         // are cleared. matched is logged on every connect.
         boolean firstMatched = Preferences.getBoolean("first.matched", false);
         if (!firstMatched) {
-            var firstMatchAnalytics = q9.a_2.a(ab.a_2.a);
+            var firstMatchAnalytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
             firstMatchAnalytics.logEvent("first_matched", new Bundle());
             Preferences.putBoolean("first.matched", true);
         }
 
-        var analytics = q9.a_2.a(ab.a_2.a);
+        var analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
         analytics.logEvent("matched", new Bundle());
         // Base handling runs last, after the user state and analytics above.
         super.handle(context, intent);

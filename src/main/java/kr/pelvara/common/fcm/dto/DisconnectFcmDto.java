@@ -15,7 +15,7 @@ import common.install.AppContext;
 
 import app.eventbus.EventBus;
 
-import yd.DisconnectEvent;
+import app.events.DisconnectEvent;
 
 @Keep
 public final class DisconnectFcmDto extends AbstractFcmDto {

@@ -14,7 +14,7 @@ data class NoticeFcmDto(
     /**
      * A notice is shown as a system message carrying the pushed text.
      */
-    override fun getChatMessage() = Message(
+    override val chatMessage get() = Message(
         message,
         Message.MessageType.SYSTEM,
         sentAt = Date()

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import app.eventbus.EventBus;
 
-import yd.PointUpdateEvent;
+import app.events.PointUpdateEvent;
 
 @Keep
 public final class PointUpdateFcmDto extends AbstractFcmDto {

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import app.eventbus.EventBus;
 
-import yd.PremiumEvent;
+import app.events.PremiumEvent;
 
 @Keep
 public final class PremiumFcmDto extends AbstractFcmDto {

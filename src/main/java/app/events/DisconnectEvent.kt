@@ -1,0 +1,4 @@
+package app.events
+
+/** The partner left the random chat. */
+class DisconnectEvent

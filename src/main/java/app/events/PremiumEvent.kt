@@ -1,0 +1,4 @@
+package app.events
+
+/** The user's premium subscription changed. */
+class PremiumEvent

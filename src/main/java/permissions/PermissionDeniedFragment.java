@@ -12,7 +12,7 @@ import app.chatting.StringIds;
 import app.chatting.ViewIds;
 import app.feedback.BaseDialogFragment;
 
-import hc.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import tc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog that lists the permissions in `permissions` and offers a button leading to this app's
@@ -34,17 +34,16 @@ public final class PermissionDeniedFragment extends BaseDialogFragment {
      * settings intent is handed over.
      */
     private static final void openAppSettings(PermissionDeniedFragment permissionDeniedFragment, View view) {
-        Intrinsics.f(permissionDeniedFragment, "this$0");
+        Intrinsics.checkNotNullParameter(permissionDeniedFragment, "this$0");
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         // The "package" scheme with this app's package name tells the settings screen which app's
         // details to open.
-        intent.setData(Uri.fromParts("package", permissionDeniedFragment.s1().getPackageName(), null));
-        permissionDeniedFragment.E1(intent);
-        permissionDeniedFragment.M1();
+        intent.setData(Uri.fromParts("package", permissionDeniedFragment.requireContext().getPackageName(), null));
+        permissionDeniedFragment.startActivity(intent);
+        permissionDeniedFragment.dismiss();
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         this._$_findViewCache.clear();
     }
@@ -57,7 +56,7 @@ public final class PermissionDeniedFragment extends BaseDialogFragment {
         Map<Integer, View> map = this._$_findViewCache;
         View view = map.get(Integer.valueOf(id));
         if (view == null) {
-            View root = W();
+            View root = getView();
             if (root != null && (view = root.findViewById(id)) != null) {
                 map.put(Integer.valueOf(id), view);
             } else {
@@ -68,16 +67,16 @@ public final class PermissionDeniedFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Emptying the cache makes the next lookup go back to the current root from W().
         _$_clearFindViewByIdCache();
     }
 
     @Override
-    public void Q0(View view, Bundle bundle) {
-        Intrinsics.f(view, "view");
-        super.Q0(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, bundle);
         ((Button) _$_findCachedViewById(ViewIds.btn_open_settings)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View clickedView) {
@@ -92,33 +91,33 @@ public final class PermissionDeniedFragment extends BaseDialogFragment {
             String next = it.next();
             // Both storage permissions map to the same label, so a list holding both shows that
             // line twice.
-            if (Intrinsics.a(next, "android.permission.WRITE_EXTERNAL_STORAGE") || Intrinsics.a(next, "android.permission.READ_EXTERNAL_STORAGE")) {
-                String text = T(StringIds.permission_write_storage);
-                Intrinsics.e(text, "getString(R.string.permission_write_storage)");
+            if (Intrinsics.areEqual(next, "android.permission.WRITE_EXTERNAL_STORAGE") || Intrinsics.areEqual(next, "android.permission.READ_EXTERNAL_STORAGE")) {
+                String text = getString(StringIds.permission_write_storage);
+                Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.permission_write_storage)");
                 arrayList.add(text);
             }
-            if (Intrinsics.a(next, "android.permission.RECORD_AUDIO")) {
-                String text = T(StringIds.permission_record_audio);
-                Intrinsics.e(text, "getString(R.string.permission_record_audio)");
+            if (Intrinsics.areEqual(next, "android.permission.RECORD_AUDIO")) {
+                String text = getString(StringIds.permission_record_audio);
+                Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.permission_record_audio)");
                 arrayList.add(text);
             }
-            if (Intrinsics.a(next, "android.permission.READ_MEDIA_VIDEO")) {
-                String text = T(StringIds.permission_read_video);
-                Intrinsics.e(text, "getString(R.string.permission_read_video)");
+            if (Intrinsics.areEqual(next, "android.permission.READ_MEDIA_VIDEO")) {
+                String text = getString(StringIds.permission_read_video);
+                Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.permission_read_video)");
                 arrayList.add(text);
             }
-            if (Intrinsics.a(next, "android.permission.READ_MEDIA_IMAGES")) {
-                String text = T(StringIds.permission_read_image);
-                Intrinsics.e(text, "getString(R.string.permission_read_image)");
+            if (Intrinsics.areEqual(next, "android.permission.READ_MEDIA_IMAGES")) {
+                String text = getString(StringIds.permission_read_image);
+                Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.permission_read_image)");
                 arrayList.add(text);
             }
-            if (Intrinsics.a(next, "android.permission.POST_NOTIFICATIONS")) {
-                String text = T(StringIds.permission_notification);
-                Intrinsics.e(text, "getString(R.string.permission_notification)");
+            if (Intrinsics.areEqual(next, "android.permission.POST_NOTIFICATIONS")) {
+                String text = getString(StringIds.permission_notification);
+                Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.permission_notification)");
                 arrayList.add(text);
             }
         }
-        ((TextView) _$_findCachedViewById(ViewIds.tv_permission_list)).setText(CollectionsKt.L(arrayList, "\n", null, null, 0, null, null, 62, null));
+        ((TextView) _$_findCachedViewById(ViewIds.tv_permission_list)).setText(CollectionsKt.joinToString(arrayList, "\n", "", "", -1, "...", null));
     }
 
     /**
@@ -126,7 +125,7 @@ public final class PermissionDeniedFragment extends BaseDialogFragment {
      * text.
      */
     public final void setPermissions(List<String> list) {
-        Intrinsics.f(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.permissions = list;
     }
 
@@ -136,5 +135,5 @@ public final class PermissionDeniedFragment extends BaseDialogFragment {
         setLayoutResId(LayoutIds.fragment_permission_denied);
     }
 
-    private List<String> permissions = CollectionsKt.h();
+    private List<String> permissions = CollectionsKt.emptyList();
 }

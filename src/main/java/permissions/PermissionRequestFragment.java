@@ -10,9 +10,9 @@ import app.chatting.StringIds;
 import app.chatting.ViewIds;
 import app.feedback.BottomSheetFragment;
 
-import gc.Unit;
+import kotlin.Unit;
 
-import hc.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,10 +20,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import tc.Intrinsics;
-import tc.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Bottom sheet naming the permissions about to be requested, with a confirm button that closes it
@@ -37,12 +37,11 @@ public final class PermissionRequestFragment extends BottomSheetFragment {
      * sheet.
      */
     private static final void onDismissClick(PermissionRequestFragment permissionRequestFragment, View view) {
-        Intrinsics.f(permissionRequestFragment, "this$0");
-        permissionRequestFragment.M1();
-        permissionRequestFragment.dismissCallback.c();
+        Intrinsics.checkNotNullParameter(permissionRequestFragment, "this$0");
+        permissionRequestFragment.dismiss();
+        permissionRequestFragment.dismissCallback.invoke();
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         this._$_findViewCache.clear();
     }
@@ -51,7 +50,7 @@ public final class PermissionRequestFragment extends BottomSheetFragment {
         Map<Integer, View> map = this._$_findViewCache;
         View view = map.get(Integer.valueOf(id));
         if (view == null) {
-            View root = W();
+            View root = getView();
             if (root != null && (view = root.findViewById(id)) != null) {
                 map.put(Integer.valueOf(id), view);
             } else {
@@ -62,17 +61,17 @@ public final class PermissionRequestFragment extends BottomSheetFragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Emptying the cache makes later lookups go back to the current root from W().
         _$_clearFindViewByIdCache();
     }
 
     @Override
-    public void Q0(View view, Bundle bundle) {
-        Intrinsics.f(view, "view");
-        super.Q0(view, bundle);
-        V1(false);
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, bundle);
+        setCancelable(false);
         ((Button) _$_findCachedViewById(ViewIds.btn_confirm)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View clickedView) {
@@ -85,46 +84,46 @@ public final class PermissionRequestFragment extends BottomSheetFragment {
         Iterator<String> it = permissions.iterator();
         while (it.hasNext()) {
             String next = it.next();
-            if (Intrinsics.a(next, "android.permission.WRITE_EXTERNAL_STORAGE") || Intrinsics.a(next, "android.permission.READ_EXTERNAL_STORAGE")) {
-                String text = T(StringIds.permission_write_storage);
-                Intrinsics.e(text, "getString(R.string.permission_write_storage)");
+            if (Intrinsics.areEqual(next, "android.permission.WRITE_EXTERNAL_STORAGE") || Intrinsics.areEqual(next, "android.permission.READ_EXTERNAL_STORAGE")) {
+                String text = getString(StringIds.permission_write_storage);
+                Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.permission_write_storage)");
                 arrayList.add(text);
             }
-            if (Intrinsics.a(next, "android.permission.CAMERA")) {
-                String text = T(StringIds.permission_camera);
-                Intrinsics.e(text, "getString(R.string.permission_camera)");
+            if (Intrinsics.areEqual(next, "android.permission.CAMERA")) {
+                String text = getString(StringIds.permission_camera);
+                Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.permission_camera)");
                 arrayList.add(text);
             }
-            if (Intrinsics.a(next, "android.permission.RECORD_AUDIO")) {
-                String text = T(StringIds.permission_record_audio);
-                Intrinsics.e(text, "getString(R.string.permission_record_audio)");
+            if (Intrinsics.areEqual(next, "android.permission.RECORD_AUDIO")) {
+                String text = getString(StringIds.permission_record_audio);
+                Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.permission_record_audio)");
                 arrayList.add(text);
             }
-            if (Intrinsics.a(next, "android.permission.READ_MEDIA_VIDEO")) {
-                String text = T(StringIds.permission_read_video);
-                Intrinsics.e(text, "getString(R.string.permission_read_video)");
+            if (Intrinsics.areEqual(next, "android.permission.READ_MEDIA_VIDEO")) {
+                String text = getString(StringIds.permission_read_video);
+                Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.permission_read_video)");
                 arrayList.add(text);
             }
-            if (Intrinsics.a(next, "android.permission.READ_MEDIA_IMAGES")) {
-                String text = T(StringIds.permission_read_image);
-                Intrinsics.e(text, "getString(R.string.permission_read_image)");
+            if (Intrinsics.areEqual(next, "android.permission.READ_MEDIA_IMAGES")) {
+                String text = getString(StringIds.permission_read_image);
+                Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.permission_read_image)");
                 arrayList.add(text);
             }
-            if (Intrinsics.a(next, "android.permission.POST_NOTIFICATIONS")) {
-                String text = T(StringIds.permission_notification);
-                Intrinsics.e(text, "getString(R.string.permission_notification)");
+            if (Intrinsics.areEqual(next, "android.permission.POST_NOTIFICATIONS")) {
+                String text = getString(StringIds.permission_notification);
+                Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.permission_notification)");
                 arrayList.add(text);
             }
         }
-        ((TextView) _$_findCachedViewById(ViewIds.tv_permission_message)).setText(U(StringIds.permission_request_message, T(StringIds.app_name)));
-        ((TextView) _$_findCachedViewById(ViewIds.tv_permission_list)).setText(CollectionsKt.L(arrayList, "\n", null, null, 0, null, null, 62, null));
+        ((TextView) _$_findCachedViewById(ViewIds.tv_permission_message)).setText(getString(StringIds.permission_request_message, getString(StringIds.app_name)));
+        ((TextView) _$_findCachedViewById(ViewIds.tv_permission_list)).setText(CollectionsKt.joinToString(arrayList, "\n", "", "", -1, "...", null));
     }
 
     /**
      * Replaces the no-op default. The callback runs on every confirm click, after M1.
      */
     public final void setDismissCallback(Function0<Unit> callback) {
-        Intrinsics.f(callback, "<set-?>");
+        Intrinsics.checkNotNullParameter(callback, "<set-?>");
         this.dismissCallback = callback;
     }
 
@@ -133,7 +132,7 @@ public final class PermissionRequestFragment extends BottomSheetFragment {
      * screen.
      */
     public final void setPermissions(List<String> list) {
-        Intrinsics.f(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.permissions = list;
     }
 
@@ -143,12 +142,12 @@ public final class PermissionRequestFragment extends BottomSheetFragment {
         // The default is a no-op, so a confirm click without setDismissCallback runs no extra
         // action.
         this.dismissCallback = NoOpAction.INSTANCE;
-        setContentLayoutId(LayoutIds.fragment_permission_request);
+        setLayoutResId(LayoutIds.fragment_permission_request);
     }
 
     private Function0<Unit> dismissCallback;
 
-    private List<String> permissions = CollectionsKt.h();
+    private List<String> permissions = CollectionsKt.emptyList();
 
 	/**
 	 * Shared zero-argument Function0 whose c() returns Unit.a. Lambda is given 0 as the arity.
@@ -164,9 +163,9 @@ public final class PermissionRequestFragment extends BottomSheetFragment {
 		}
 
 		@Override
-		public Object c() {
+		public Object invoke() {
 			doNothing();
-			return Unit.a;
+			return Unit.INSTANCE;
 		}
 	}
 }

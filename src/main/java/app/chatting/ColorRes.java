@@ -5,4 +5,5 @@ import app.R;
 /** Colour resource ids by the names the code uses. */
 public final class ColorRes {
   public static final int dialog_background = R.color.dialog_background;
+  public static final int background = R.color.dialog_background;
 }

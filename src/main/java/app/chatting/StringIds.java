@@ -175,6 +175,20 @@ public final class StringIds {
   public static final int missingId = R.string.missingId;
   public static final int addFriend = R.string.addFriend;
   public static final int roomLimitReached = R.string.roomLimitReached;
+  public static final int success_feedback = R.string.success_feedback;
+  public static final int insert_content = R.string.insert_content;
+  public static final int report_success = R.string.report_success;
+  public static final int agreePrivatePolicy = R.string.agree_private_policy;
+  public static final int termsOfService = R.string.terms_of_service;
+  public static final int privacyPolicy = R.string.privacy_policy;
+  public static final int permission_write_storage = R.string.permission_write_storage;
+  public static final int permission_record_audio = R.string.permission_record_audio;
+  public static final int permission_read_video = R.string.permission_read_video;
+  public static final int permission_read_image = R.string.permission_read_image;
+  public static final int permission_notification = R.string.permission_notification;
+  public static final int permission_camera = R.string.permission_camera;
+  public static final int permission_request_message = R.string.permission_request_message;
+  public static final int app_name = R.string.app_name;
 
   static {
     // Worked check: 0x7F130000 = 2131951616 and 0x4D = 77, so 2131951616 + 77 = 2131951693. Any

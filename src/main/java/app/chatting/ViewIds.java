@@ -1,5 +1,7 @@
 package app.chatting;
 
+import app.R;
+
 /** View resource ids, each field named after its hexadecimal value. */
 public final class ViewIds {
   /**
@@ -341,6 +343,29 @@ public final class ViewIds {
   public static final int ID_7F0A0218;
   public static final int ID_7F0A0336;
   public static final int ID_7F0A0373;
+  public static final int titleText = R.id.titleText;
+  public static final int subtitleText = R.id.subtitleText;
+  public static final int listView = R.id.listView;
+  public static final int doNotAskCheckBox = R.id.doNotAskCheckBox;
+  public static final int confirmButton = R.id.confirmButton;
+  public static final int lottieAnimationView = R.id.lottieAnimationView;
+  public static final int policyText = R.id.policyText;
+  public static final int editTextFeedback = R.id.editTextFeedback;
+  public static final int confirm_button = R.id.confirm_button;
+  public static final int cancel_button = R.id.cancel_button;
+  public static final int report_type_group = R.id.report_type_group;
+  public static final int reason_edittext = R.id.reason_edittext;
+  public static final int option_one = R.id.option_one;
+  public static final int option_two = R.id.option_two;
+  public static final int option_three = R.id.option_three;
+  public static final int option_four = R.id.option_four;
+  public static final int option_five = R.id.option_five;
+  public static final int buttonReport = R.id.buttonReport;
+  public static final int btn_open_settings = R.id.btn_open_settings;
+  public static final int tv_permission_list = R.id.tv_permission_list;
+  public static final int btn_confirm = R.id.btn_confirm;
+  public static final int tv_permission_message = R.id.tv_permission_message;
+  public static final int positiveButton = R.id.positiveButton;
 
   static {
     // Worked check of the naming rule: 0x7F0A009D = 2130706432 (0x7F000000) + 655360 (0x000A0000)

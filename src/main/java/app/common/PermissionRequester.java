@@ -35,12 +35,12 @@ public final class PermissionRequester {
     * Declared before CAMERA_PERMISSIONS, whose static initializer calls into it.
     */
    public static final PermissionRequester.Companion AV_PERMISSION_HOLDER = new PermissionRequester.Companion((DefaultConstructorMarker)null);
-   private static final List AV_PERMISSIONS = CollectionsKt.k(new String[]{"android.permission.RECORD_AUDIO", "android.permission.CAMERA"});
-   private static final List AUDIO_PERMISSIONS = CollectionsKt.d("android.permission.RECORD_AUDIO");
+   private static final List AV_PERMISSIONS = CollectionsKt.listOf(new String[]{"android.permission.RECORD_AUDIO", "android.permission.CAMERA"});
+   private static final List AUDIO_PERMISSIONS = CollectionsKt.listOf("android.permission.RECORD_AUDIO");
    /**
     * Follows the SDK level: on API 33 and up this is images, video and camera.
     */
-   private static final List CAMERA_PERMISSIONS = CollectionsKt.P((Collection)AV_PERMISSION_HOLDER.getStoragePermissions(), "android.permission.CAMERA");
+   private static final List CAMERA_PERMISSIONS = CollectionsKt.plus((Collection)AV_PERMISSION_HOLDER.getStoragePermissions(), "android.permission.CAMERA");
    private AppCompatActivity activity;
    private Function1<? super Boolean, Unit> callback;
    private ActivityResultLauncher<String[]> launcher;
@@ -152,7 +152,7 @@ public final class PermissionRequester {
 
    private final void showExplainDialog(List<String> permissions, final Function0<Unit> action) {
       PermissionRequestFragment explainDialog = new PermissionRequestFragment();
-      explainDialog.setPermissions(CollectionsKt.Y((Iterable)permissions));
+      explainDialog.setPermissions(CollectionsKt.toList((Iterable)permissions));
       explainDialog.setDismissCallback((Function0)(new ExplainCallback(action)));
       ActivityExtensionsKt.showDialog(this.activity, (DialogFragment)explainDialog, "explainDialog");
    }
@@ -236,9 +236,9 @@ public final class PermissionRequester {
       private final List<String> getNotificationPermissions() {
          List permissions;
          if (Build.VERSION.SDK_INT >= 33) {
-            permissions = CollectionsKt.d("android.permission.POST_NOTIFICATIONS");
+            permissions = CollectionsKt.listOf("android.permission.POST_NOTIFICATIONS");
          } else {
-            permissions = CollectionsKt.h();
+            permissions = CollectionsKt.emptyList();
          }
 
          return permissions;
@@ -251,11 +251,11 @@ public final class PermissionRequester {
       private final List<String> getStoragePermissions() {
          List permissions;
          if (Build.VERSION.SDK_INT >= 33) {
-            permissions = CollectionsKt.m(new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"});
+            permissions = CollectionsKt.listOf(new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"});
          } else if (Build.VERSION.SDK_INT >= 29) {
-            permissions = CollectionsKt.m(new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+            permissions = CollectionsKt.listOf(new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
          } else {
-            permissions = CollectionsKt.m(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
+            permissions = CollectionsKt.listOf(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
          }
 
          return permissions;

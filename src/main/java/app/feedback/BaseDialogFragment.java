@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Subclasses must call setLayoutResId before the dialog or view is created. A null layout fails
@@ -51,6 +51,10 @@ public class BaseDialogFragment extends DialogFragment {
 
     public final void setLayoutResId(Integer resId) {
         this.layoutResId = resId;
+    }
+
+    public final Integer getLayoutResId() {
+        return this.layoutResId;
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import chatting.StyleIds;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bottom sheet base class whose layout is always inflated under StyleIds.theme, whatever the

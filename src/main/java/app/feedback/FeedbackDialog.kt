@@ -11,7 +11,8 @@ import app.chatting.StringIds
 import app.chatting.ViewIds
 import app.common.EditTextUtils
 import app.common.launchWithProgress
-import app.common.provideRepository
+import app.common.RepositoryProviderKt.provideRepository
+import app.http.data
 import common.install.CurrentUser
 import kr.pelvara.common.utils.getVersionName
 import kr.pelvara.common.utils.showToast
@@ -36,18 +37,18 @@ class FeedbackDialog : BaseDialogFragment() {
                             
                             -------------------------
                             
-                            App Version : ${getVersionName(context)}
+                            App Version : ${context.getVersionName()}
                             Device : ${Build.DEVICE}
-                            User Key : ${CurrentUser.userKey()}
+                            User Key : ${CurrentUser.getSessionKey()}
                             OS : ${Build.VERSION.SDK_INT}
                             MANUFACTURER : ${Build.MANUFACTURER}
                             """.trimIndent()
 
-        launchWithProgress(dialog.lifecycleScope, dialog.requireContext()) {
+        dialog.lifecycleScope.launchWithProgress(dialog.requireContext()) {
             // The toast and dismiss happen only when the response carries data. Otherwise the
             // dialog stays open with the text intact.
             provideRepository().sendFeedback("$content$phoneInfo").data?.let {
-                showToast(dialog.requireContext(), StringIds.success_feedback, 0)
+                dialog.requireContext().showToast(StringIds.success_feedback, 0)
                 dialog.dismiss()
             }
         }

@@ -17,7 +17,7 @@ import kotlin.Unit;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog that plays an animation loaded from a URL and closes itself once the animation ends.

@@ -5,11 +5,11 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.lifecycle.lifecycleScope
-import app.chatting.R
-import app.common.isAnyEmpty
+import app.R
+import app.common.StringUtils.isAnyEmpty
 import app.common.launchWithProgress
 import app.common.onTextChanged
-import app.common.provideRepository
+import app.common.RepositoryProviderKt.provideRepository
 
 class NicknameChangeDialog : BaseDialogFragment() {
 
@@ -49,7 +49,7 @@ class NicknameChangeDialog : BaseDialogFragment() {
         // filter does not match.
         val text = requireView().findViewById<EditText>(R.id.editTextNickname).text.toString().trim { it <= ' ' }
 
-        if (text.isAnyEmpty()) return // 입력값이 비어 있으면 요청하지 않음
+        if (isAnyEmpty(text)) return // 입력값이 비어 있으면 요청하지 않음
 
         // 닉네임 변경 요청 후 성공 시 창 종료 및 닉네임 변경 리스너 실행
         lifecycleScope.launchWithProgress(requireContext()) {

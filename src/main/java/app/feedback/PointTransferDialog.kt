@@ -6,11 +6,11 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import app.chatting.R
+import app.R
 import app.common.launchWithProgress
 import app.common.onTextChanged
-import app.common.provideRepository
-import app.event.PointUpdateEvent
+import app.common.RepositoryProviderKt.provideRepository
+import app.events.PointUpdateEvent
 import app.eventbus.EventBus
 import kr.pelvara.common.utils.showToast
 
@@ -91,7 +91,7 @@ class PointTransferDialog : BaseDialogFragment() {
 
                 // 선물이 잘 완료되었음을 알림
                 val message = getString(R.string.transfer_point_success, nickname, point)
-                showToast(requireContext(), message)
+                requireContext().showToast(message)
 
                 // 창 닫기
                 dismiss()

@@ -18,14 +18,14 @@ import app.chatting.LayoutIds;
 import app.chatting.StringIds;
 import app.chatting.ViewIds;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kr.pelvara.common.utils.ContextKt;
 
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 public final class PolicyDialogFragment extends BaseDialogFragment {
     /**
@@ -65,8 +65,8 @@ public final class PolicyDialogFragment extends BaseDialogFragment {
         String privacyPolicy = getString(StringIds.privacyPolicy);
         Intrinsics.checkNotNullExpressionValue(privacyPolicy, "getString(R.string.privacy_policy)");
         // Case-insensitive search for both link texts inside the agreement text.
-        int termsOfServiceIndex = StringsKt.indexOf$default(agreePrivatePolicy, termsOfService, 0, true, 2, null);
-        int privacyPolicyIndex = StringsKt.indexOf$default(agreePrivatePolicy, privacyPolicy, 0, true, 2, null);
+        int termsOfServiceIndex = StringsKt.indexOf(agreePrivatePolicy, termsOfService, 0, true);
+        int privacyPolicyIndex = StringsKt.indexOf(agreePrivatePolicy, privacyPolicy, 0, true);
         // Both link texts must occur in the agreement text. indexOf returns -1 on a miss, and
         // setSpan rejects a negative start.
         SpannableString spannable = new SpannableString(agreePrivatePolicy);
@@ -137,7 +137,7 @@ public final class PolicyDialogFragment extends BaseDialogFragment {
     /**
      * Default agree action that does nothing and returns Unit.
      */
-    static final class DefaultAgreeAction extends Lambda implements Function0<Unit> {
+    static final class DefaultAgreeAction extends Lambda<Unit> implements Function0<Unit> {
         public static final DefaultAgreeAction INSTANCE = new DefaultAgreeAction();
 
         DefaultAgreeAction() {

@@ -13,8 +13,9 @@ import app.chatting.ViewIds
 import app.common.StringUtils
 import app.common.clicks
 import app.common.launchWithProgress
-import app.common.provideRepository
+import app.common.RepositoryProviderKt.provideRepository
 import app.common.throttleFirst
+import app.http.data
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kr.pelvara.common.utils.showToast
@@ -84,18 +85,18 @@ class ReportDialog : BottomSheetFragment() {
 
                 // The "DIRECT" option requires a typed reason
                 if ("DIRECT" == report && StringUtils.isAnyEmpty(direct)) {
-                    showToast(requireContext(), StringIds.insert_content, 1)
+                    requireContext().showToast(StringIds.insert_content, 1)
                     return@onEach
                 }
 
                 // With no targetId nothing is sent and the dialog stays open, so the caller must
                 // set it before submitting.
                 targetId?.let { id ->
-                    launchWithProgress(viewLifecycleOwner.lifecycleScope, requireContext()) {
+                    viewLifecycleOwner.lifecycleScope.launchWithProgress(requireContext()) {
                         // The success toast and dismiss happen only when the response carries
                         // data. Otherwise the dialog stays open for another try.
                         provideRepository().reportUser(id, report, direct).data?.let {
-                            showToast(requireContext(), StringIds.report_success, 1)
+                            requireContext().showToast(StringIds.report_success, 1)
                             dismiss()
                         }
                     }

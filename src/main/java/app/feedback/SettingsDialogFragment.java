@@ -14,7 +14,7 @@ import app.chatting.ViewIds;
 
 import app.common.Preferences;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog with a checkbox and a confirm button. The layout must contain both ids, or the listener

@@ -20,6 +20,11 @@ public final class LayoutManagerFactory implements LayoutFactory {
         this.reverseLayout = reverseLayout;
     }
 
+    // Kotlin's LayoutManagerFactory() with every default: a top-to-bottom list
+    public LayoutManagerFactory() {
+        this(true, false);
+    }
+
     // Fills in the default value of every argument whose bit is set in the mask
     public LayoutManagerFactory(boolean vertical, boolean reverseLayout, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 1 defaults vertical to true and bit 2 defaults reverseLayout to false, so mask 3

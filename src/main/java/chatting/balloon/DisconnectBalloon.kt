@@ -10,7 +10,7 @@ import app.chatting.ViewIds
 import app.common.StringUtils
 import app.common.launchWithProgress
 import app.common.provideRepository
-import app.mail.SendMailDialog
+import mail.SendMailDialog
 import common.install.Common
 import common.install.CurrentUser
 import kotlinx.coroutines.CoroutineScope
@@ -31,7 +31,7 @@ class DisconnectBalloon(parentView: View, notifyDataSetChanged: () -> Unit) :
             provideRepository().getRanchatUser().data?.let { dto ->
                 val dialog = SendMailDialog()
                 dialog.userId = CurrentUser.userId
-                dialog.user = dto
+                dialog.ranchatUser = dto
                 (layout.context as AppCompatActivity).supportFragmentManager.beginTransaction()
                     .add(dialog, "SendMailDialog")
                     .commit()

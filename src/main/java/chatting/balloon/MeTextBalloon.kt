@@ -15,7 +15,7 @@ import java.util.Date
 import kr.pelvara.common.BaseActivity
 import kr.pelvara.common.R
 import kr.pelvara.common.chatting.Message
-import popup.PopupMenuDialog
+import dialog.ActionDialog as PopupMenuDialog
 
 class MeTextBalloon(
     parentView: View,
@@ -42,7 +42,7 @@ class MeTextBalloon(
             val vib = container.context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             vib.vibrate(5)
             // Long press opens a menu offering to copy the message text
-            PopupMenuDialog(container.context, R.menu.menu_copy, onItemSelected = {
+            PopupMenuDialog(container.context, R.menu.menu_copy, onItemClick = {
                 if (it.itemId == R.id.action_copy) {
                     // Inside this block, `message` is the text content and shadows the bound
                     // Message.

@@ -10,7 +10,7 @@ import android.widget.Toast
 import app.chatting.MenuIds
 import app.chatting.StringIds
 import app.chatting.ViewIds
-import app.menu.ChatMenu
+import dialog.ActionDialog as ChatMenu
 import kr.pelvara.common.chatting.Message
 import java.text.SimpleDateFormat
 import java.util.Locale

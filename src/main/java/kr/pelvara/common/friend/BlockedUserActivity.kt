@@ -24,7 +24,7 @@ import common.provideRepository
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import dialog.ConfirmDialog
+import dialog.ActionDialog as ConfirmDialog
 
 import kr.pelvara.common.gender.Gender
 import kr.pelvara.common.utils.getColorCompat

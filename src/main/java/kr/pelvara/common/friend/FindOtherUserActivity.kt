@@ -39,7 +39,7 @@ import kr.pelvara.common.gender.Gender
 import kr.pelvara.common.message.BulkMessageActivity
 import kr.pelvara.common.utils.getColorCompat
 import mail.SendMailDialog
-import menu.UserMenuDialog
+import dialog.ActionDialog as UserMenuDialog
 
 class FindOtherUserActivity : BaseActivity() {
 
@@ -149,14 +149,14 @@ class FindOtherUserActivity : BaseActivity() {
                 findViewById<CircleImageView>(ViewIds.imageViewAvatar).setOnClickListener(null)
 
                 setOnClickListener {
-                    UserMenuDialog(this@FindOtherUserActivity, Menus.otherUser, title = user.nickname, onMenuItemClick = {
+                    UserMenuDialog(this@FindOtherUserActivity, Menus.otherUser, title = user.nickname, onItemClick = {
                         if (it.itemId == ViewIds.actionSendMail) {
                             this@FindOtherUserActivity.lifecycleScope.launchWithProgress(this@FindOtherUserActivity) {
                                 // The dialog needs the current user's own data. If that fetch
                                 // returns no body, no dialog is shown.
                                 provideRepository().getRanchatUser().body()?.let { myStat ->
                                     val sendMailDialog = SendMailDialog()
-                                    sendMailDialog.otherUserId = user.ranchatUserId
+                                    sendMailDialog.userId = user.ranchatUserId
                                     sendMailDialog.ranchatUser = myStat
                                     supportFragmentManager.beginTransaction()
                                         .add(sendMailDialog, "SendMailDialog")

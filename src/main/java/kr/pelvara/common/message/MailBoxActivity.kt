@@ -19,7 +19,7 @@ import app.chatting.R
 import app.common.TextFormatUtils
 import app.common.launchWithProgress
 import app.common.provideRepository
-import app.dialog.SendMailDialog
+import mail.SendMailDialog
 import app.eventbus.AppEventBus
 import app.events.MailBoxOpenedEvent
 import com.bumptech.glide.Glide

@@ -1,0 +1,16 @@
+package app.chatting;
+
+import app.R;
+
+/** Layout resource ids by the names the code uses. */
+public final class LayoutIds {
+  public static final int listDialog = R.layout.list_dialog;
+  public static final int listItem = R.layout.list_item;
+  public static final int settingsDialog = R.layout.settings_dialog;
+  public static final int lottieDialog = R.layout.lottie_dialog;
+  public static final int policyDialog = R.layout.policy_dialog;
+  public static final int dialog_feedback = R.layout.dialog_feedback;
+  public static final int dialog_report = R.layout.dialog_report;
+  public static final int fragment_permission_denied = R.layout.fragment_permission_denied;
+  public static final int fragment_permission_request = R.layout.fragment_permission_request;
+}

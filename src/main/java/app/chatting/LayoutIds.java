@@ -4,6 +4,15 @@ import app.R;
 
 /** Layout resource ids by the names the code uses. */
 public final class LayoutIds {
+  public static final int listDialog = R.layout.list_dialog;
+  public static final int listItem = R.layout.list_item;
+  public static final int settingsDialog = R.layout.settings_dialog;
+  public static final int lottieDialog = R.layout.lottie_dialog;
+  public static final int policyDialog = R.layout.policy_dialog;
+  public static final int dialog_feedback = R.layout.dialog_feedback;
+  public static final int dialog_report = R.layout.dialog_report;
+  public static final int fragment_permission_denied = R.layout.fragment_permission_denied;
+  public static final int fragment_permission_request = R.layout.fragment_permission_request;
   public static final int activityMediaList = R.layout.activity_media_list;
   public static final int itemMedia = R.layout.item_media;
   public static final int activityMediaPick = R.layout.activity_media_pick;

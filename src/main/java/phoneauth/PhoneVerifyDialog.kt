@@ -12,9 +12,9 @@ import androidx.lifecycle.lifecycleScope
 import app.chatting.LayoutIds
 import app.chatting.ViewIds
 import app.common.EditTextUtils
-import app.common.isValidPhoneNumber
+import app.common.StringExtensionsKt.isValidPhoneNumber
 import app.common.launchWithProgress
-import app.common.provideRepository
+import app.common.RepositoryProviderKt.provideRepository
 import app.eventbus.EventBus
 import app.events.SmsCodeEvent
 import app.feedback.BaseDialogFragment
@@ -30,7 +30,7 @@ import kr.pelvara.common.auth.AuthIdTokenRequest
 import kr.pelvara.common.auth.AuthType
 import kr.pelvara.common.utils.createLoadingDialog
 import kr.pelvara.common.utils.showToast
-import kr.pelvara.common.utils.showToastWithDuration
+import kr.pelvara.common.utils.showToast as showToastWithDuration
 import java.util.concurrent.TimeUnit
 
 class PhoneVerifyDialog : BaseDialogFragment() {
@@ -257,7 +257,7 @@ class PhoneVerifyDialog : BaseDialogFragment() {
                 requireView().findViewById<EditText>(ViewIds.editTextPhoneNumber).setText(newStr)
                 requireView().findViewById<EditText>(ViewIds.editTextPhoneNumber).setSelection(newStr.length-1)
             } else {
-                requireView().findViewById<Button>(ViewIds.buttonSendCode).isEnabled = it.isNotEmpty() && it.isValidPhoneNumber()
+                requireView().findViewById<Button>(ViewIds.buttonSendCode).isEnabled = it.isNotEmpty() && isValidPhoneNumber(it)
             }
         }
         requireView().findViewById<Button>(ViewIds.buttonSendCode).setOnClickListener(::onSendCodeClick)

@@ -208,6 +208,15 @@ public final class StringIds {
   public static final int permission_camera = R.string.permission_camera;
   public static final int permission_request_message = R.string.permission_request_message;
   public static final int app_name = R.string.app_name;
+  public static final int blockedUsers = R.string.blockedUsers;
+  public static final int select_avatar = R.string.select_avatar;
+  public static final int avatar_select_notice = R.string.avatar_select_notice;
+  public static final int ok = R.string.confirm;
+  public static final int premium_subscription = R.string.premium_subscription;
+  public static final int billing_unavailable = R.string.billing_unavailable;
+  public static final int subscription_active_until = R.string.subscription_active_until;
+  public static final int subscription_canceled_until = R.string.subscription_canceled_until;
+  public static final int subscription_period = R.string.subscription_period;
 
   static {
     // Worked check: 0x7F130000 = 2131951616 and 0x4D = 77, so 2131951616 + 77 = 2131951693. Any

@@ -366,6 +366,23 @@ public final class ViewIds {
   public static final int btn_confirm = R.id.btn_confirm;
   public static final int tv_permission_message = R.id.tv_permission_message;
   public static final int positiveButton = R.id.positiveButton;
+  public static final int recyclerView = R.id.recyclerView;
+  public static final int nickname = R.id.nickname;
+  public static final int country = R.id.country;
+  public static final int avatar = R.id.avatar;
+  public static final int avatar_recycler_view = R.id.avatar_recycler_view;
+  public static final int avatar_image_view = R.id.avatar_image_view;
+  public static final int text_benefit_description = R.id.text_benefit_description;
+  public static final int text_expiry_date = R.id.text_expiry_date;
+  public static final int text_price = R.id.text_price;
+  public static final int progress_price = R.id.progress_price;
+  public static final int button_subscribe = R.id.button_subscribe;
+  public static final int layout_manage_subscription = R.id.layout_manage_subscription;
+  public static final int editTextPhoneNumber = R.id.editTextPhoneNumber;
+  public static final int buttonSendCode = R.id.buttonSendCode;
+  public static final int editTextVerifyCode = R.id.editTextVerifyCode;
+  public static final int buttonVerify = R.id.buttonVerify;
+  public static final int textViewTimer = R.id.textViewTimer;
 
   static {
     // Worked check of the naming rule: 0x7F0A009D = 2130706432 (0x7F000000) + 655360 (0x000A0000)

@@ -7,7 +7,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import app.eventbus.EventBus
-import yd.SmsCodeEvent
+import app.events.SmsCodeEvent
 
 /**
  * Turns a retrieved SMS into an SmsCodeEvent carrying the first digit run.

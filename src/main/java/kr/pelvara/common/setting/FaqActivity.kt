@@ -12,12 +12,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chatting.BaseActivity
-import app.chatting.R
+import app.R
 import app.common.DisplayUtils
 import app.common.launchWithProgress
-import app.common.provideRepository
+import app.common.RepositoryProviderKt.provideRepository
 import app.feedback.FeedbackDialog
 import app.feedback.GridSpacingDecoration
+import app.http.data
 
 class FaqActivity : BaseActivity() {
 
@@ -29,7 +30,7 @@ class FaqActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recycler_faq).apply {
             layoutManager = LinearLayoutManager(this@FaqActivity)
             // Sets the spacing between FAQ rows through the shared decoration.
-            addItemDecoration(GridSpacingDecoration(0, DisplayUtils.dp(1)))
+            addItemDecoration(GridSpacingDecoration(0, DisplayUtils.dpToPx(1)))
         }
 
         // The list has no adapter, so it shows nothing, until the repository call returns.

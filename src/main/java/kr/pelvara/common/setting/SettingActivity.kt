@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.switchmaterial.SwitchMaterial
 import kotlinx.coroutines.launch
 import app.chatting.BaseActivity
-import app.chatting.R
+import app.R
 import app.common.TextFormatUtils
 import app.common.Preferences
 import app.common.ThemeMode
@@ -19,8 +19,8 @@ import app.common.ThemeUtils
 import app.common.isGalaxyPackage
 import app.common.isOneStorePackage
 import app.common.launchWithProgress
-import app.common.provideRepository
-import app.common.showDialogFragment
+import app.common.RepositoryProviderKt.provideRepository
+import app.common.showDialog as showDialogFragment
 import app.dialog.DeleteAccountDialog
 import app.eventbus.EventBus
 import app.events.ThemeChangedEvent
@@ -35,6 +35,7 @@ import kr.pelvara.common.utils.openEula
 import kr.pelvara.common.utils.openPayment
 import kr.pelvara.common.utils.openPrivacyPolicy
 import kr.pelvara.common.utils.showToast
+import app.http.data
 
 class SettingActivity : BaseActivity() {
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,7 +86,7 @@ class SettingActivity : BaseActivity() {
 		}
 
 		findViewById<TextView>(R.id.viewVersion).text =
-				"${getString(R.string.version)} (${getVersionName(this)})"
+				"${getString(R.string.version)} (${getVersionName()})"
 
 		findViewById<RelativeLayout>(R.id.viewCountryDialog).setOnClickListener { v ->
 			lifecycleScope.launchWithProgress(this) {
@@ -93,12 +94,12 @@ class SettingActivity : BaseActivity() {
 					val sorted = languages.sortedBy { code -> TextFormatUtils.getLanguageName(code)}
 					showDialogFragment(this@SettingActivity,
 							SimpleListDialogFragment(
-									items = sorted,
-									onItemClick = { code, _ ->
+									sorted, null, null,
+									{ code, _ ->
 										Preferences.putString("priority.select.language", code)
 										findViewById<TextView>(R.id.viewMySelectedLanguage).text = TextFormatUtils.getLanguageName(code)
 									},
-									itemName = { code -> TextFormatUtils.getLanguageName(code) }
+									{ code -> TextFormatUtils.getLanguageName(code) }
 							), "selectLanguageDialog")
 				}
 			}
@@ -147,7 +148,7 @@ class SettingActivity : BaseActivity() {
 			// The mode is saved before the theme is applied and the event is posted, so both run
 			// after the new value is stored.
 			Preferences.putString("theme.mode", mode.name)
-			ThemeUtils.applyThemeMode()
+			ThemeUtils.applyTheme(mode)
 			EventBus.getInstance().post(ThemeChangedEvent())
 		}
 
@@ -169,7 +170,7 @@ class SettingActivity : BaseActivity() {
 					// dialog is destroyed first.
 					dialog.lifecycleScope.launchWithProgress(this) {
 						provideRepository().deleteRanchatUser().data?.let {
-							showToast(this@SettingActivity, R.string.setting_account_delete_ok)
+							showToast(R.string.setting_account_delete_ok)
 							// Only reached when the delete call returns data. This closes this
 							// activity and every activity below it in the same task.
 							ActivityCompat.finishAffinity(this@SettingActivity)
@@ -187,11 +188,11 @@ class SettingActivity : BaseActivity() {
 		}
 
 		findViewById<TextView>(R.id.viewPrivacyPolicy).setOnClickListener { v ->
-			openPrivacyPolicy(this@SettingActivity)
+			openPrivacyPolicy()
 		}
 
 		findViewById<TextView>(R.id.viewTermsOfService).setOnClickListener { v ->
-			openEula(this@SettingActivity)
+			openEula()
 		}
 
 		findViewById<TextView>(R.id.viewAutoGreetingMessageSetting).setOnClickListener { v ->
@@ -202,8 +203,8 @@ class SettingActivity : BaseActivity() {
 					if (it.premium) {
 						startActivity(Intent(this@SettingActivity, AutoGreetingMessageActivity::class.java))
 					} else {
-						showToast(this@SettingActivity, getString(R.string.only_premium))
-						openPayment(this@SettingActivity)
+						showToast(getString(R.string.only_premium))
+						openPayment()
 					}
 				}
 			}

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chatting.BaseActivity
-import app.chatting.R
+import app.R
 import app.common.DisplayUtils
 import app.common.Preferences
 import app.dialog.AddAutoGreetingDialog
@@ -31,7 +31,7 @@ class AutoGreetingMessageActivity : BaseActivity() {
 
         findViewById<RecyclerView>(R.id.recycler_auto_greeting).apply {
             layoutManager = LinearLayoutManager(this@AutoGreetingMessageActivity)
-            addItemDecoration(GridSpacingDecoration(DisplayUtils.dp(3), 0))
+            addItemDecoration(GridSpacingDecoration(DisplayUtils.dpToPx(3), 0))
         }
 
         // Loads the stored messages before any listener is attached.
@@ -77,7 +77,7 @@ class AutoGreetingMessageActivity : BaseActivity() {
             val item = items[position]
             with(holder.itemView) {
                 findViewById<TextView>(R.id.content).let {
-                    it.text = item.content
+                    it.text = item.message
                     // Tapping a message asks for confirmation. Cancel does nothing, and confirm
                     // deletes the message.
                     it.setOnClickListener { view ->

@@ -14,14 +14,15 @@ import app.chatting.LayoutIds
 import app.chatting.StringIds
 import app.chatting.ViewIds
 import app.common.launchWithProgress
-import app.common.provideRepository
-import billing.BillingSetupListener
+import app.common.RepositoryProviderKt.provideRepository
+import com.android.billingclient.api.BillingClientStateListener as BillingSetupListener
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import kr.pelvara.common.payment.PaymentActivity
 import kr.pelvara.common.utils.showToast
+import app.http.data
 import java.text.SimpleDateFormat
 
 /**
@@ -55,12 +56,12 @@ class PremiumSubscriptionActivity : BaseActivity() {
 
         //google play와 연결 설정
         billingClient.startConnection(object : BillingSetupListener {
-            override fun onSetupFinished(billingResult: BillingResult) {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
                 // Any response code other than 0 shows a toast and closes the screen, so no price
                 // or subscribe action is offered.
                 if (billingResult.responseCode == 0) {
                     // The BillingClient is ready.
-                    lifecycleScope.f {
+                    lifecycleScope.launchWhenCreated {
                         // With no product data no query is made, so the price spinner stays
                         // visible and the subscribe button never gets a click handler.
                         val product = provideRepository().getSubscribe().data
@@ -73,21 +74,21 @@ class PremiumSubscriptionActivity : BaseActivity() {
                         }
                     }
                 } else {
-                    showToast(this@PremiumSubscriptionActivity, StringIds.billing_unavailable)
+                    showToast(StringIds.billing_unavailable)
                     finish()
                 }
             }
 
             // Reuses this same listener, so every reconnect runs onSetupFinished again and repeats
             // the product query.
-            override fun onDisconnected() {
+            override fun onBillingServiceDisconnected() {
                 // Reconnect to Google Play right away.
                 billingClient.startConnection(this)
             }
         })
 
         // Runs independently of the billing connection; either may finish first.
-        launchWithProgress(lifecycleScope, this) {
+        lifecycleScope.launchWithProgress(this) {
             val response = provideRepository().getSubscribeBenefit()
             response.data?.let {
                 findViewById<TextView>(ViewIds.text_benefit_description).text = it.benefitDescription
@@ -134,7 +135,7 @@ class PremiumSubscriptionActivity : BaseActivity() {
         activity.findViewById<ProgressBar>(ViewIds.progress_price).visibility = View.GONE
         activity.findViewById<TextView>(ViewIds.text_price).visibility = View.VISIBLE
         // Shown as the price value, a slash, then the period text.
-        activity.findViewById<TextView>(ViewIds.text_price).text = skuDetails.a() + "/" + activity.getString(StringIds.subscription_period)
+        activity.findViewById<TextView>(ViewIds.text_price).text = skuDetails.price + "/" + activity.getString(StringIds.subscription_period)
     }
 
     private fun openPaymentScreen(activity: PremiumSubscriptionActivity, view: View) {

@@ -1,0 +1,4 @@
+package app.events
+
+/** A verification code read from a retrieved SMS. */
+data class SmsCodeEvent(val code: String)

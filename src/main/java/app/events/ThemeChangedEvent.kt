@@ -1,0 +1,4 @@
+package app.events
+
+/** The light or dark theme setting changed. */
+class ThemeChangedEvent

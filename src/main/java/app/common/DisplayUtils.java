@@ -20,10 +20,10 @@ public final class DisplayUtils {
    }
 
    /**
-    * The int form: the pixel size rounded down, 1 dp on a density-2.75 display giving 2 px.
+    * dpToPx(float) rounded to whole pixels, for sizes and offsets that take an int.
     */
    public static int dpToPx(int dp) {
-      return (int) dpToPx((float) dp);
+      return Math.round(dpToPx((float) dp));
    }
 
    /**

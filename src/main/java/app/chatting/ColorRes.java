@@ -6,4 +6,8 @@ import app.R;
 public final class ColorRes {
   public static final int dialog_background = R.color.dialog_background;
   public static final int background = R.color.dialog_background;
+  public static final int femaleBorder = R.color.female_border;
+  public static final int maleBorder = R.color.male_border;
+  public static final int femaleBackground = R.color.female_background;
+  public static final int maleBackground = R.color.male_background;
 }

@@ -13,4 +13,11 @@ public final class LayoutIds {
   public static final int dialog_report = R.layout.dialog_report;
   public static final int fragment_permission_denied = R.layout.fragment_permission_denied;
   public static final int fragment_permission_request = R.layout.fragment_permission_request;
+  public static final int activityFindOtherUser = R.layout.activity_find_other_user;
+  public static final int itemOtherUser = R.layout.item_other_user;
+  public static final int activityBlockedUser = R.layout.activity_blocked_user;
+  public static final int itemBlockedUser = R.layout.item_blocked_user;
+  public static final int activity_bulk_message = R.layout.activity_bulk_message;
+  public static final int activity_avatar_select = R.layout.activity_avatar_select;
+  public static final int item_avatar = R.layout.item_avatar;
 }

@@ -208,6 +208,18 @@ public final class StringIds {
   public static final int permission_camera = R.string.permission_camera;
   public static final int permission_request_message = R.string.permission_request_message;
   public static final int app_name = R.string.app_name;
+  public static final int findOtherUser = R.string.findOtherUser;
+  public static final int searchDescription = R.string.searchDescription;
+  public static final int blockedUsers = R.string.blockedUsers;
+  public static final int bulk_message = R.string.bulk_message;
+  public static final int need_bulk_message_point = R.string.need_bulk_message_point;
+  public static final int select_all_options = R.string.select_all_options;
+  public static final int not_enough_point = R.string.not_enough_point;
+  public static final int input_message_content = R.string.input_message_content;
+  public static final int success_bulk_message = R.string.success_bulk_message;
+  public static final int select_avatar = R.string.select_avatar;
+  public static final int avatar_select_notice = R.string.avatar_select_notice;
+  public static final int ok = R.string.confirm;
 
   static {
     // Worked check: 0x7F130000 = 2131951616 and 0x4D = 77, so 2131951616 + 77 = 2131951693. Any

@@ -366,6 +366,35 @@ public final class ViewIds {
   public static final int btn_confirm = R.id.btn_confirm;
   public static final int tv_permission_message = R.id.tv_permission_message;
   public static final int positiveButton = R.id.positiveButton;
+  public static final int recyclerView = R.id.recyclerView;
+  public static final int editTextNickname = R.id.editTextNickname;
+  public static final int floatingActionButton = R.id.floatingActionButton;
+  public static final int linearLayoutSearchDescription = R.id.linearLayoutSearchDescription;
+  public static final int textViewSearchDescription = R.id.textViewSearchDescription;
+  public static final int textViewCountry = R.id.textViewCountry;
+  public static final int textViewSignedAt = R.id.textViewSignedAt;
+  public static final int textViewNickname = R.id.textViewNickname;
+  public static final int imageViewAvatar = R.id.imageViewAvatar;
+  public static final int actionSendMail = R.id.actionSendMail;
+  public static final int actionAddRoom = R.id.actionAddRoom;
+  public static final int nickname = R.id.nickname;
+  public static final int country = R.id.country;
+  public static final int avatar = R.id.avatar;
+  public static final int radio_male = R.id.radio_male;
+  public static final int radio_female = R.id.radio_female;
+  public static final int radio_count_10 = R.id.radio_count_10;
+  public static final int radio_count_30 = R.id.radio_count_30;
+  public static final int radio_count_50 = R.id.radio_count_50;
+  public static final int radio_target_all = R.id.radio_target_all;
+  public static final int radio_target_other = R.id.radio_target_other;
+  public static final int segmented_gender = R.id.segmented_gender;
+  public static final int segmented_count = R.id.segmented_count;
+  public static final int segmented_target = R.id.segmented_target;
+  public static final int button_send = R.id.button_send;
+  public static final int text_view_required_point = R.id.text_view_required_point;
+  public static final int edit_text_message = R.id.edit_text_message;
+  public static final int avatar_recycler_view = R.id.avatar_recycler_view;
+  public static final int avatar_image_view = R.id.avatar_image_view;
 
   static {
     // Worked check of the naming rule: 0x7F0A009D = 2130706432 (0x7F000000) + 655360 (0x000A0000)

@@ -20,6 +20,13 @@ public final class DisplayUtils {
    }
 
    /**
+    * dpToPx(float) rounded to whole pixels, for sizes and offsets that take an int.
+    */
+   public static int dpToPx(int dp) {
+      return Math.round(dpToPx((float) dp));
+   }
+
+   /**
     * Groups digits by the default locale: 12000 gives "12,000" in English.
     */
    public static String formatNumber(int number) {

@@ -16,15 +16,16 @@ import app.chatting.StringIds
 import app.chatting.ViewIds
 import kr.pelvara.common.gender.Gender
 import app.common.Preferences
-import app.common.dpToPx
+import app.common.DisplayUtils.dpToPx
 import app.common.getScreenWidth
 import app.common.launchWithProgress
-import app.common.provideRepository
+import app.common.RepositoryProviderKt.provideRepository
+import app.http.data
 import app.feedback.GridSpacingDecoration
 import common.install.AppContext
-import v2.i_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import app.eventbus.EventBus
-import yd.AvatarSelectedEvent
+import app.events.AvatarSelectedEvent
 
 /**
  * Shows avatars in a grid. Tapping one saves it to the server, then notifies listeners and closes.
@@ -89,14 +90,14 @@ class AvatarSelectActivity : BaseActivity() {
             holder.itemView.run {
                 // Height and width are both set from screen width, so every cell is square.
                 findViewById<ImageView>(ViewIds.avatar_image_view).layoutParams.height =
-                    getScreenWidth(this@AvatarSelectActivity) / columnCount
+                    this@AvatarSelectActivity.getScreenWidth() / columnCount
                 findViewById<ImageView>(ViewIds.avatar_image_view).layoutParams.width =
-                    getScreenWidth(this@AvatarSelectActivity) / columnCount
+                    this@AvatarSelectActivity.getScreenWidth() / columnCount
                 Glide.with(this@AvatarSelectActivity)
                     .load(dto.link)
-                    .G0(i_2.i())
-                    .override(getScreenWidth(this@AvatarSelectActivity) / columnCount)
-                    .Q()
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .override(this@AvatarSelectActivity.getScreenWidth() / columnCount)
+                    .optionalCircleCrop()
                     .into(findViewById<ImageView>(ViewIds.avatar_image_view))
                 setOnClickListener {
                     selectAvatar(this@AvatarSelectActivity, dto, it)

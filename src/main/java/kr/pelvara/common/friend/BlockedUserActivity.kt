@@ -18,18 +18,18 @@ import app.chatting.ViewIds
 
 import com.bumptech.glide.Glide
 
-import common.getCountryName
-import common.launchWithProgress
-import common.provideRepository
+import app.common.TextFormatUtils.getCountryName
+import app.common.launchWithProgress
+import app.common.RepositoryProviderKt.provideRepository
 
 import de.hdodenhof.circleimageview.CircleImageView
 
 import dialog.ActionDialog as ConfirmDialog
 
 import kr.pelvara.common.gender.Gender
-import kr.pelvara.common.utils.getColorCompat
+import kr.pelvara.common.utils.getColor as getColorCompat
 
-import m2.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class BlockedUserActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -75,8 +75,8 @@ class BlockedUserActivity : BaseActivity() {
                 findViewById<CircleImageView>(ViewIds.avatar).circleBackgroundColor = this@BlockedUserActivity.getColorCompat(if (Gender.FEMALE == data.gender) ColorRes.femaleBackground else ColorRes.maleBackground)
                 Glide.with(findViewById<CircleImageView>(ViewIds.avatar))
                     .load(data.avatarLink)
-                    .c()
-                    .g(j_2.a)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(findViewById<CircleImageView>(ViewIds.avatar))
                 // Drops any avatar listener a recycled row may still carry.
                 findViewById<CircleImageView>(ViewIds.avatar).setOnClickListener(null)

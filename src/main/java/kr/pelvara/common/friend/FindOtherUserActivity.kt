@@ -27,17 +27,17 @@ import app.chatting.ViewIds
 import de.hdodenhof.circleimageview.CircleImageView
 import dialog.DialogOptions
 import app.common.RoomUtils
-import helpers.formatTimeAgo
-import helpers.getCountryName
-import helpers.hideKeyboard
-import helpers.launchWithProgress
-import helpers.onTextChanged
-import helpers.provideRepository
-import helpers.showKeyboardDelayed
+import app.common.TextFormatUtils.formatTimeAgo
+import app.common.TextFormatUtils.getCountryName
+import app.common.hideKeyboard
+import app.common.launchWithProgress
+import app.common.onTextChanged
+import app.common.RepositoryProviderKt.provideRepository
+import app.common.showKeyboardDelayed
 import java.util.Locale
 import kr.pelvara.common.gender.Gender
 import kr.pelvara.common.message.BulkMessageActivity
-import kr.pelvara.common.utils.getColorCompat
+import kr.pelvara.common.utils.getColor as getColorCompat
 import mail.SendMailDialog
 import dialog.ActionDialog as UserMenuDialog
 

@@ -9,15 +9,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import app.chatting.BaseActivity
-import core.R
+import app.R
 import de.hdodenhof.circleimageview.CircleImageView
 import dialog.ActionDialog
 import kr.pelvara.common.gender.Gender
-import kr.pelvara.common.utils.getColorCompat
-import m2.j_2
-import util.getCountryName
-import util.launchWithProgress
-import util.provideRepository
+import kr.pelvara.common.utils.getColor as getColorCompat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import app.common.TextFormatUtils.getCountryName
+import app.common.launchWithProgress
+import app.common.RepositoryProviderKt.provideRepository
+import app.http.data
 
 /**
  * Lists the users this account has reported. Tapping a row offers to cancel that report, and the
@@ -73,7 +74,7 @@ class ReportedUserActivity : BaseActivity() {
                 // Only FEMALE gets the female colors. Every other gender value uses the male ones.
                 findViewById<CircleImageView>(R.id.avatarImage).borderColor = this@ReportedUserActivity.getColorCompat(if (Gender.FEMALE == data.gender) R.color.female_border else R.color.male_border)
                 findViewById<CircleImageView>(R.id.avatarImage).circleBackgroundColor = this@ReportedUserActivity.getColorCompat(if (Gender.FEMALE == data.gender) R.color.female_background else R.color.male_background)
-                Glide.with(findViewById<CircleImageView>(R.id.avatarImage)).load(data.avatarLink).c().g(j_2.a).into(findViewById<CircleImageView>(R.id.avatarImage))
+                Glide.with(findViewById<CircleImageView>(R.id.avatarImage)).load(data.avatarLink).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(findViewById<CircleImageView>(R.id.avatarImage))
                 findViewById<CircleImageView>(R.id.avatarImage).setOnClickListener(null)
                 setOnClickListener {
                     // Show the action menu for this user

@@ -10,18 +10,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import app.chatting.BaseActivity
-import core.R
+import app.R
 import de.hdodenhof.circleimageview.CircleImageView
 import dialog.ActionDialog
 import kr.pelvara.common.gender.Gender
-import kr.pelvara.common.utils.getColorCompat
+import kr.pelvara.common.utils.getColor as getColorCompat
 import app.layout.LayoutManagerFactory
-import m2.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import mail.SendMailDialog
 import app.common.RoomUtils
-import util.formatTimeAgo
-import util.launchWithProgress
-import util.provideRepository
+import app.common.TextFormatUtils.formatTimeAgo
+import app.common.launchWithProgress
+import app.common.RepositoryProviderKt.provideRepository
+import app.http.data
 import app.feedback.GridSpacingDecoration
 
 /**
@@ -73,7 +74,7 @@ class MatchingHistoryActivity : BaseActivity() {
                 findViewById<CircleImageView>(R.id.avatarImage).circleBackgroundColor = this@MatchingHistoryActivity.getColorCompat(if (data.gender == Gender.MALE) R.color.male_background else R.color.female_background)
                 // Calling into() on the same view replaces any earlier Glide request for it, so a
                 // recycled row gets the new avatar.
-                Glide.with(findViewById<CircleImageView>(R.id.avatarImage)).load(data.avatarLink).c().g(j_2.a).into(findViewById<CircleImageView>(R.id.avatarImage))
+                Glide.with(findViewById<CircleImageView>(R.id.avatarImage)).load(data.avatarLink).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(findViewById<CircleImageView>(R.id.avatarImage))
                 findViewById<TextView>(R.id.nicknameText).text = data.nickname
                 // Shown as time elapsed since the match rather than as a date.
                 findViewById<TextView>(R.id.createdAtText).text = formatTimeAgo(data.createdAt)

@@ -14,7 +14,7 @@ import app.chatting.LayoutIds
 import app.chatting.StringIds
 import app.chatting.ViewIds
 import app.common.launchWithProgress
-import app.common.provideRepository
+import app.common.RepositoryProviderKt.provideRepository
 import info.hoang8f.android.segmented.SegmentedGroup
 import kr.pelvara.common.gender.Gender
 import kr.pelvara.common.utils.showToast
@@ -59,7 +59,7 @@ class BulkMessageActivity : BaseActivity() {
     }
 
     private fun loadPoints() {
-        launchWithProgress(lifecycleScope, this) {
+        lifecycleScope.launchWithProgress(this) {
             val pointProperty = provideRepository().getPointProperty().body()
             if (pointProperty != null) {
                 bulkMessagePrice = pointProperty.bulkMessagePrice
@@ -128,10 +128,10 @@ class BulkMessageActivity : BaseActivity() {
         val isAll = selectedPeriodId == ViewIds.radio_target_all
         val form = MessageBulkForm(gender, count, isAll, contents)
 
-        launchWithProgress(lifecycleScope, this) {
+        lifecycleScope.launchWithProgress(this) {
             val usernames = provideRepository().sendBulkMessages(form).body()
             if (usernames != null) {
-                showToast(this@BulkMessageActivity, String.format(getString(StringIds.success_bulk_message), usernames.size, usernames.joinToString("\n")))
+                this@BulkMessageActivity.showToast(String.format(getString(StringIds.success_bulk_message), usernames.size, usernames.joinToString("\n")))
                 // Reloads so the balance reflects the points spent; a null body shows nothing and
                 // skips the reload.
                 loadPoints()

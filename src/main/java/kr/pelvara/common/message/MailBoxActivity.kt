@@ -15,19 +15,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.chatting.BaseActivity
-import app.chatting.R
+import app.R
 import app.common.TextFormatUtils
 import app.common.launchWithProgress
-import app.common.provideRepository
+import app.common.RepositoryProviderKt.provideRepository
 import mail.SendMailDialog
-import app.eventbus.AppEventBus
+import app.eventbus.EventBus as AppEventBus
 import app.events.MailBoxOpenedEvent
 import com.bumptech.glide.Glide
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import de.hdodenhof.circleimageview.CircleImageView
 import kr.pelvara.common.gender.Gender
 import kr.pelvara.common.utils.getColor
-import m2.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class MailBoxActivity : BaseActivity() {
 
@@ -41,8 +41,8 @@ class MailBoxActivity : BaseActivity() {
      * empty label and the refresh indicator all keep their previous state.
      */
     private fun loadMessages() {
-        launchWithProgress(this.lifecycleScope, this) {
-            val messages = provideRepository().getMessages().a()
+        this.lifecycleScope.launchWithProgress(this) {
+            val messages = provideRepository().getMessages().body()
             if (messages != null) {
                 this@MailBoxActivity.adapter = MessageAdapter(messages)
                 findViewById<RecyclerView>(R.id.message_box_recycler_view).adapter = this@MailBoxActivity.adapter
@@ -113,31 +113,31 @@ class MailBoxActivity : BaseActivity() {
                         when (menuItem.itemId) {
                             R.id.message_meatball_menu_block -> {
                                 AlertDialog.Builder(this@MailBoxActivity)
-                                    .f(R.string.block_user_title)
+                                    .setTitle(R.string.block_user_title)
                                     .setPositiveButton(R.string.dialog_block_user_yes) { _, _ ->
-                                        launchWithProgress(this@MailBoxActivity.lifecycleScope,
+                                        this@MailBoxActivity.lifecycleScope.launchWithProgress(
                                             this@MailBoxActivity
                                         ) {
                                             // The list is reloaded only after a non-null block
                                             // result.
-                                            if (provideRepository().blockUser(dto.userId).a() != null) {
+                                            if (provideRepository().blockUser(dto.userId).body() != null) {
                                                 loadMessages()
                                             }
                                         }
                                     }
                                     .setNegativeButton(R.string.dialog_cancel, null)
-                                    .n()
+                                    .show()
                             }
                             R.id.message_meatball_menu_delete -> {
                                 AlertDialog.Builder(this@MailBoxActivity)
-                                    .f(R.string.delete_message_title)
+                                    .setTitle(R.string.delete_message_title)
                                     .setPositiveButton(R.string.cancel) { _, _ ->
-                                        launchWithProgress(this@MailBoxActivity.lifecycleScope,
+                                        this@MailBoxActivity.lifecycleScope.launchWithProgress(
                                             this@MailBoxActivity
                                         ) {
                                             // The delete call returns the updated list, which
                                             // replaces the adapter without a second fetch.
-                                            val messages = provideRepository().deleteMessage(dto.messageId).a()
+                                            val messages = provideRepository().deleteMessage(dto.messageId).body()
                                             if (messages != null) {
                                                 this@MailBoxActivity.adapter =
                                                     MessageAdapter(messages)
@@ -153,7 +153,7 @@ class MailBoxActivity : BaseActivity() {
                                         }
                                     }
                                     .setNegativeButton(R.string.dialog_cancel, null)
-                                    .n()
+                                    .show()
                             }
                         }
                         // Every item click is consumed, including ids not matched above.
@@ -166,27 +166,27 @@ class MailBoxActivity : BaseActivity() {
                 Glide.with(this@MailBoxActivity).clear(findViewById<CircleImageView>(R.id.messages_avatar_image))
                 // Any gender other than FEMALE gets the default border and background colours.
                 findViewById<CircleImageView>(R.id.messages_avatar_image)
-                    .setBorderColor(if (Gender.FEMALE == dto.gender) getColor(this@MailBoxActivity, R.color.Pink_alert) else getColor(this@MailBoxActivity, R.color.main))
+                    .setBorderColor(if (Gender.FEMALE == dto.gender) this@MailBoxActivity.getColor(R.color.Pink_alert) else this@MailBoxActivity.getColor(R.color.main))
                 findViewById<CircleImageView>(R.id.messages_avatar_image)
-                    .setCircleBackgroundColor(if (Gender.FEMALE == dto.gender) getColor(this@MailBoxActivity, R.color.avatar_background_female) else getColor(this@MailBoxActivity, R.color.green_alert))
+                    .setCircleBackgroundColor(if (Gender.FEMALE == dto.gender) this@MailBoxActivity.getColor(R.color.avatar_background_female) else this@MailBoxActivity.getColor(R.color.green_alert))
                 Glide.with(this@MailBoxActivity).load(dto.avatarLink)
-                    .c()
-                    .g(j_2.a)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(findViewById<CircleImageView>(R.id.messages_avatar_image))
                 // Drops a listener left by an earlier binding of this view.
                 findViewById<CircleImageView>(R.id.messages_avatar_image).setOnClickListener(null)
                 setOnClickListener {
-                    launchWithProgress(this@MailBoxActivity.lifecycleScope, this@MailBoxActivity) {
+                    this@MailBoxActivity.lifecycleScope.launchWithProgress(this@MailBoxActivity) {
                         // The dialog opens only once the current user is fetched; a null result
                         // shows nothing.
-                        val ranchatUser = provideRepository().getRanchatUser().a()
+                        val ranchatUser = provideRepository().getRanchatUser().body()
                         if (ranchatUser != null) {
                             with(SendMailDialog()) {
                                 setRanchatUser(ranchatUser)
                                 // The recipient is the sender of this row's message.
                                 setUserId(dto.userId)
                                 this@MailBoxActivity.supportFragmentManager.beginTransaction()
-                                    .add(this, "SendMailDialog").g()
+                                    .add(this, "SendMailDialog").commit()
                             }
                         }
                     }

@@ -19,4 +19,7 @@ public final class LayoutIds {
   public static final int item_avatar = R.layout.item_avatar;
   public static final int activity_premium_subscription = R.layout.activity_premium_subscription;
   public static final int dialogPhoneVerify = R.layout.dialog_phone_verify;
+  public static final int activityFindOtherUser = R.layout.activity_find_other_user;
+  public static final int itemOtherUser = R.layout.item_other_user;
+  public static final int activity_bulk_message = R.layout.activity_bulk_message;
 }

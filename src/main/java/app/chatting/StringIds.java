@@ -217,6 +217,14 @@ public final class StringIds {
   public static final int subscription_active_until = R.string.subscription_active_until;
   public static final int subscription_canceled_until = R.string.subscription_canceled_until;
   public static final int subscription_period = R.string.subscription_period;
+  public static final int findOtherUser = R.string.findOtherUser;
+  public static final int searchDescription = R.string.searchDescription;
+  public static final int bulk_message = R.string.bulk_message;
+  public static final int need_bulk_message_point = R.string.need_bulk_message_point;
+  public static final int select_all_options = R.string.select_all_options;
+  public static final int not_enough_point = R.string.not_enough_point;
+  public static final int input_message_content = R.string.input_message_content;
+  public static final int success_bulk_message = R.string.success_bulk_message;
 
   static {
     // Worked check: 0x7F130000 = 2131951616 and 0x4D = 77, so 2131951616 + 77 = 2131951693. Any

@@ -5,9 +5,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.chatting.StringIds
 import app.common.Preferences
-import app.common.makeFileName
-import app.common.orDefault
-import app.common.provideRepository
+import app.common.MediaFileManager.makeFileName
+import app.common.StringExtensionsKt.orDefault
+import app.common.RepositoryProviderKt.provideRepository
 import app.common.showAlertDialog
 import app.stomp.StompManager
 import common.install.CurrentUser
@@ -21,8 +21,10 @@ import kr.pelvara.common.chatting.http.FaceTalkForm
 import kr.pelvara.common.chatting.http.ReadMessageForm
 import kr.pelvara.common.chatting.http.TypingForm
 import kr.pelvara.common.chatting.http.VoiceTalkForm
+import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.util.Date
@@ -32,6 +34,13 @@ import java.util.Date
  * callers can redraw from `progress` and `error` alone.
  */
 object MessageUtils {
+    /**
+     * The partner's token and client type are nullable: a null one goes out as an empty part
+     * (the sends that need the token check it first, in ensureLoggedIn).
+     */
+    private fun String?.toRequestBody(contentType: MediaType): RequestBody =
+        orEmpty().toByteArray().toRequestBody(contentType)
+
     /**
      * Checks for the partner's token, not the user's own session. It shows a dialog on `context`
      * and returns false when that token is null or empty.
@@ -88,10 +97,10 @@ object MessageUtils {
         val file = mediaEntity.file
         val fileRequestBody = file.asRequestBody("multipart/form-data".toMediaType())
         val res = provideRepository().sendAudioMessage(
-            userId = CurrentUser.getOtherUserId(),
-            token = CurrentUser.getOtherToken().toRequestBody("text/plain".toMediaType()),
-            MultipartBody.Part.createFormData("audio", file.makeFileName(), fileRequestBody),
-            clientType = CurrentUser.getOtherClientType().toRequestBody("text/plain".toMediaType()),
+            otherUserId = CurrentUser.getOtherUserId(),
+            fcmOtherToken = CurrentUser.getOtherToken().toRequestBody("text/plain".toMediaType()),
+            MultipartBody.Part.createFormData("audio", makeFileName(file), fileRequestBody),
+            otherClientType = CurrentUser.getOtherClientType().toRequestBody("text/plain".toMediaType()),
             roomId = CurrentUser.getOtherRoomId()
         )
         // A null body, which Retrofit returns for non-2xx responses, counts as failure. An
@@ -179,7 +188,7 @@ object MessageUtils {
                 CurrentUser.getOtherToken().toRequestBody("text/plain".toMediaType()),
                 MultipartBody.Part.createFormData(
                     "image",
-                    file.makeFileName(),
+                    makeFileName(file),
                     fileRequestBody
                 ),
                 message.timeout!!,
@@ -194,7 +203,7 @@ object MessageUtils {
                 CurrentUser.getOtherToken().toRequestBody("text/plain".toMediaType()),
                 MultipartBody.Part.createFormData(
                     "image",
-                    file.makeFileName(),
+                    makeFileName(file),
                     fileRequestBody
                 ),
                 mediaEntity.width,
@@ -230,7 +239,7 @@ object MessageUtils {
         context: Context,
         message: Message,
         userToken: String? = null,
-        userId: Long = CurrentUser.getOtherUserId(),
+        userId: Long? = CurrentUser.getOtherUserId(),
         clientType: String? = null,
         onSuccess: () -> Unit,
         onFailure: () -> Unit
@@ -243,9 +252,9 @@ object MessageUtils {
         }
         val form = ChatForm(
             userId = userId,
-            sender = userToken.orDefault(CurrentUser.getOtherToken()),
+            sender = orDefault(userToken, CurrentUser.getOtherToken()),
             message = message.content!!,
-            clientType = clientType.orDefault(CurrentUser.getOtherClientType()),
+            clientType = orDefault(clientType, CurrentUser.getOtherClientType()),
             // The room id is only sent when writing to the current partner
             roomId = if (userToken.isNullOrBlank()) CurrentUser.getOtherRoomId() else null,
             isEncrypted = Preferences.getBoolean("encrypted.mode", false)
@@ -253,7 +262,7 @@ object MessageUtils {
         // When STOMP is ready, this returns without waiting, and the callbacks run whenever
         // StompManager invokes them. HTTP is used only when STOMP is not ready.
         if (StompManager.isReady()) {
-            StompManager.sendWithCallbacks(
+            StompManager.send(
                 "text_message",
                 form,
                 {
@@ -316,12 +325,12 @@ object MessageUtils {
                 CurrentUser.getOtherToken().toRequestBody("text/plain".toMediaType()),
                 MultipartBody.Part.createFormData(
                     "video",
-                    mediaEntity.file.makeFileName(),
+                    makeFileName(mediaEntity.file),
                     file
                 ),
                 MultipartBody.Part.createFormData(
                     "thumbImage",
-                    mediaEntity.thumbnail.makeFileName(),
+                    makeFileName(mediaEntity.thumbnail),
                     thumbnail
                 ),
                 mediaEntity.width,

@@ -314,7 +314,7 @@ interface RanchatApi {
     @Multipart
     @POST("/api/v2/image-timeout-message/send")
     suspend fun sendImageTimeoutMessage(
-            @Part("otherUserId") otherUserId: Long,
+            @Part("otherUserId") otherUserId: Long?,
             @Part("fcmOtherToken") fcmOtherToken: RequestBody,
             @Part image: MultipartBody.Part,
             @Part("timeout") timeout: Long,
@@ -331,7 +331,7 @@ interface RanchatApi {
     @Multipart
     @POST("/api/v3/image-message/send")
     suspend fun sendImageMessage(
-            @Part("otherUserId") otherUserId: Long,
+            @Part("otherUserId") otherUserId: Long?,
             @Part("fcmOtherToken") fcmOtherToken: RequestBody,
             @Part image: MultipartBody.Part,
             @Part("width") width: Int,
@@ -347,7 +347,7 @@ interface RanchatApi {
     @Multipart
     @POST("/api/v3/audio-message/send")
     suspend fun sendAudioMessage(
-            @Part("otherUserId") otherUserId: Long,
+            @Part("otherUserId") otherUserId: Long?,
             @Part("fcmOtherToken") fcmOtherToken: RequestBody,
             @Part audio: MultipartBody.Part,
             @Part("otherClientType") otherClientType: RequestBody,
@@ -361,7 +361,7 @@ interface RanchatApi {
     @Multipart
     @POST("/api/v2/video-message/send")
     suspend fun sendVideoMessage(
-            @Part("otherUserId") otherUserId: Long,
+            @Part("otherUserId") otherUserId: Long?,
             @Part("fcmOtherToken") fcmOtherToken: RequestBody,
             @Part video: MultipartBody.Part,
             @Part thumb: MultipartBody.Part,

@@ -208,6 +208,15 @@ public final class StringIds {
   public static final int permission_camera = R.string.permission_camera;
   public static final int permission_request_message = R.string.permission_request_message;
   public static final int app_name = R.string.app_name;
+  public static final int recommend_mail = R.string.recommend_mail;
+  public static final int copyComplete = R.string.copy_complete;
+  public static final int partnerMissingTitle = R.string.partner_missing_title;
+  public static final int partnerMissingMessage = R.string.partner_missing_message;
+  public static final int fileNotFound = R.string.file_not_found;
+  public static final int needPermission = R.string.permissionDenied;
+  public static final int permission_denied = R.string.permissionDenied;
+  public static final int image_already_viewed = R.string.already_viewed_photo;
+  public static final int timeout_image_description = R.string.image_timeout_description;
 
   static {
     // Worked check: 0x7F130000 = 2131951616 and 0x4D = 77, so 2131951616 + 77 = 2131951693. Any

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.chatting.R;
+import app.R;
 import app.functions.NoArgFunction;
 
 import com.bumptech.glide.Glide;
@@ -16,6 +16,7 @@ import common.install.CurrentUser;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -62,9 +63,9 @@ public abstract class BaseMessageViewHolder {
                 strangerNameView.setText(CurrentUser.getName());
                 // Any gender other than "FEMALE", including null, gets the M colours. Putting the
                 // literal first means a null gender never throws.
-                profileImage.setBorderColor(ContextKt.getColor(AppContext.Companion.getApplication(),
+                profileImage.setBorderColor(ContextKt.getColor(AppContext.INSTANCE.getApplication(),
                         "FEMALE".equals(CurrentUser.getGender()) ? R.color.colorFBorder : R.color.colorMBorder));
-                profileImage.setCircleBackgroundColor(ContextKt.getColor(AppContext.Companion.getApplication(),
+                profileImage.setCircleBackgroundColor(ContextKt.getColor(AppContext.INSTANCE.getApplication(),
                         "FEMALE".equals(CurrentUser.getGender()) ? R.color.colorFem : R.color.colorMand));
                 Glide.with(profileImage).load(CurrentUser.getProfileImageUrl()).into(profileImage);
             } else {
@@ -80,11 +81,25 @@ public abstract class BaseMessageViewHolder {
         strangerNameView.setVisibility(otherMessage ? View.VISIBLE : View.GONE);
     }
 
-    public abstract void bindContent(Message message);
+    public void bindContent(Message message) {
+        loadView(message);
+    }
+
+    /**
+     * The other name of bindContent: a holder overrides one of the two.
+     */
+    protected void loadView(Message message) {
+        throw new UnsupportedOperationException(getClass().getName() + " overrides neither bindContent nor loadView");
+    }
 
     public abstract boolean accepts(Message.MessageType messageType);
 
     protected final ViewGroup getContainer() {
+        return container;
+    }
+
+    /** The container under its other name. */
+    protected final ViewGroup getLayout() {
         return container;
     }
 
@@ -129,7 +144,12 @@ public abstract class BaseMessageViewHolder {
         this.message = message;
     }
 
-    protected final NoArgFunction<Unit> getNotifyCallback() {
-        return notifyCallback;
+    protected final Function0<Unit> getNotifyCallback() {
+        return notifyCallback::call;
+    }
+
+    /** The callback under the name of the constructor parameter. */
+    protected final Function0<Unit> getNotifyDataSetChanged() {
+        return getNotifyCallback();
     }
 }

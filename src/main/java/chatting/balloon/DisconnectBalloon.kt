@@ -9,9 +9,10 @@ import app.chatting.StringIds
 import app.chatting.ViewIds
 import app.common.StringUtils
 import app.common.launchWithProgress
-import app.common.provideRepository
+import app.http.data
+import app.common.RepositoryProviderKt.provideRepository
 import mail.SendMailDialog
-import common.install.Common
+import common.install.AppContext as Common
 import common.install.CurrentUser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -8,7 +8,7 @@ import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import app.chatting.R;
+import app.R;
 import app.functions.NoArgFunction;
 
 import kotlin.Unit;

@@ -60,7 +60,7 @@ class MeImageBalloon(parentView: View, notifyDataSetChanged: () -> Unit) :
             notifyCallback()
             (container.context as BaseActivity).lifecycleScope
                 .launch {
-                    MessageUtils.sendImageMessage(container.context, message, notifyDataSetChanged = notifyCallback)
+                    MessageUtils.sendImageMessage(container.context, message, onComplete = notifyCallback)
                 }
         }
 

@@ -10,8 +10,8 @@ import chatting.MessageUtils
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.launch
 import java.util.Date
-import kr.pelvara.common.BaseActivity
-import kr.pelvara.common.R
+import app.chatting.BaseActivity
+import app.R
 import kr.pelvara.common.chatting.Message
 import kr.pelvara.common.photo.PhotoViewActivity
 import kr.pelvara.common.utils.showToast
@@ -63,7 +63,7 @@ class MeImageTimeoutBalloon(
             message.sentAt = Date()
             notifyCallback()
             (container.context as BaseActivity).lifecycleScope.launch {
-                MessageUtils.SendImageMessageContinuation(
+                MessageUtils.sendImageMessage(
                     container.context,
                     message,
                     true,
@@ -74,8 +74,7 @@ class MeImageTimeoutBalloon(
         messageImage.setOnClickListener { v ->
             if (message.viewAt != 0L) {
                 container.context?.let {
-                    showToast(
-                        it,
+                    it.showToast(
                         R.string.already_viewed_photo
                     )
                 }

@@ -12,8 +12,8 @@ import androidx.lifecycle.lifecycleScope
 import chatting.MessageUtils
 import kotlinx.coroutines.launch
 import java.util.Date
-import kr.pelvara.common.BaseActivity
-import kr.pelvara.common.R
+import app.chatting.BaseActivity
+import app.R
 import kr.pelvara.common.chatting.Message
 import dialog.ActionDialog as PopupMenuDialog
 
@@ -70,11 +70,11 @@ class MeTextBalloon(
             notifyCallback()
             (container.context as BaseActivity).lifecycleScope.launch {
                 // The same callback refreshes the list on resend and when sending finishes.
-                MessageUtils.SendTextMessageContinuation(
+                MessageUtils.sendTextMessage(
                     container.context,
                     message,
-                    resendCallback = notifyCallback,
-                    notifyFinishedCallback = notifyCallback
+                    onFailure = notifyCallback,
+                    onSuccess = notifyCallback
                 )
             }
         }

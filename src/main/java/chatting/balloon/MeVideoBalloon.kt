@@ -10,8 +10,8 @@ import chatting.MessageUtils
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.launch
 import java.util.Date
-import kr.pelvara.common.BaseActivity
-import kr.pelvara.common.R
+import app.chatting.BaseActivity
+import app.R
 import kr.pelvara.common.chatting.Message
 import kr.pelvara.common.video.VideoViewActivity
 
@@ -55,7 +55,7 @@ class MeVideoBalloon(
             message.sentAt = Date()
             notifyCallback()
             (container.context as BaseActivity).lifecycleScope.launch {
-                MessageUtils.SendVideoMessage(container.context, message, notifyCallback)
+                MessageUtils.sendVideoMessage(container.context, message, notifyCallback)
             }
         }
 

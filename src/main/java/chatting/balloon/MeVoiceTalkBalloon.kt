@@ -9,8 +9,8 @@ import app.common.PermissionRequester
 import app.talk.dialog.VoiceTalkDescriptionDialog
 import chatting.MessageUtils
 import kotlinx.coroutines.launch
-import kr.pelvara.common.BaseActivity
-import kr.pelvara.common.R
+import app.chatting.BaseActivity
+import app.R
 import kr.pelvara.common.chatting.Message
 import kr.pelvara.common.utils.showToast
 import java.util.Date
@@ -74,7 +74,7 @@ class MeVoiceTalkBalloon(parentView: View, notifyDataSetChanged: () -> Unit, pri
     private fun requestPermission(message: Message) {
         // The dialog opens only after audio/video permission is granted; on denial a toast is
         // shown instead.
-        permissions.requestAvPermissions { permitted ->
+        permissions.request { permitted ->
             if (permitted) {
                 VoiceTalkDescriptionDialog().let {dialog ->
                     dialog.freeMode = true
@@ -87,7 +87,7 @@ class MeVoiceTalkBalloon(parentView: View, notifyDataSetChanged: () -> Unit, pri
                     }
                 }
             } else {
-                showToast(layout.context, R.string.permissionDenied)
+                layout.context.showToast(R.string.permissionDenied)
             }
         }
     }

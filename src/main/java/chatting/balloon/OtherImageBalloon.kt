@@ -10,6 +10,7 @@ import app.common.DisplayUtils
 import app.feedback.ReportDialog
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import jp.wasabeef.glide.transformations.BlurTransformation
 import common.install.CurrentUser
 import kr.pelvara.common.chatting.Message
 import kr.pelvara.common.photo.PhotoViewActivity
@@ -53,8 +54,8 @@ class OtherImageBalloon(parentView: View, notifyDataSetChanged: () -> Unit) :
         // Clears any earlier request on this view first, so a previously bound message's image
         // cannot land here.
         Glide.with(layout.context).clear(imageView)
-        Glide.with(layout.context).h().load(media.uri)
-            .apply(RequestOptions.bitmapTransform(ec.b_2(25, 5)))
+        Glide.with(layout.context).asBitmap().load(media.uri)
+            .apply(RequestOptions.bitmapTransform(BlurTransformation(25, 5)))
             .into(imageView)
 
         val format = SimpleDateFormat("a hh:mm")

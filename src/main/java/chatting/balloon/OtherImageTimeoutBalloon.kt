@@ -12,7 +12,8 @@ import app.common.DisplayUtils
 import app.feedback.ReportDialog
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import common.install.Common
+import jp.wasabeef.glide.transformations.BlurTransformation
+import common.install.AppContext as Common
 import common.install.CurrentUser
 import kr.pelvara.common.chatting.Message
 import kr.pelvara.common.photo.PhotoViewActivity
@@ -69,8 +70,8 @@ class OtherImageTimeoutBalloon(parentView: View, notifyDataSetChanged: () -> Uni
         imageView.layoutParams.height = h.toInt()
         // Clears any earlier load on this reused view before starting the new one.
         Glide.with(layout.context).clear(imageView)
-        Glide.with(layout.context).h().load(media.uri)
-            .apply(RequestOptions.bitmapTransform(ec.b_2(25, 5)))
+        Glide.with(layout.context).asBitmap().load(media.uri)
+            .apply(RequestOptions.bitmapTransform(BlurTransformation(25, 5)))
             .into(imageView)
 
         val format = SimpleDateFormat("a hh:mm")

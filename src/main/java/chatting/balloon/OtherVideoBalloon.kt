@@ -43,7 +43,7 @@ class OtherVideoBalloon(parentView: View, notifyDataSetChanged: () -> Unit) :
         // Cancels any thumbnail load left from the previous message before this recycled view
         // loads its own.
         Glide.with(container.context).clear(videoView)
-        Glide.with(container.context).h().load(mediaEntity.thumbnailUrl)
+        Glide.with(container.context).asBitmap().load(mediaEntity.thumbnailUrl)
             .apply(bitmapTransform(BlurTransformation(25, 5)))
             .into(videoView)
 

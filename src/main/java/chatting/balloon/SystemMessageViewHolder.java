@@ -3,7 +3,7 @@ package chatting.balloon;
 import android.view.View;
 import android.widget.TextView;
 
-import app.chatting.R;
+import app.R;
 import app.functions.NoArgFunction;
 
 import kotlin.Unit;

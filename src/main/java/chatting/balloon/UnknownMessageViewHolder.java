@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import app.chatting.R;
+import app.R;
 import app.functions.NoArgFunction;
 
 import kotlin.Unit;

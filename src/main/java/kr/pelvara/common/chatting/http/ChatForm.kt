@@ -5,10 +5,10 @@ import androidx.annotation.Keep
 /** A text message to a user: sender is the receiver's push token. */
 @Keep
 data class ChatForm(
-    val userId: Long,
+    val userId: Long?,
     val sender: String,
     val message: String,
-    val clientType: String,
+    val clientType: String?,
     val roomId: Long?,
     val isEncrypted: Boolean,
 )

@@ -1,0 +1,8 @@
+package app.chatting;
+
+import app.R;
+
+/** Menu resource ids by the names the code uses. */
+public final class MenuIds {
+  public static final int messageMenu = R.menu.menu_copy;
+}

@@ -1,0 +1,127 @@
+package chatting;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.R;
+import app.functions.NoArgFunction;
+
+import chatting.balloon.BaseMessageViewHolder;
+import chatting.balloon.DisconnectBalloon;
+import chatting.balloon.LinkMessageViewHolder;
+import chatting.balloon.MeTextBalloon;
+import chatting.balloon.OtherTextBalloon;
+import chatting.balloon.SystemMessageViewHolder;
+import chatting.balloon.UnknownMessageViewHolder;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+import kr.pelvara.common.chatting.Message;
+
+/**
+ * The message list of a chat screen, oldest first. Every row is the item_message layout, which
+ * holds each balloon's container, with one holder per balloon: binding a message shows the
+ * container of the holder that accepts its type and hides the others. A null item is an empty row.
+ */
+public final class MessageAdapter extends BaseAdapter {
+    private static final int TYPE_MESSAGE = 0;
+    private static final int TYPE_EMPTY = 1;
+
+    private final AppCompatActivity activity;
+    private final List<Message> items = new ArrayList<>();
+    /** What the balloons call after changing their message (resend, send finished). */
+    private final Function0<Unit> notifyCallback = () -> {
+        notifyDataSetChanged();
+        return Unit.INSTANCE;
+    };
+
+    public MessageAdapter(AppCompatActivity activity) {
+        this.activity = activity;
+    }
+
+    /** The messages as shown; read-only: change them through add and addAll. */
+    public List<Message> getItems() {
+        return Collections.unmodifiableList(items);
+    }
+
+    /** The newest message, or null when the list is empty. */
+    public Message getLast() {
+        return items.isEmpty() ? null : items.get(items.size() - 1);
+    }
+
+    public void add(Message message) {
+        items.add(message);
+        notifyDataSetChanged();
+    }
+
+    public void addAll(int index, Collection<? extends Message> messages) {
+        items.addAll(index, messages);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Message getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return items.get(position) == null ? TYPE_EMPTY : TYPE_MESSAGE;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Message message = items.get(position);
+        if (message == null) {
+            return convertView != null ? convertView : new View(parent.getContext());
+        }
+        View row = convertView;
+        if (row == null) {
+            row = LayoutInflater.from(activity).inflate(R.layout.item_message, parent, false);
+            row.setTag(createHolders(row));
+        }
+        for (BaseMessageViewHolder holder : (List<BaseMessageViewHolder>) row.getTag()) {
+            holder.bind(message);
+        }
+        return row;
+    }
+
+    /** One holder per balloon, all on the same row. */
+    private List<BaseMessageViewHolder> createHolders(View row) {
+        NoArgFunction<Unit> notify = notifyCallback::invoke;
+        return Arrays.asList(
+                new MeTextBalloon(row, notifyCallback),
+                new OtherTextBalloon(row, notifyCallback),
+                new SystemMessageViewHolder(row, notify),
+                new LinkMessageViewHolder(row, notify),
+                new DisconnectBalloon(row, notifyCallback),
+                new UnknownMessageViewHolder(row, notify));
+    }
+}

@@ -225,6 +225,15 @@ public final class StringIds {
   public static final int not_enough_point = R.string.not_enough_point;
   public static final int input_message_content = R.string.input_message_content;
   public static final int success_bulk_message = R.string.success_bulk_message;
+  public static final int recommend_mail = R.string.recommend_mail;
+  public static final int copyComplete = R.string.copy_complete;
+  public static final int partnerMissingTitle = R.string.partner_missing_title;
+  public static final int partnerMissingMessage = R.string.partner_missing_message;
+  public static final int fileNotFound = R.string.file_not_found;
+  public static final int needPermission = R.string.permissionDenied;
+  public static final int permission_denied = R.string.permissionDenied;
+  public static final int image_already_viewed = R.string.already_viewed_photo;
+  public static final int timeout_image_description = R.string.image_timeout_description;
 
   static {
     // Worked check: 0x7F130000 = 2131951616 and 0x4D = 77, so 2131951616 + 77 = 2131951693. Any

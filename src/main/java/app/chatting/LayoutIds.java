@@ -19,6 +19,9 @@ public final class LayoutIds {
   public static final int item_avatar = R.layout.item_avatar;
   public static final int activity_premium_subscription = R.layout.activity_premium_subscription;
   public static final int dialogPhoneVerify = R.layout.dialog_phone_verify;
+  public static final int activityFindOtherUser = R.layout.activity_find_other_user;
+  public static final int itemOtherUser = R.layout.item_other_user;
+  public static final int activity_bulk_message = R.layout.activity_bulk_message;
   public static final int activityMediaList = R.layout.activity_media_list;
   public static final int itemMedia = R.layout.item_media;
   public static final int activityMediaPick = R.layout.activity_media_pick;

@@ -3,9 +3,10 @@ package ads
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import app.common.provideRepository
+import app.common.RepositoryProviderKt.provideRepository
 import com.google.android.gms.ads.AdListener
-import ads.AdLoader
+import com.google.android.gms.ads.AdLoader
+import ads.AdLoader as AdWrapper
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.nativead.NativeAd
@@ -41,7 +42,7 @@ class NativeAdLoader(private val activity: FragmentActivity, private val adUnitR
     override fun isLoaded() = nativeAd != null
     override fun load() {
         // Debug builds ignore adUnitResId and always use the fixed id below.
-        var adId = if (AppContext.instance.isDebug) {
+        var adId = if (AppContext.isDebug) {
             "ca-app-pub-3940256099942544/2247696110"
         } else {
             activity.getString(adUnitResId)
@@ -53,7 +54,7 @@ class NativeAdLoader(private val activity: FragmentActivity, private val adUnitR
                 }
                 .withAdListener(object : AdListener() {
                     // Each call starts a whole new load with a new loader.
-                    override fun e() {
+                    override fun onAdClosed() {
                         load()
                     }
                 })

@@ -23,7 +23,7 @@ public final class NativeAdManager {
 
    public NativeAdManager(FragmentActivity activity) {
       this.activity = activity;
-      this.loaders = CollectionsKt.h();
+      this.loaders = CollectionsKt.emptyList();
    }
 
    /**
@@ -33,12 +33,12 @@ public final class NativeAdManager {
    private final List createLoaders(String network) {
       List result;
       if (Intrinsics.areEqual(network, "admob")) {
-         result = CollectionsKt.k(new NativeAdLoader[]{
+         result = CollectionsKt.listOf(new NativeAdLoader[]{
                new NativeAdLoader(this.activity, StringIds.admobNativeFirstUnitId),
                new NativeAdLoader(this.activity, StringIds.admobNativeSecondUnitId),
                new NativeAdLoader(this.activity, StringIds.admobNativeThirdUnitId)});
       } else {
-         result = CollectionsKt.h();
+         result = CollectionsKt.emptyList();
       }
 
       return result;
@@ -104,14 +104,14 @@ public final class NativeAdManager {
     */
    public final void loadAds(List<String> adOrder) {
       Iterable order = (Iterable)adOrder;
-      Collection loaderLists = (Collection)(new ArrayList(CollectionsKt.q(order, 10)));
+      Collection loaderLists = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(order, 10)));
       Iterator iterator = order.iterator();
 
       while(iterator.hasNext()) {
          loaderLists.add(this.createLoaders((String)iterator.next()));
       }
 
-      List allLoaders = CollectionsKt.B(CollectionsKt.r((List)loaderLists));
+      List allLoaders = CollectionsKt.toList(CollectionsKt.flatten((List)loaderLists));
       this.loaders = allLoaders;
       iterator = ((Iterable)allLoaders).iterator();
 

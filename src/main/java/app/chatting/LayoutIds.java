@@ -4,6 +4,7 @@ import app.R;
 
 /** Layout resource ids by the names the code uses. */
 public final class LayoutIds {
+  public static final int adView = R.layout.view_banner_ad;
   public static final int listDialog = R.layout.list_dialog;
   public static final int listItem = R.layout.list_item;
   public static final int settingsDialog = R.layout.settings_dialog;

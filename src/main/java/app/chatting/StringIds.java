@@ -164,6 +164,9 @@ public final class StringIds {
   public static final int STRING_7F13004B;
   public static final int STRING_7F130175;
   public static final int STRING_7F1301E7;
+  public static final int admobNativeFirstUnitId = R.string.admob_native_first_unit_id;
+  public static final int admobNativeSecondUnitId = R.string.admob_native_second_unit_id;
+  public static final int admobNativeThirdUnitId = R.string.admob_native_third_unit_id;
   public static final int user_id_suffix = R.string.user_id_suffix;
   public static final int cacheFolderName = R.string.cacheFolderName;
   public static final int minutesAgoFormat = R.string.minutesAgoFormat;

@@ -343,6 +343,7 @@ public final class ViewIds {
   public static final int ID_7F0A0218;
   public static final int ID_7F0A0336;
   public static final int ID_7F0A0373;
+  public static final int admobView = R.id.admobView;
   public static final int titleText = R.id.titleText;
   public static final int subtitleText = R.id.subtitleText;
   public static final int listView = R.id.listView;

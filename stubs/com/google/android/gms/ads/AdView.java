@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (not served here): a banner that loads a plain grey
-// placeholder with the word "Ad" instead of fetching an ad, and reports it loaded.
+// placeholder with the word "Ad" instead of fetching an ad, and reports it loaded; its paid-event
+// listener is told the impression (worth nothing) when it shows.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 public class AdView extends FrameLayout {
     private AdListener adListener;
+    private OnPaidEventListener onPaidEventListener;
 
     public AdView(Context context) {
         super(context);
@@ -30,6 +32,10 @@ public class AdView extends FrameLayout {
         adListener = listener;
     }
 
+    public void setOnPaidEventListener(OnPaidEventListener listener) {
+        onPaidEventListener = listener;
+    }
+
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             TextView placeholder = new TextView(getContext());
@@ -41,6 +47,10 @@ public class AdView extends FrameLayout {
             addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, height));
             if (adListener != null) {
                 adListener.onAdLoaded();
+            }
+            if (onPaidEventListener != null) {
+                // Precision 0 is unknown: the placeholder earns nothing.
+                onPaidEventListener.onPaidEvent(new AdValue(0, "USD", 0));
             }
         });
     }

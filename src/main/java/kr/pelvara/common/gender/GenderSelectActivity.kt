@@ -13,17 +13,17 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.lifecycle.lifecycleScope
 import app.chatting.BaseActivity
-import chatting.R
+import app.R
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.google.android.gms.ads.rewarded.ServerSideVerificationOptions
 import app.common.Preferences
-import common.getDisplayLanguage
-import common.launchWithProgress
-import common.provideRepository
-import common.showDialog
+import app.common.TextFormatUtils.getLanguageName as getDisplayLanguage
+import app.common.launchWithProgress
+import app.common.RepositoryProviderKt.provideRepository
+import app.common.showDialog
 import app.feedback.ListDialogFragment
 import common.install.CurrentUser
 import kotlinx.coroutines.Job
@@ -138,7 +138,7 @@ class GenderSelectActivity : BaseActivity() {
         // Sorted the same way the mapper labels them, so the visible list appears alphabetical.
         val options = list.sortedWith(LanguageNameComparator())
         val dialog = ListDialogFragment(options,
-            negative = { item, index ->
+            null, null, { item, index ->
                 Preferences.putString("priority.select.language", item)
                 when (item) {
                     else -> {
@@ -147,9 +147,9 @@ class GenderSelectActivity : BaseActivity() {
                     }
                 }
             },
-            mapper = LanguageDisplayNameMapper
+            LanguageDisplayNameMapper
         )
-        showDialog(dialog, "selectLanguageDialog")
+        showDialog(this, dialog, "selectLanguageDialog")
     }
 
     private fun setupRewardButton() {
@@ -171,7 +171,7 @@ class GenderSelectActivity : BaseActivity() {
                     dialog.dismiss()
                     // Every paid impression of this ad is uploaded as revenue tagged "reward_ad".
                     rewardedAd.setOnPaidEventListener { adValue ->
-                        lifecycleScope.f {
+                        lifecycleScope.launchWhenCreated {
                             val request = AdmobImpressionLevelRevenueRequest(
                                 adValue.precisionType,
                                 adValue.currencyCode,
@@ -197,7 +197,7 @@ class GenderSelectActivity : BaseActivity() {
                         // Only these codes are reported to the server; the others just show a
                         // toast.
                         0, 1, 8, 10, 11 -> {
-                            lifecycleScope.f {
+                            lifecycleScope.launchWhenCreated {
                                 val data = mapOf(
                                     Pair("type", "admob reward"),
                                     Pair("code", adError.code.toString()),
@@ -266,7 +266,7 @@ class GenderSelectActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        lifecycleScope.g {
+        lifecycleScope.launchWhenStarted {
             val response = provideRepository().getRanchatUser()
             response.body()?.let { user ->
                 findViewById<AppCompatTextView>(R.id.tv_get_reward_ad).visibility =

@@ -10,11 +10,11 @@ import banner.BannerAd;
 import app.ad.banner.BannerAdWrapper;
 import app.chatting.LayoutIds;
 import app.chatting.ViewIds;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,8 +22,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Banner slot that tries the configured ad sources as a chain, each linked to the next through
@@ -142,6 +142,10 @@ public final class AdView extends LinearLayout {
             i = i2;
         }
         bindAd((BannerAd) CollectionsKt.firstOrNull((List) arrayList));
+    }
+
+    public final AdListener getListener() {
+        return this.listener;
     }
 
     public final void setListener(AdListener adListener) {

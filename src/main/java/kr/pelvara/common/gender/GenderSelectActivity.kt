@@ -218,7 +218,7 @@ class GenderSelectActivity : BaseActivity() {
                         }
 
                         else -> {
-                            showToast(getString(0))
+                            showToast(getString(R.string.AD_FAILED_REWARD))
                         }
                     }
                 }
@@ -284,11 +284,12 @@ class GenderSelectActivity : BaseActivity() {
                         String.format(getString(R.string.gender_select_remain_seconds), NumberFormat.getInstance().format(user.freeUntilSeconds))
                     // The first tick waits one second, because the full remaining time has just
                     // been shown.
+                    elapsedSeconds = 0
                     countdownJob = lifecycleScope.launch {
                         delay(1000)
                         while (true) {
-                            // elapsedSeconds is a field and is not reset here, so a later resume
-                            // keeps counting from it. With freeUntilSeconds = 3 the label shows 3,
+                            // elapsedSeconds starts again at 0 above: each resume counts down
+                            // from the server's fresh value. With freeUntilSeconds = 3 the label shows 3,
                             // 2, 1, 0, and the next tick reaches 0 and ends free time.
                             val value = user.freeUntilSeconds - elapsedSeconds
                             if (value <= 0) {

@@ -1,8 +1,11 @@
 package chatting
 
 import android.content.Context
+import android.media.AudioManager
+import android.media.MediaPlayer
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import app.chatting.MiscIds
 import app.chatting.StringIds
 import app.common.Preferences
 import app.common.MediaFileManager.makeFileName
@@ -10,6 +13,7 @@ import app.common.StringExtensionsKt.orDefault
 import app.common.RepositoryProviderKt.provideRepository
 import app.common.showAlertDialog
 import app.stomp.StompManager
+import common.install.AppContext
 import common.install.CurrentUser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -70,6 +74,22 @@ object MessageUtils {
             )
             StompManager.send("typing", typingStatus)
         }
+    }
+
+    /**
+     * Alerts the user to an incoming talk push: plays the short ringtone once, unless the device
+     * rings silently (silent or vibrate ringer mode).
+     */
+    fun handleTalkMessage() {
+        val context = AppContext.application
+        val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        if (audioManager.ringerMode != AudioManager.RINGER_MODE_NORMAL) {
+            return
+        }
+        // create() returns null when the resource can't be played; the player frees itself when done.
+        val player = MediaPlayer.create(context, MiscIds.ringtone) ?: return
+        player.setOnCompletionListener { it.release() }
+        player.start()
     }
 
     /**

@@ -21,15 +21,15 @@ import app.audio.AudioRecordDialog2
 import app.common.MediaFileManager
 import app.common.Preferences
 import app.common.launchWithProgress
-import app.common.provideRepository
-import app.eventbus.AppEventBus
+import app.common.RepositoryProviderKt.provideRepository
+import app.eventbus.EventBus as AppEventBus
 import app.events.RoomAllowEvent
 import app.events.RoomAllowRefreshEvent
 import app.feedback.ReportDialog
 import app.gender.GenderSelectDialog
 import media.MediaItem as MediaEntity
 import common.install.CurrentUser
-import app.util.ResourceHelper
+import common.install.AppContext as ResourceHelper
 import chatting.MessageUtils
 import kotlinx.coroutines.launch
 import kr.pelvara.common.ChattingActivity
@@ -44,7 +44,6 @@ import kr.pelvara.common.fcm.dto.NoticeFcmDto
 import kr.pelvara.common.fcm.dto.TypingFcmDto
 import kr.pelvara.common.gender.Gender
 import kr.pelvara.common.gender.GenderSelectActivity
-import kr.pelvara.common.room.RoomActivity
 import java.io.File
 import java.util.Date
 
@@ -76,7 +75,11 @@ class ChattingPresenter private constructor(
         }
     }
 
-    constructor(activity: RoomActivity) : this(activity, activity)
+    /** For RoomActivity: any screen that is a BaseActivity and its own ChatCallbacks. */
+    companion object {
+        operator fun <T> invoke(activity: T): ChattingPresenter where T : BaseActivity, T : ChatCallbacks =
+            ChattingPresenter(activity, activity)
+    }
 
     /**
      * 확인 다이얼로그에서 전송을 선택하면 [sendRunnable]을 실행합니다.
@@ -614,7 +617,7 @@ class ChattingPresenter private constructor(
         // find returns null for unrecognised action strings, whereas valueOf would throw, so
         // unknown actions skip talk handling safely.
         val fcmType = FcmType.values().find { it.name == action }
-        if (fcmType != null && fcmType.isTalkType()) {
+        if (fcmType != null && fcmType.isTalkType) {
             activity.lifecycleScope.launchWhenStarted {
                 MessageUtils.handleTalkMessage()
             }
@@ -653,7 +656,7 @@ class ChattingPresenter private constructor(
     fun openReportDialog() {
         if (CurrentUser.getUserId() != null) {
             val reportDialog = ReportDialog()
-            reportDialog.setTargetId(CurrentUser.getUserId()!!)
+            reportDialog.targetId = CurrentUser.getUserId()!!
             activity.supportFragmentManager.beginTransaction()
                 .add(reportDialog, "reportDialog").commit()
         }

@@ -8,6 +8,8 @@ public final class LayoutIds {
   public static final int listItem = R.layout.list_item;
   public static final int settingsDialog = R.layout.settings_dialog;
   public static final int lottieDialog = R.layout.lottie_dialog;
+  public static final int drawer = R.layout.drawer;
+  public static final int profile = R.layout.profile;
   public static final int policyDialog = R.layout.policy_dialog;
   public static final int dialog_feedback = R.layout.dialog_feedback;
   public static final int dialog_report = R.layout.dialog_report;

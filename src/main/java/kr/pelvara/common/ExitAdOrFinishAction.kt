@@ -1,6 +1,6 @@
 package kr.pelvara.common
 
-import androidx.core.app.b_2
+import androidx.core.app.ActivityCompat
 import app.chatting.ExitAdDialog
 import app.common.showDialog
 
@@ -17,7 +17,7 @@ internal class ExitAdOrFinishAction(private val activity: ChattingActivity) : ()
             showDialog(activity, dialog, "FinishDialog")
         } else {
             // With no ad, exit right away without showing any dialog.
-            b_2.n(activity)
+            ActivityCompat.finishAffinity(activity)
             activity.finish()
         }
     }

@@ -1,11 +1,11 @@
 package kr.pelvara.common
 
-import androidx.core.app.b_2
+import androidx.core.app.ActivityCompat
 
 internal class FinishTaskAction(private val activity: ChattingActivity) : () -> Unit {
     fun finishAffinityThenFinish() {
         // Calls b_2.n before finish, the reverse of FinishAffinityAction's order.
-        b_2.n(activity)
+        ActivityCompat.finishAffinity(activity)
         activity.finish()
     }
 

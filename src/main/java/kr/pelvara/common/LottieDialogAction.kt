@@ -1,6 +1,6 @@
 package kr.pelvara.common
 
-import app.common.provideRepository
+import app.common.RepositoryProviderKt.provideRepository
 import app.common.showDialog
 import app.feedback.LottieDialogFragment
 import kotlinx.coroutines.CoroutineScope

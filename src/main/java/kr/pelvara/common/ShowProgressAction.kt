@@ -1,6 +1,6 @@
 package kr.pelvara.common
 
-import app.event.ProgressEvent
+import app.events.ProgressEvent
 
 internal class ShowProgressAction(private val activity: ChattingActivity) : suspend (ProgressEvent) -> Unit {
     override suspend fun invoke(event: ProgressEvent) {

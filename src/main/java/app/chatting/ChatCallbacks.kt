@@ -1,0 +1,35 @@
+package app.chatting
+
+import kr.pelvara.common.ChattingActivity
+import kr.pelvara.common.chatting.Message
+import kr.pelvara.common.fcm.dto.ConnectFcmDto
+
+interface ChatCallbacks {
+    fun onChatStarted()
+
+    fun hideTyping()
+
+    fun onError(errorMessage: String?)
+
+    fun onHistoryLoaded()
+
+    fun onMessageReceived(message: Message)
+
+    fun onRoomUpdate(roomUpdate: ChattingActivity.ChatState)
+
+    fun onConnected(connect: ConnectFcmDto)
+
+    /**
+     * This takes a boxed Long, so implementations may be passed null and must check before
+     * unboxing.
+     */
+    fun isMessageRead(roomId: Long?): Boolean
+
+    fun getUserState(): () -> Unit
+
+    fun onClose()
+
+    fun onLeave()
+
+    fun onRefresh()
+}

@@ -1,0 +1,4 @@
+package app.events
+
+/** A room was allowed (accepted); roomId names it when known. */
+data class RoomAllowEvent(val roomId: Long? = null)

@@ -1,0 +1,4 @@
+package app.events
+
+/** The rooms changed after a room was allowed; room lists reload. */
+class RoomAllowRefreshEvent

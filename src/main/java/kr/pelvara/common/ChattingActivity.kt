@@ -1,0 +1,316 @@
+package kr.pelvara.common
+
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
+import androidx.core.view.GravityCompat
+import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import ads.NativeAdManager
+import app.R
+import app.binding.ContentBinding
+import app.binding.DrawerBinding
+import app.binding.ProfileBinding
+import app.chatting.BaseActivity
+import app.chatting.ChatCallbacks
+import app.chatting.ChattingPresenter
+import app.common.EditTextUtils
+import app.common.PermissionRequester
+import app.common.Preferences
+import app.common.RepositoryProviderKt.provideRepository
+import app.common.throttleFirst
+import app.eventbus.EventBus as AppEventBus
+import app.events.PointUpdateEvent
+import app.events.ProgressEvent
+import app.http.data
+import chatting.MessageAdapter
+import com.bumptech.glide.Glide
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import kr.pelvara.common.chatting.Message
+import kr.pelvara.common.fcm.FcmType
+import kr.pelvara.common.fcm.dto.AbstractFcmDto
+import kr.pelvara.common.fcm.dto.ConnectFcmDto
+import kr.pelvara.common.friend.FindOtherUserActivity
+import kr.pelvara.common.gender.Gender
+import kr.pelvara.common.matching.MatchingHistoryActivity
+import kr.pelvara.common.message.MailBoxActivity
+import kr.pelvara.common.setting.FaqActivity
+import kr.pelvara.common.setting.SettingActivity
+import kr.pelvara.common.utils.openPayment
+
+/**
+ * The launcher: random chat with a stranger, with the drawer that leads to the other screens.
+ */
+class ChattingActivity : BaseActivity(), ChatCallbacks {
+    /** The chat's states, as the presenter reports them (onRoomUpdate). */
+    enum class ChatState { WAITING, CHATTING, DISCONNECT }
+
+    lateinit var layoutBinding: ContentBinding
+    lateinit var presenter: ChattingPresenter
+    lateinit var nativeAdLoader: NativeAdManager
+
+    private lateinit var binding: DrawerBinding
+    private lateinit var typingRow: ProfileBinding
+    private var adapter: MessageAdapter = MessageAdapter(this)
+    private var state = ChatState.DISCONNECT
+
+    /** Each emit restarts the 3 s of quiet after which the typing row hides (onUpdate). */
+    private val typingEvents = MutableSharedFlow<Any>()
+
+    var progressVisible: Boolean = false
+        set(value) {
+            field = value
+            layoutBinding.progress.visibility = if (value) View.VISIBLE else View.GONE
+        }
+
+    /** The push actions this screen handles; each broadcast carries its payload as "fcmDto". */
+    private val fcmReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            // The "UNKNOWN" broadcast carries no payload.
+            val dto = intent.getSerializableExtra("fcmDto") as? AbstractFcmDto ?: AbstractFcmDto()
+            presenter.handleMessage(intent.action!!, dto)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DrawerBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        layoutBinding = binding.content
+        // The presenter registers for activity results, so it is made before the activity starts.
+        presenter = ChattingPresenter(this)
+        nativeAdLoader = NativeAdManager(this)
+
+        typingRow = ProfileBinding.inflate(layoutInflater, layoutBinding.list, false)
+        layoutBinding.list.addFooterView(typingRow.root, null, false)
+        layoutBinding.list.adapter = adapter
+        onUpdate()
+
+        setupHeader()
+        setupNavigation()
+        setupInput()
+
+        LocalBroadcastManager.getInstance(this).registerReceiver(fcmReceiver, IntentFilter().apply {
+            listOf(
+                FcmType.CONNECT, FcmType.DISCONNECT, FcmType.MESSAGE, FcmType.IMAGE_MESSAGE,
+                FcmType.AUDIO_MESSAGE, FcmType.VIDEO_MESSAGE, FcmType.FACETALK_MESSAGE,
+                FcmType.VOICETALK_MESSAGE, FcmType.IMAGE_TIMEOUT_MESSAGE, FcmType.NOTICE,
+                FcmType.TYPING, FcmType.READ_MESSAGE
+            ).forEach { addAction(it.name) }
+            addAction("UNKNOWN")
+        })
+
+        lifecycleScope.launch { AppEventBus.getInstance().listen(PointUpdateEvent::class.java, handler = LayoutTextUpdater(this@ChattingActivity)) }
+        lifecycleScope.launch { AppEventBus.getInstance().listen(ProgressEvent::class.java, handler = ShowProgressAction(this@ChattingActivity)) }
+        lifecycleScope.launch { typingEvents.debounce(3000L).collect(UpdateCollector(this@ChattingActivity)) }
+
+        // Points, banner and native ads follow the user; the waiting animation follows the server.
+        lifecycleScope.launch {
+            val user = provideRepository().getRanchatUser().data ?: return@launch
+            AppEventBus.getInstance().post(PointUpdateEvent(user.point))
+            if (user.viewAd) {
+                layoutBinding.adView.setListener(BannerListener(this@ChattingActivity))
+                layoutBinding.adView.setAdOrder(user.adOrder)
+                nativeAdLoader.loadAds(user.adOrder)
+            }
+        }
+        lifecycleScope.launch {
+            val lottie = provideRepository().getLottieProperty().data ?: return@launch
+            layoutBinding.animation.setFailureListener { }
+            layoutBinding.animation.setAnimationFromUrl(lottie.waitingStrangerUrl)
+        }
+
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                when {
+                    binding.drawer.isDrawerOpen(GravityCompat.START) -> binding.drawer.closeDrawer(GravityCompat.START)
+                    layoutBinding.attachView.hideIfShown() -> {}
+                    else -> ExitAdOrFinishAction(this@ChattingActivity).invoke()
+                }
+            }
+        })
+        onRoomUpdate(ChatState.DISCONNECT)
+        SubscribeAction(PermissionRequester.AV_PERMISSION_HOLDER.createNotificationRequester(this)).invoke()
+    }
+
+    private fun setupHeader() {
+        binding.header.leftIcon.setOnClickListener { binding.drawer.openDrawer(GravityCompat.START) }
+        // Start a chat, or leave this one for the next stranger.
+        binding.header.rightIcon.setOnClickListener(LoadMessagesAction(this).asListener())
+        layoutBinding.emptyPanel.setOnClickListener(LoadMessagesAction(this).asListener())
+        layoutBinding.errorPanel.setOnClickListener(LoadMessagesAction(this).asListener())
+    }
+
+    /** The drawer's entries, plain text views, each opening a screen. */
+    private fun setupNavigation() {
+        val entries = listOf<Pair<Int, () -> Unit>>(
+            R.string.nav_rooms to { startActivity(Intent().setClassName(this, "kr.pelvara.common.room.RoomListActivity")) },
+            R.string.nav_mail_box to { open(MailBoxActivity::class.java) },
+            R.string.nav_find_users to { open(FindOtherUserActivity::class.java) },
+            R.string.matching_history to { open(MatchingHistoryActivity::class.java) },
+            R.string.nav_points to { openPayment() },
+            R.string.settings to { open(SettingActivity::class.java) },
+            R.string.nav_faq to { open(FaqActivity::class.java) },
+            R.string.nav_exit to PresenterExitAction(this),
+        )
+        for ((label, action) in entries) {
+            val entry = layoutInflater.inflate(R.layout.drawer_entry, binding.navigation, false) as TextView
+            entry.setText(label)
+            entry.setOnClickListener {
+                binding.drawer.closeDrawer(GravityCompat.START)
+                action()
+            }
+            binding.navigation.addView(entry)
+        }
+    }
+
+    private fun open(screen: Class<out Activity>) = startActivity(Intent(this, screen))
+
+    private fun setupInput() {
+        val input = layoutBinding.searchInput
+        layoutBinding.submitButton.setOnClickListener { presenter.sendTextMessage(input.text.toString()) }
+        layoutBinding.clearButton.setOnClickListener { input.setText("") }
+        layoutBinding.backButton.setOnClickListener { layoutBinding.attachView.toggleAttach() }
+        input.setOnClickListener { layoutBinding.attachView.hideAttach(false) }
+        layoutBinding.attachView.setPresenter(presenter)
+        layoutBinding.attachView.setEditText(input)
+        // The attach panel takes the keyboard's place: its height is learnt when the keyboard opens.
+        binding.root.addOnLayoutChangeListener { _, _, _, _, bottom, _, _, _, oldBottom ->
+            if (bottom != 0 && oldBottom != 0 && bottom < oldBottom) {
+                layoutBinding.attachView.setKeyboardHeight(oldBottom - bottom)
+            }
+        }
+        // A hardware Enter sends when "send.by.enter" is on; the keyboard's send action always does.
+        input.setOnKeyListener { _, keyCode, event ->
+            if (event.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER &&
+                Preferences.getBoolean("send.by.enter", false)
+            ) {
+                ClickSendAction(this).invoke()
+                true
+            } else {
+                false
+            }
+        }
+        input.setOnEditorActionListener { _, actionId, _ ->
+            (actionId == EditorInfo.IME_ACTION_SEND).also { if (it) ClickButtonAction(this).invoke() }
+        }
+        // A typed newline sends when "send.by.enter" is on.
+        NewlineFilterFlow(EnterKeyFilterFlow(EditTextUtils.textChanges(input)))
+            .onEach(SendTextAction(this))
+            .launchIn(lifecycleScope)
+        // The draft goes to the partner as the typing preview: 2+ characters, at most every 2 s.
+        TextFilterFlow(EditTextUtils.textChanges(input)).throttleFirst(2000L)
+            .onEach(LogTextAction())
+            .launchIn(lifecycleScope)
+    }
+
+    private fun (() -> Unit).asListener() = View.OnClickListener { this() }
+
+    /** Hides the partner's typing row; runs after 3 s without a typing push. */
+    fun onUpdate() {
+        typingRow.root.visibility = View.GONE
+        typingRow.spinner.visibility = View.GONE
+        typingRow.loader.hide()
+        adapter.notifyDataSetChanged()
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(fcmReceiver)
+        super.onDestroy()
+    }
+
+    // ChatCallbacks
+
+    override fun onChatStarted() {
+        layoutBinding.searchInput.requestFocus()
+        // In encrypted mode each chat starts with the encrypted-message animation.
+        if (Preferences.getBoolean("encrypted.mode", false)) {
+            lifecycleScope.launch(block = LottieDialogAction(this))
+        }
+    }
+
+    override fun hideTyping() = onUpdate()
+
+    /** The partner is typing: the row shows their draft, or the dots while there is none. */
+    override fun onError(errorMessage: String?) {
+        typingRow.root.visibility = View.VISIBLE
+        typingRow.spinner.visibility = if (errorMessage == null) View.VISIBLE else View.GONE
+        typingRow.subtitle.visibility = if (errorMessage == null) View.GONE else View.VISIBLE
+        typingRow.subtitle.text = errorMessage
+        if (errorMessage == null) typingRow.loader.hide() else typingRow.loader.show()
+        adapter.notifyDataSetChanged()
+        lifecycleScope.launch { typingEvents.emit(Any()) }
+    }
+
+    /** The partner has read up to now: marks my messages read, newest first, up to the last read one. */
+    override fun onHistoryLoaded() {
+        val items = adapter.items
+        for (index in items.size - 1 downTo 0) {
+            val message = items[index] ?: continue
+            if (message.isRead) break
+            message.isRead = true
+        }
+        adapter.notifyDataSetChanged()
+    }
+
+    override fun onMessageReceived(message: Message) {
+        message.replyTo = adapter.last
+        adapter.add(message)
+    }
+
+    override fun onRoomUpdate(roomUpdate: ChatState) {
+        val failed = state == ChatState.WAITING && roomUpdate == ChatState.DISCONNECT
+        state = roomUpdate
+        val chatting = roomUpdate == ChatState.CHATTING
+        layoutBinding.loadingPanel.visibility = if (roomUpdate == ChatState.WAITING) View.VISIBLE else View.GONE
+        if (roomUpdate == ChatState.WAITING) layoutBinding.animation.playAnimation() else layoutBinding.animation.pauseAnimation()
+        layoutBinding.emptyPanel.visibility =
+            if (roomUpdate == ChatState.DISCONNECT && !failed && adapter.count == 0) View.VISIBLE else View.GONE
+        layoutBinding.errorPanel.visibility = if (failed) View.VISIBLE else View.GONE
+        layoutBinding.searchInput.isEnabled = chatting
+        layoutBinding.submitButton.isEnabled = chatting
+        layoutBinding.backButton.isEnabled = chatting
+        progressVisible = roomUpdate == ChatState.WAITING
+    }
+
+    /** The partner of the new chat, shown on the typing row. */
+    override fun onConnected(connect: ConnectFcmDto) {
+        typingRow.title.text = connect.nickname
+        val female = connect.gender == Gender.FEMALE
+        typingRow.avatar.borderColor = getColor(if (female) R.color.colorFBorder else R.color.colorMBorder)
+        typingRow.avatar.circleBackgroundColor = getColor(if (female) R.color.colorFem else R.color.colorMand)
+        Glide.with(typingRow.avatar).load(connect.avatarLink).into(typingRow.avatar)
+    }
+
+    /** Random chats have no room: pushes without one are this screen's. */
+    override fun isMessageRead(roomId: Long?): Boolean = roomId == null
+
+    override fun getUserState(): () -> Unit = { adapter.notifyDataSetChanged() }
+
+    override fun onClose() {
+        layoutBinding.attachView.hideAttach()
+    }
+
+    override fun onLeave() {
+        layoutBinding.searchInput.setText("")
+    }
+
+    /** A new chat begins with an empty list. */
+    override fun onRefresh() {
+        adapter = MessageAdapter(this)
+        layoutBinding.list.adapter = adapter
+        onUpdate()
+    }
+}

@@ -26,6 +26,7 @@ import app.eventbus.EventBus as AppEventBus
 import app.events.RoomAllowEvent
 import app.events.RoomAllowRefreshEvent
 import app.feedback.ReportDialog
+import app.http.data
 import app.gender.GenderSelectDialog
 import media.MediaItem as MediaEntity
 import common.install.CurrentUser

@@ -25,4 +25,11 @@ public final class LayoutIds {
   public static final int activityFindOtherUser = R.layout.activity_find_other_user;
   public static final int itemOtherUser = R.layout.item_other_user;
   public static final int activity_bulk_message = R.layout.activity_bulk_message;
+  public static final int activityMediaList = R.layout.activity_media_list;
+  public static final int itemMedia = R.layout.item_media;
+  public static final int activityMediaPick = R.layout.activity_media_pick;
+  public static final int itemBucket = R.layout.item_bucket;
+  public static final int activityPhotoView = R.layout.activity_photo_view;
+  public static final int audioDialog = R.layout.audio_dialog;
+  public static final int dialogAudioRecord = R.layout.dialog_audio_record;
 }

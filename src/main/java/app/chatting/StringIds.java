@@ -237,6 +237,13 @@ public final class StringIds {
   public static final int permission_denied = R.string.permissionDenied;
   public static final int image_already_viewed = R.string.already_viewed_photo;
   public static final int timeout_image_description = R.string.image_timeout_description;
+  public static final int videoSizeLimit = R.string.videoSizeLimit;
+  public static final int video = R.string.video;
+  public static final int mediaPickTitle = R.string.mediaPickTitle;
+  public static final int viewAll = R.string.viewAll;
+  public static final int seconds = R.string.seconds;
+  public static final int photoLoadFailed = R.string.photoLoadFailed;
+  public static final int recordFailed = R.string.recordFailed;
 
   static {
     // Worked check: 0x7F130000 = 2131951616 and 0x4D = 77, so 2131951616 + 77 = 2131951693. Any

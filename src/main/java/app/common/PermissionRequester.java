@@ -231,6 +231,21 @@ public final class PermissionRequester {
       }
 
       /**
+       * The gallery's requester (MediaListActivity): the storage, or on API 33 and up the image
+       * and video, permissions.
+       */
+      public final PermissionRequester from(AppCompatActivity activity) {
+         return this.createStorageRequester(activity);
+      }
+
+      /**
+       * The same as from, under the name MediaPickActivity uses.
+       */
+      public final PermissionRequester forActivity(AppCompatActivity activity) {
+         return this.createStorageRequester(activity);
+      }
+
+      /**
        * POST_NOTIFICATIONS is a runtime permission only from API 33.
        */
       private final List<String> getNotificationPermissions() {

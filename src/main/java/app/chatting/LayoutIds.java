@@ -32,4 +32,6 @@ public final class LayoutIds {
   public static final int activityPhotoView = R.layout.activity_photo_view;
   public static final int audioDialog = R.layout.audio_dialog;
   public static final int dialogAudioRecord = R.layout.dialog_audio_record;
+  public static final int activity_twilio_video = R.layout.activity_twilio_video;
+  public static final int activity_twilio_voice = R.layout.activity_twilio_voice;
 }

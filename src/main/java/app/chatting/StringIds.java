@@ -244,6 +244,14 @@ public final class StringIds {
   public static final int seconds = R.string.seconds;
   public static final int photoLoadFailed = R.string.photoLoadFailed;
   public static final int recordFailed = R.string.recordFailed;
+  public static final int market_scheme = R.string.market_scheme;
+  public static final int connecting = R.string.connecting;
+  public static final int reconnecting = R.string.reconnecting;
+  public static final int participant_left = R.string.participant_left;
+  public static final int leave_title = R.string.leave_title;
+  public static final int leave_message = R.string.leave_message;
+  public static final int connect_failed = R.string.connect_failed;
+  public static final int in_call = R.string.in_call;
 
   static {
     // Worked check: 0x7F130000 = 2131951616 and 0x4D = 77, so 2131951616 + 77 = 2131951693. Any

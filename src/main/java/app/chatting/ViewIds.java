@@ -500,6 +500,18 @@ public final class ViewIds {
   public static final int textGuide = R.id.textGuide;
   public static final int tickerTimer = R.id.tickerTimer;
   public static final int buttonCancel = R.id.buttonCancel;
+  public static final int root_layout = R.id.root_layout;
+  public static final int local_video_view = R.id.local_video_view;
+  public static final int remote_video_layout = R.id.remote_video_layout;
+  public static final int remote_video_view = R.id.remote_video_view;
+  public static final int status_message = R.id.status_message;
+  public static final int user_label = R.id.user_label;
+  public static final int controls_layout = R.id.controls_layout;
+  public static final int resize_button = R.id.resize_button;
+  public static final int switch_camera_button = R.id.switch_camera_button;
+  public static final int video_button = R.id.video_button;
+  public static final int audio_button = R.id.audio_button;
+  public static final int leave_button = R.id.leave_button;
 
   static {
     // Worked check of the naming rule: 0x7F0A009D = 2130706432 (0x7F000000) + 655360 (0x000A0000)

@@ -36,7 +36,7 @@ import com.twilio.video.TwilioException
 import com.twilio.video.Video
 import com.twilio.video.VideoView
 import de.hdodenhof.circleimageview.CircleImageView
-import event.FinishEvent
+import app.events.FinishEvent
 import java.io.IOException
 import kr.pelvara.common.widget.OutlineTextView
 import tvi.webrtc.Camera2Enumerator

@@ -1,0 +1,4 @@
+package app.events
+
+/** Asks the open call screen to close. */
+class FinishEvent

@@ -366,7 +366,6 @@ public final class ViewIds {
   public static final int searchInput = R.id.searchInput;
   public static final int clearButton = R.id.clearButton;
   public static final int emptyIcon = R.id.emptyIcon;
-  public static final int thumbnail = R.id.thumbnail;
   public static final int loadingPanel = R.id.loadingPanel;
   public static final int filterBar = R.id.filterBar;
   public static final int emptyPanel = R.id.emptyPanel;

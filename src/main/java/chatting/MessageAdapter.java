@@ -7,14 +7,30 @@ import android.widget.BaseAdapter;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+
 import app.R;
+import app.common.PermissionRequester;
 import app.functions.NoArgFunction;
 
 import chatting.balloon.BaseMessageViewHolder;
 import chatting.balloon.DisconnectBalloon;
 import chatting.balloon.LinkMessageViewHolder;
+import chatting.balloon.MeAudioBalloon;
+import chatting.balloon.MeFaceTalkBalloon;
+import chatting.balloon.MeImageBalloon;
+import chatting.balloon.MeImageTimeoutBalloon;
 import chatting.balloon.MeTextBalloon;
+import chatting.balloon.MeVideoBalloon;
+import chatting.balloon.MeVoiceTalkBalloon;
+import chatting.balloon.OtherAudioBalloon;
+import chatting.balloon.OtherFaceTalkBalloon;
+import chatting.balloon.OtherImageBalloon;
+import chatting.balloon.OtherImageTimeoutBalloon;
 import chatting.balloon.OtherTextBalloon;
+import chatting.balloon.OtherVideoBalloon;
+import chatting.balloon.OtherVoiceTalkBalloon;
 import chatting.balloon.SystemMessageViewHolder;
 import chatting.balloon.UnknownMessageViewHolder;
 
@@ -25,7 +41,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import kr.pelvara.common.chatting.Message;
 
@@ -46,8 +64,32 @@ public final class MessageAdapter extends BaseAdapter {
         return Unit.INSTANCE;
     };
 
+    /**
+     * The camera and microphone requester of each open activity, shared by its adapters: a
+     * requester registers for a result, which an activity allows only before it starts, and a new
+     * chat makes a new adapter later.
+     */
+    private static final Map<AppCompatActivity, PermissionRequester> AV_REQUESTERS = new HashMap<>();
+    /** What the talk balloons ask before they open a call. */
+    private final PermissionRequester avPermissions;
+
     public MessageAdapter(AppCompatActivity activity) {
         this.activity = activity;
+        this.avPermissions = avRequester(activity);
+    }
+
+    private static PermissionRequester avRequester(AppCompatActivity activity) {
+        PermissionRequester requester = AV_REQUESTERS.get(activity);
+        if (requester == null) {
+            requester = PermissionRequester.createAvRequester(activity);
+            AV_REQUESTERS.put(activity, requester);
+            activity.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    AV_REQUESTERS.remove(activity);
+                }
+            });
+        }
+        return requester;
     }
 
     /** The messages as shown; read-only: change them through add and addAll. */
@@ -119,6 +161,18 @@ public final class MessageAdapter extends BaseAdapter {
         return Arrays.asList(
                 new MeTextBalloon(row, notifyCallback),
                 new OtherTextBalloon(row, notifyCallback),
+                new MeImageBalloon(row, notifyCallback),
+                new OtherImageBalloon(row, notifyCallback),
+                new MeImageTimeoutBalloon(row, notifyCallback),
+                new OtherImageTimeoutBalloon(row, notifyCallback),
+                new MeAudioBalloon(row, notifyCallback),
+                new OtherAudioBalloon(row, notifyCallback),
+                new MeVideoBalloon(row, notifyCallback),
+                new OtherVideoBalloon(row, notifyCallback),
+                new MeFaceTalkBalloon(row, notifyCallback, avPermissions),
+                new OtherFaceTalkBalloon(row, notifyCallback, avPermissions),
+                new MeVoiceTalkBalloon(row, notifyCallback, avPermissions),
+                new OtherVoiceTalkBalloon(row, notifyCallback, avPermissions),
                 new SystemMessageViewHolder(row, notify),
                 new LinkMessageViewHolder(row, notify),
                 new DisconnectBalloon(row, notifyCallback),

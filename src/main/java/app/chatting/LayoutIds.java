@@ -34,4 +34,7 @@ public final class LayoutIds {
   public static final int dialogAudioRecord = R.layout.dialog_audio_record;
   public static final int activity_twilio_video = R.layout.activity_twilio_video;
   public static final int activity_twilio_voice = R.layout.activity_twilio_voice;
+  public static final int dialog_facetalk_description = R.layout.dialog_facetalk_description;
+  public static final int dialog_voicetalk_description = R.layout.dialog_voicetalk_description;
+  public static final int layout_attach_view = R.layout.layout_attach_view;
 }

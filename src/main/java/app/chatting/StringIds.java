@@ -252,6 +252,18 @@ public final class StringIds {
   public static final int leave_message = R.string.leave_message;
   public static final int connect_failed = R.string.connect_failed;
   public static final int in_call = R.string.in_call;
+  public static final int attach_notice = R.string.attach_notice;
+  public static final int face_talk = R.string.face_talk;
+  public static final int facetalk_description = R.string.facetalk_description;
+  public static final int facetalk_free_description = R.string.facetalk_free_description;
+  public static final int file_provider_authority = R.string.file_provider_authority;
+  public static final int photo_guide_message = R.string.photo_guide_message;
+  public static final int photo_guide_title = R.string.photo_guide_title;
+  public static final int privacy_policy = R.string.privacy_policy;
+  public static final int terms_of_service = R.string.terms_of_service;
+  public static final int voice_talk = R.string.voice_talk;
+  public static final int voicetalk_description = R.string.voicetalk_description;
+  public static final int voicetalk_free_description = R.string.voicetalk_free_description;
 
   static {
     // Worked check: 0x7F130000 = 2131951616 and 0x4D = 77, so 2131951616 + 77 = 2131951693. Any

@@ -511,6 +511,28 @@ public final class ViewIds {
   public static final int video_button = R.id.video_button;
   public static final int audio_button = R.id.audio_button;
   public static final int leave_button = R.id.leave_button;
+  public static final int attach_audio = R.id.attach_audio;
+  public static final int attach_call = R.id.attach_call;
+  public static final int attach_gallery = R.id.attach_gallery;
+  public static final int attach_photo = R.id.attach_photo;
+  public static final int attach_photo_with_guide = R.id.attach_photo_with_guide;
+  public static final int attach_row_bottom = R.id.attach_row_bottom;
+  public static final int attach_row_top = R.id.attach_row_top;
+  public static final int attach_video = R.id.attach_video;
+  public static final int button_cancel = R.id.button_cancel;
+  public static final int button_close_notice = R.id.button_close_notice;
+  public static final int button_start = R.id.button_start;
+  public static final int layout_notice = R.id.layout_notice;
+  public static final int layout_point = R.id.layout_point;
+  public static final int switch_audio = R.id.switch_audio;
+  public static final int switch_video = R.id.switch_video;
+  public static final int text_facetalk_description = R.id.text_facetalk_description;
+  public static final int text_insufficient_point = R.id.text_insufficient_point;
+  public static final int text_notice_description = R.id.text_notice_description;
+  public static final int text_point = R.id.text_point;
+  public static final int text_voicetalk_description = R.id.text_voicetalk_description;
+  public static final int textViewOtherFaceTalkReceivedAt = R.id.textViewOtherFaceTalkReceivedAt;
+  public static final int textViewOtherVoiceTalkReceivedAt = R.id.textViewOtherVoiceTalkReceivedAt;
 
   static {
     // Worked check of the naming rule: 0x7F0A009D = 2130706432 (0x7F000000) + 655360 (0x000A0000)

@@ -55,6 +55,23 @@ public final class PermissionRequester {
       this.launcher = resultLauncher;
    }
 
+   /** The requesters by kind, as the companion makes them (AttachView, MessageAdapter). */
+   public static PermissionRequester createAudioRequester(AppCompatActivity activity) {
+      return AV_PERMISSION_HOLDER.createAudioRequester(activity);
+   }
+
+   public static PermissionRequester createStorageRequester(AppCompatActivity activity) {
+      return AV_PERMISSION_HOLDER.createStorageRequester(activity);
+   }
+
+   public static PermissionRequester createCameraRequester(AppCompatActivity activity) {
+      return AV_PERMISSION_HOLDER.createCameraRequester(activity);
+   }
+
+   public static PermissionRequester createAvRequester(AppCompatActivity activity) {
+      return AV_PERMISSION_HOLDER.createAvRequester(activity);
+   }
+
    public static final List getAudioPermissions() {
       return AUDIO_PERMISSIONS;
    }

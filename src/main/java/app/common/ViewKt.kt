@@ -50,6 +50,11 @@ fun Activity.getScreenWidth(): Int {
     return displayMetrics.widthPixels
 }
 
+/** Hides the keyboard after delay ms, once the view's pending focus changes have run. */
+fun View.hideKeyboardDelayed(delay: Long = 100) {
+    postDelayed({ hideKeyboard(this) }, delay)
+}
+
 fun View.showKeyboardDelayed(delay: Long = 100) {
     postDelayed({ showKeyboardNow() }, delay)
 }

@@ -28,6 +28,10 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         this.viewCache.clear();
     }
 
+    public final Integer getLayoutResId() {
+        return this.layoutResId;
+    }
+
     public final void setLayoutResId(Integer resId) {
         this.layoutResId = resId;
     }

@@ -40,7 +40,7 @@ class MeAudioBalloon(parentView: View, dataSetChanged: () -> Unit) :
     }
 
     private fun onAudioClick(it: Message, balloon: MeAudioBalloon, it1: View) {
-        AudioRecordDialog(it.mediaEntity!!.uri)
+        AudioRecordDialog(it.mediaEntity!!.uri!!)
             .apply {
                 (balloon.layout.context as FragmentActivity).supportFragmentManager.beginTransaction()
                     .add(this, "GenderSelectDialog")

@@ -68,7 +68,7 @@ class MeImageBalloon(parentView: View, notifyDataSetChanged: () -> Unit) :
             container.context.apply {
                 startActivity(Intent(container.context, PhotoViewActivity::class.java).apply {
                     // mediaEntity is read again at click time rather than taken from the bind.
-                    putExtra("key.photo.path", message.mediaEntity!!.path)
+                    putExtra("key.photo.path", message.mediaEntity!!.uri)
                 })
             }
         }

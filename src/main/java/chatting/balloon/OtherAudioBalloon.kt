@@ -20,7 +20,7 @@ class OtherAudioBalloon(parentView: View, notifyDataSetChanged: () -> Unit) :
      * entity.
      */
     private fun showAudioPlayDialog(it: Message, balloon: OtherAudioBalloon, it1: View) {
-        AudioRecordDialog(it.mediaEntity!!.uri)
+        AudioRecordDialog(it.mediaEntity!!.uri!!)
             .apply {
                 (balloon.layout.context as FragmentActivity).supportFragmentManager.beginTransaction()
                     .add(this, "GenderSelectDialog")

@@ -18,7 +18,7 @@ class OtherFaceTalkBalloon(
 ) :
     BaseMessageViewHolder(parentView, ViewIds.balloon_other_face_talk, notifyDataSetChanged) {
 
-    private val messageTimeView: TextView = parentView.findViewById(ViewIds.textViewOtherTextReceivedAt)
+    private val messageTimeView: TextView = parentView.findViewById(ViewIds.textViewOtherFaceTalkReceivedAt)
     private val faceTalkView: TextView = parentView.findViewById(ViewIds.textViewFaceTalkOther)
 
     private fun onFaceTalkClick(message: Message, @Suppress("UNUSED_PARAMETER") it: View) {
@@ -30,7 +30,7 @@ class OtherFaceTalkBalloon(
                 return@request
             }
             FaceTalkDescriptionDialog().let { dialog ->
-                dialog.isFreeMode = true
+                dialog.freeMode = true
                 // Throws inside the callback if the message has no twilioRoomName.
                 dialog.roomName = message.twilioRoomName!!
                 (layout.context as AppCompatActivity).supportFragmentManager.beginTransaction()

@@ -57,7 +57,7 @@ class OtherVideoBalloon(parentView: View, notifyDataSetChanged: () -> Unit) :
             val clickedEntity = message.mediaEntity
             container.context.apply {
                 startActivity(Intent(container.context, VideoViewActivity::class.java).apply {
-                    putExtra(VideoViewActivity.pathKey(), clickedEntity!!.path)
+                    putExtra(VideoViewActivity.pathKey(), clickedEntity!!.uri)
                     putExtra(VideoViewActivity.widthKey(), clickedEntity.width)
                     putExtra(VideoViewActivity.heightKey(), clickedEntity.height)
                 })

@@ -17,7 +17,7 @@ class OtherVoiceTalkBalloon(
     private val permissions: PermissionRequester) :
     BaseMessageViewHolder(parentView, ViewIds.layoutOtherVoiceTalk, notifyDataSetChanged) {
     private val voiceTalkView = parentView.findViewById<TextView>(ViewIds.textViewVoiceTalkOther)
-    private val timeView = parentView.findViewById<TextView>(ViewIds.textViewOtherTextReceivedAt)
+    private val timeView = parentView.findViewById<TextView>(ViewIds.textViewOtherVoiceTalkReceivedAt)
 
     override fun bindContent(message: Message) {
         bindMessage(message)

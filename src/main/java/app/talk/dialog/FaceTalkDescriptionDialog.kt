@@ -14,7 +14,8 @@ import app.chatting.LayoutIds
 import app.chatting.StringIds
 import app.chatting.ViewIds
 import app.common.launchWithProgress
-import app.common.provideRepository
+import app.common.RepositoryProviderKt.provideRepository
+import app.http.data
 import app.feedback.BottomSheetFragment
 import kr.pelvara.common.ranchatuser.RanchatUserDto
 import kr.pelvara.common.twilio.TwilioRoomType
@@ -25,32 +26,44 @@ import kr.pelvara.common.twilio.TwilioVideoActivity
  * onViewCreated reads userDto when not in free mode.
  */
 class FaceTalkDescriptionDialog : BottomSheetFragment() {
-    private var requiredPoint: Int = 0
-    private var presenter: ChattingPresenter? = null
-    private var userDto: RanchatUserDto? = null
+    var requiredPoint: Int = 0
+    var presenter: ChattingPresenter? = null
+    var userDto: RanchatUserDto? = null
     private var isFreeMode: Boolean = false
-    private var roomName: String? = null
+    var roomName: String? = null
+
+    /** True joins the room named by roomName for free; false creates a paid room. */
+    var freeMode: Boolean
+        get() = isFreeMode
+        set(value) {
+            isFreeMode = value
+        }
 
     init {
         layoutResId = LayoutIds.dialog_facetalk_description
     }
 
+    @JvmName("assignPresenterValue")
     fun setPresenter(chattingPresenter: ChattingPresenter) {
         this.presenter = chattingPresenter
     }
 
+    @JvmName("assignRequiredPointValue")
     fun setRequiredPoint(point: Int) {
         this.requiredPoint = point
     }
 
+    @JvmName("assignFreeModeValue")
     fun setFreeMode(isFreeMode: Boolean) {
         this.isFreeMode = isFreeMode
     }
 
+    @JvmName("assignRoomNameValue")
     fun setRoomName(roomName: String) {
         this.roomName = roomName
     }
 
+    @JvmName("assignUserDtoValue")
     fun setUserDto(userDto: RanchatUserDto) {
         this.userDto = userDto
     }
@@ -63,7 +76,7 @@ class FaceTalkDescriptionDialog : BottomSheetFragment() {
                 // carries no data, no call screen opens.
                 val roomToken = provideRepository().getTwilioToken(roomName!!).data
                 roomToken?.let { token ->
-                    L1()
+                    dismiss()
                     requireContext().startActivity(
                         Intent(context, TwilioVideoActivity::class.java)
                             .putExtra("twilio.access.token", token.token)
@@ -97,7 +110,7 @@ class FaceTalkDescriptionDialog : BottomSheetFragment() {
                         roomToken?.let { token ->
 
                             presenter!!.sendFaceTalk(room.name)
-                            M1()
+                            dismiss()
 
                             // The video and audio switches are read at click time, so the call
                             // starts with whatever the user last toggled.
@@ -122,7 +135,7 @@ class FaceTalkDescriptionDialog : BottomSheetFragment() {
     }
 
     private fun onCancelClick(view: View?) {
-        M1()
+        dismiss()
     }
 
     override fun onViewCreated(

@@ -12,7 +12,8 @@ import app.chatting.LayoutIds
 import app.chatting.StringIds
 import app.chatting.ViewIds
 import app.common.launchWithProgress
-import app.common.provideRepository
+import app.common.RepositoryProviderKt.provideRepository
+import app.http.data
 import app.feedback.BottomSheetFragment
 import kr.pelvara.common.ranchatuser.RanchatUserDto
 import kr.pelvara.common.twilio.TwilioRoomType
@@ -24,34 +25,46 @@ import kr.pelvara.common.utils.showToast
  * onViewCreated reads userDto outside free mode.
  */
 class VoiceTalkDescriptionDialog : BottomSheetFragment() {
-    private var presenter: ChattingPresenter? = null
-    private var userDto: RanchatUserDto? = null
-    private var requiredPoint: Int = 0
+    var presenter: ChattingPresenter? = null
+    var userDto: RanchatUserDto? = null
+    var requiredPoint: Int = 0
     private var isFreeMode: Boolean = false
-    private var roomName: String? = null
+    var roomName: String? = null
+
+    /** True joins the room named by roomName for free; false creates a paid room. */
+    var freeMode: Boolean
+        get() = isFreeMode
+        set(value) {
+            isFreeMode = value
+        }
 
     init {
         layoutResId = LayoutIds.dialog_voicetalk_description
     }
 
+    @JvmName("assignPresenterValue")
     fun setPresenter(chattingPresenter: ChattingPresenter) {
         this.presenter = chattingPresenter
     }
 
+    @JvmName("assignRequiredPointValue")
     fun setRequiredPoint(point: Int) {
         requiredPoint = point
     }
 
 
 
+    @JvmName("assignFreeModeValue")
     fun setFreeMode(isFreeMode: Boolean) {
         this.isFreeMode = isFreeMode
     }
 
+    @JvmName("assignRoomNameValue")
     fun setRoomName(roomName: String) {
         this.roomName = roomName
     }
 
+    @JvmName("assignUserDtoValue")
     fun setUserDto(userDto: RanchatUserDto) {
         this.userDto = userDto
     }
@@ -64,7 +77,7 @@ class VoiceTalkDescriptionDialog : BottomSheetFragment() {
                 // screen opens.
                 val roomToken = provideRepository().getTwilioToken(roomName !!).data
                 roomToken?.let { token ->
-                    L1()
+                    dismiss()
                     requireContext().startActivity(
                         Intent(context, TwilioVoiceActivity::class.java)
                             .putExtra("twilio.access.token", token.token)
@@ -90,7 +103,7 @@ class VoiceTalkDescriptionDialog : BottomSheetFragment() {
                         // starts.
                         roomToken?.let { token ->
                             presenter?.sendVoiceTalk(room.name)
-                            M1()
+                            dismiss()
                             context?.startActivity(
                                 Intent(context, TwilioVoiceActivity::class.java)
                                     .putExtra("twilio.access.token", token.token)
@@ -104,7 +117,7 @@ class VoiceTalkDescriptionDialog : BottomSheetFragment() {
     }
 
     private fun onCancelClick(view: View?) {
-        M1()
+        dismiss()
     }
 
     override fun onViewCreated(

@@ -30,8 +30,8 @@ import app.common.MediaFileManager
 import app.common.PermissionRequester
 import app.common.hideKeyboardDelayed
 import app.common.launchWithProgress
-import app.common.provideRepository
-import app.common.showDialogFragment
+import app.common.RepositoryProviderKt.provideRepository
+import app.common.showDialog
 import app.feedback.SimpleListDialogFragment
 import app.talk.dialog.FaceTalkDescriptionDialog
 import app.talk.dialog.VoiceTalkDescriptionDialog
@@ -166,7 +166,7 @@ class AttachView(
                 AppContext.getString(StringIds.face_talk),
                 AppContext.getString(StringIds.voice_talk)
             ),
-            itemClick = { _, position ->
+            null, null, { _, position ->
                 if (position == 0) {
                     faceTalk.request { granted ->
                         if (granted) {
@@ -190,7 +190,7 @@ class AttachView(
                                 // throws, awaitAll rethrows and the dialog is not shown.
                                 awaitAll(userJob, pointJob)
 
-                                (context as FragmentActivity).showDialogFragment(dialog, "twilioFacetalkDescriptionDialog")
+                                showDialog(context as FragmentActivity, dialog, "twilioFacetalkDescriptionDialog")
                             }
                         }
                     }
@@ -213,13 +213,13 @@ class AttachView(
 
                                 awaitAll(userJob, pointJob)
 
-                                (context as FragmentActivity).showDialogFragment(dialog, "twilioVoiceTalkDescriptionDialog")
+                                showDialog(context as FragmentActivity, dialog, "twilioVoiceTalkDescriptionDialog")
                             }
                         }
                     }
                 }
             },
-            mapper = { s: String -> s }
+            { s: String -> s }
         )
         (context as AppCompatActivity).supportFragmentManager
             .beginTransaction()

@@ -169,10 +169,10 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
         }
     }
 
-    override fun onConnectFcm(fcmDto: ConnectFcmDto) {
+    override fun onConnected(fcmDto: ConnectFcmDto) {
     }
 
-    override fun onRoomUpdate(status: ChattingActivity.Status) {
+    override fun onRoomUpdate(status: ChattingActivity.ChatState) {
     }
 
     /**
@@ -243,7 +243,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
         adapter.add(message)
     }
 
-    override fun onIdle() {
+    override fun onChatStarted() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -596,7 +596,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
         return UserContext.getRoomId() == roomId
     }
 
-    override fun typing(error: String?) {
+    override fun onError(error: String?) {
         // The footer count check keeps the typing row from being added twice.
         if (findViewById<ReversedPageableListView<RoomMessageResponse>>(R.id.listViewMessages).footerViewsCount == 0) {
             findViewById<ReversedPageableListView<RoomMessageResponse>>(R.id.listViewMessages).addFooterView(
@@ -625,7 +625,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
         }
     }
 
-    override fun userState(): () -> Unit {
+    override fun getUserState(): () -> Unit {
         return { adapter.notifyDataSetChanged() }
     }
 

@@ -9,6 +9,8 @@ public final class LayoutIds {
   public static final int listItem = R.layout.list_item;
   public static final int settingsDialog = R.layout.settings_dialog;
   public static final int lottieDialog = R.layout.lottie_dialog;
+  public static final int drawer = R.layout.drawer;
+  public static final int profile = R.layout.profile;
   public static final int policyDialog = R.layout.policy_dialog;
   public static final int dialog_feedback = R.layout.dialog_feedback;
   public static final int dialog_report = R.layout.dialog_report;
@@ -30,4 +32,9 @@ public final class LayoutIds {
   public static final int activityPhotoView = R.layout.activity_photo_view;
   public static final int audioDialog = R.layout.audio_dialog;
   public static final int dialogAudioRecord = R.layout.dialog_audio_record;
+  public static final int activity_twilio_video = R.layout.activity_twilio_video;
+  public static final int activity_twilio_voice = R.layout.activity_twilio_voice;
+  public static final int dialog_facetalk_description = R.layout.dialog_facetalk_description;
+  public static final int dialog_voicetalk_description = R.layout.dialog_voicetalk_description;
+  public static final int layout_attach_view = R.layout.layout_attach_view;
 }

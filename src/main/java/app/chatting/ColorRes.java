@@ -10,4 +10,7 @@ public final class ColorRes {
   public static final int maleBorder = R.color.male_border;
   public static final int femaleBackground = R.color.female_background;
   public static final int maleBackground = R.color.male_background;
+  public static final int refreshIndicator = R.color.color_swipe_refresh_layout;
+  public static final int selectedBackground = R.color.room_selected_background;
+  public static final int defaultBackground = R.color.room_default_background;
 }

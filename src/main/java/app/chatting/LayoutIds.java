@@ -32,4 +32,6 @@ public final class LayoutIds {
   public static final int activityPhotoView = R.layout.activity_photo_view;
   public static final int audioDialog = R.layout.audio_dialog;
   public static final int dialogAudioRecord = R.layout.dialog_audio_record;
+  public static final int activityRoomList = R.layout.activity_room_list;
+  public static final int itemRoom = R.layout.item_room;
 }

@@ -244,6 +244,16 @@ public final class StringIds {
   public static final int seconds = R.string.seconds;
   public static final int photoLoadFailed = R.string.photoLoadFailed;
   public static final int recordFailed = R.string.recordFailed;
+  public static final int roomListTitle = R.string.room_list_title;
+  public static final int noMessageYet = R.string.no_message_yet;
+  public static final int waitingAcceptanceHeader = R.string.waiting_acceptance_header;
+  public static final int requestingHeader = R.string.requesting_header;
+  public static final int availableHeader = R.string.available_header;
+  public static final int deleteRoomsConfirm = R.string.delete_rooms_confirm;
+  public static final int delete = R.string.dialog_delete;
+  public static final int blockUsersConfirm = R.string.block_users_confirm;
+  public static final int block = R.string.block;
+  public static final int roomStartNotice = R.string.room_start_notice;
 
   static {
     // Worked check: 0x7F130000 = 2131951616 and 0x4D = 77, so 2131951616 + 77 = 2131951693. Any

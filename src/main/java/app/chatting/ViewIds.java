@@ -499,6 +499,21 @@ public final class ViewIds {
   public static final int textGuide = R.id.textGuide;
   public static final int tickerTimer = R.id.tickerTimer;
   public static final int buttonCancel = R.id.buttonCancel;
+  public static final int roomRecyclerView = R.id.roomRecyclerView;
+  public static final int swipeRefreshLayout = R.id.swipeRefreshLayout;
+  public static final int emptyTextView = R.id.emptyTextView;
+  public static final int headerLayout = R.id.headerLayout;
+  public static final int headerTextView = R.id.headerTextView;
+  public static final int nicknameTextView = R.id.nicknameTextView;
+  public static final int lastMessageTextView = R.id.lastMessageTextView;
+  public static final int lastSentAtTextView = R.id.lastSentAtTextView;
+  public static final int newMessageImageView = R.id.newMessageImageView;
+  public static final int avatarImageView = R.id.avatarImageView;
+  public static final int itemLayout = R.id.itemLayout;
+  public static final int actionSelectAll = R.id.actionSelectAll;
+  public static final int actionDelete = R.id.actionDelete;
+  public static final int actionBlock = R.id.actionBlock;
+  public static final int messageInput = R.id.editTextMessage;
 
   static {
     // Worked check of the naming rule: 0x7F0A009D = 2130706432 (0x7F000000) + 655360 (0x000A0000)

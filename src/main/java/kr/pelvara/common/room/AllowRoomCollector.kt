@@ -1,10 +1,10 @@
 package kr.pelvara.common.room
 
-import app.event.RoomIdEvent
+import app.events.RoomAllowEvent as RoomIdEvent
 
-class AllowRoomCollector(private val activity: RoomActivity) {
+class AllowRoomCollector(private val activity: RoomActivity) : suspend (RoomIdEvent) -> Unit {
 
-    suspend operator fun invoke(event: RoomIdEvent) {
+    override suspend fun invoke(event: RoomIdEvent) {
         // Allow is set before the refresh so the input state reflects it.
         activity.dto.allow = true
         activity.refreshInputState()

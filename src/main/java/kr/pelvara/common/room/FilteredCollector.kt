@@ -1,6 +1,6 @@
 package kr.pelvara.common.room
 
-import app.event.RoomIdEvent
+import app.events.RoomAllowEvent as RoomIdEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 class FilteredCollector(

@@ -1,6 +1,7 @@
 package kr.pelvara.common.room
 
-import common.provideRepository
+import app.common.RepositoryProviderKt.provideRepository
+import app.http.data
 
 suspend fun RoomActivity.finishRoomCoroutine() {
     // Posts no event, unlike leaving; if the result data is null, the screen stays open.

@@ -1,6 +1,6 @@
 package kr.pelvara.common.room
 
-import app.event.RoomIdEvent
+import app.events.RoomAllowEvent as RoomIdEvent
 import kotlinx.coroutines.flow.Flow
 
 class FlowMapper(private val activity: RoomActivity) : (Flow<RoomIdEvent>) -> Flow<RoomIdEvent> {

@@ -1,8 +1,9 @@
 package kr.pelvara.common.room
 
-import common.provideRepository
+import app.common.RepositoryProviderKt.provideRepository
+import app.http.data
 import app.eventbus.EventBus
-import room.RoomFinishedEvent
+import app.events.RoomFinishedEvent
 
 suspend fun RoomActivity.leaveRoomCoroutine() {
     // The finish event is posted and the screen closed only when deleteRoom returns non-null data.

@@ -1,7 +1,7 @@
 package kr.pelvara.common.room
 
-import app.common.provideRepository
-import app.event.RoomAllowEvent
+import app.common.RepositoryProviderKt.provideRepository
+import app.events.RoomAllowEvent
 import app.eventbus.EventBus
 import kotlinx.coroutines.CoroutineScope
 

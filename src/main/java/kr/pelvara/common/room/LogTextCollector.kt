@@ -2,9 +2,9 @@ package kr.pelvara.common.room
 
 import chatting.MessageUtils
 
-class LogTextCollector {
+class LogTextCollector : suspend (CharSequence?) -> Unit {
 
-    suspend operator fun invoke(text: CharSequence?) {
+    override suspend fun invoke(text: CharSequence?) {
         // Sends the received text as the typing status.
         MessageUtils.sendTypingStatus(text.toString())
     }

@@ -1,13 +1,13 @@
 package kr.pelvara.common.room
 
 import app.chatting.StringIds
-import app.common.provideRepository
+import app.common.RepositoryProviderKt.provideRepository
 import app.http.PageResult
 import java.util.Date
 
-class MessageSupplier(private val response: RoomMessageResponse?, private val activity: RoomActivity) {
+class MessageSupplier(private val response: RoomMessageResponse?, private val activity: RoomActivity) : suspend () -> PageResult<RoomMessageResponse> {
 
-    suspend operator fun invoke(): PageResult<RoomMessageResponse> {
+    override suspend fun invoke(): PageResult<RoomMessageResponse> {
         val repository = provideRepository()
         // With a previous message, its id is the paging cursor; without one, the first page is
         // requested.

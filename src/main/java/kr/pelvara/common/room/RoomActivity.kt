@@ -44,19 +44,20 @@ import app.chatting.ChatCallbacks
 import app.chatting.ChattingPresenter
 import app.R
 import app.common.EditTextUtils
-import app.common.DisplayUtils2
+import app.common.DisplayUtils as DisplayUtils2
 import app.common.ImageSizeUtils
 import app.common.MediaFileManager
 import app.common.Preferences
-import util.isGalaxyPackage
-import util.isOneStorePackage
-import util.launchWithProgress
-import util.provideRepository
-import util.showConfirmDialog
-import util.showDialogFragment
-import util.throttleFirst
+import app.common.isGalaxyPackage
+import app.common.isOneStorePackage
+import app.common.launchWithProgress
+import app.common.RepositoryProviderKt.provideRepository
+import app.common.showAlertDialog as showConfirmDialog
+import app.common.showDialog as showDialogFragment
+import app.common.throttleFirst
 import app.eventbus.EventBus
-import event.RoomEvent
+import app.events.RoomAllowEvent as RoomEvent
+import app.http.data
 import app.feedback.PointTransferDialog
 import app.feedback.SettingsDialogFragment
 import common.install.CurrentUser as UserContext
@@ -69,7 +70,7 @@ import kr.pelvara.common.fcm.dto.AbstractFcmDto
 import kr.pelvara.common.fcm.dto.ConnectFcmDto
 import media.MediaItem as MediaEntity
 import kr.pelvara.common.photo.MediaPickActivity
-import kr.pelvara.common.utils.getColor
+import androidx.core.content.ContextCompat.getColor
 import kr.pelvara.common.utils.hideKeyboard
 import kr.pelvara.common.utils.showToast
 import kr.pelvara.common.widget.AttachView
@@ -86,11 +87,11 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
     private lateinit var textViewStrangerName: TextView
     private lateinit var imageViewProfile: CircleImageView
 
-    private lateinit var presenter: ChattingPresenter
+    lateinit var presenter: ChattingPresenter
     private lateinit var adapter: MessageAdapter
 
     private lateinit var cropImage: ActivityResultLauncher<CropImageContractOptions>
-    private lateinit var dto: RoomDto
+    lateinit var dto: RoomDto
 
     /**
      * This is registered in onCreate only for the actions listed there, so the action is always
@@ -121,7 +122,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
             }
         }
 
-        findViewById<AttachView>(R.id.attachView).presenter = presenter
+        findViewById<AttachView>(R.id.attachView).setPresenter(presenter)
         findViewById<AttachView>(R.id.attachView).setEditText(findViewById<AppCompatEditText>(R.id.editTextMessage))
     }
 
@@ -129,7 +130,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
     private val eventFlow = MutableSharedFlow<Any>()
 
     private fun loadMessages() {
-        findViewById<ReversedPageableListView<RoomMessageResponse>>(R.id.listViewMessages).load<RoomMessageResponse>(
+        findViewById<ReversedPageableListView<RoomMessageResponse>>(R.id.listViewMessages).load(
             createMessageLoader(null),
             { lastResponse: RoomMessageResponse ->
                 createMessageLoader(lastResponse)
@@ -169,10 +170,10 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
         }
     }
 
-    override fun onConnectFcm(fcmDto: ConnectFcmDto) {
+    override fun onConnected(fcmDto: ConnectFcmDto) {
     }
 
-    override fun onRoomUpdate(status: ChattingActivity.Status) {
+    override fun onRoomUpdate(status: ChattingActivity.ChatState) {
     }
 
     /**
@@ -204,6 +205,12 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
      * While the room is not allowed, the master sees the waiting label and the other side sees the
      * accept/reject row. Once allowed, both are hidden and input is enabled.
      */
+    /** Shows the input state for the room as it is now (allowed or not). */
+    fun refreshInputState() = updateInputState()
+
+    /** Hides the partner's typing row. */
+    fun refresh() = hideTyping()
+
     private fun updateInputState() {
         findViewById<AppCompatEditText>(R.id.editTextMessage).isEnabled = dto.allow
         findViewById<ImageButton>(R.id.buttonSend).isEnabled = dto.allow
@@ -243,7 +250,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
         adapter.add(message)
     }
 
-    override fun onIdle() {
+    override fun onChatStarted() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -266,7 +273,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
             }
             0 -> {
                 // A successful pick result must carry the selected media, or this throws.
-                val item = data!!.getParcelableExtra<MediaEntity>(MediaPickActivity.SELECTED_MEDIA_KEY) as MediaEntity
+                val item = data!!.getParcelableExtra<MediaEntity>(MediaPickActivity.selectedMediaKey) as MediaEntity
                 when {
                     item.isDirectSend -> presenter.sendImageMessage(item)
                     item.isImage -> {
@@ -380,7 +387,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
         // If the user request returns no data, neither the ad nor the encrypted-mode icon is set
         // up.
         lifecycleScope.launchWhenCreated {
-            provideRepository().ranchatUser().data?.also { userDto ->
+            provideRepository().getRanchatUser().data?.also { userDto ->
                 if (userDto.viewAd) {
                     findViewById<AdView>(R.id.adView).apply {
                         setAdOrder(userDto.adOrder)
@@ -408,15 +415,15 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
         lifecycleScope.launchWhenCreated {
             // Only the first text change in each 2-second window passes through to
             // LogTextCollector.
-            throttleFirst(EditTextUtils.textChanges(findViewById<AppCompatEditText>(R.id.editTextMessage)).TextChangeFlow(), 2000)
+            TextChangeFlow(EditTextUtils.textChanges(findViewById<AppCompatEditText>(R.id.editTextMessage))).throttleFirst(2000)
                 .onEach(LogTextCollector())
                 .launchIn(this)
         }
 
         lifecycleScope.launchWhenCreated {
             EditTextUtils.textChanges(findViewById<AppCompatEditText>(R.id.editTextMessage))
-                .EnterTextFlow()
-                .EnterSendFlow()
+                .let(::EnterTextFlow)
+                .let(::EnterSendFlow)
                 .onEach(PresenterTextCollector(this@RoomActivity))
                 .launchIn(this)
         }
@@ -440,14 +447,14 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
         findViewById<Button>(R.id.buttonAccept).setOnClickListener {
             lifecycleScope.launchWithProgress(
                 this@RoomActivity,
-                coroutine = LoadAllowCollector(this@RoomActivity)
+                block = { LoadAllowCollector(this@RoomActivity).invoke(this) }
             )
         }
 
         findViewById<Button>(R.id.buttonReject).setOnClickListener {
             lifecycleScope.launchWithProgress(
                 this@RoomActivity,
-                coroutine = LeaveRoomCoroutine(this@RoomActivity)
+                block = { leaveRoomCoroutine() }
             )
         }
 
@@ -556,7 +563,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
                     {
                         lifecycleScope.launchWithProgress(
                             this@RoomActivity,
-                            coroutine = FinishRoomCoroutine(this@RoomActivity)
+                            block = { finishRoomCoroutine() }
                         )
                     }
                 )
@@ -568,12 +575,12 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
 
     override fun onPause() {
         super.onPause()
-        hideKeyboard(this)
+        hideKeyboard()
     }
 
     override fun onResume() {
         super.onResume()
-        lifecycleScope.launchWhenResumed(OnResumeCoroutine())
+        lifecycleScope.launchWhenResumed { onResumeCoroutine() }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -596,7 +603,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
         return UserContext.getRoomId() == roomId
     }
 
-    override fun typing(error: String?) {
+    override fun onError(error: String?) {
         // The footer count check keeps the typing row from being added twice.
         if (findViewById<ReversedPageableListView<RoomMessageResponse>>(R.id.listViewMessages).footerViewsCount == 0) {
             findViewById<ReversedPageableListView<RoomMessageResponse>>(R.id.listViewMessages).addFooterView(
@@ -625,7 +632,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
         }
     }
 
-    override fun userState(): () -> Unit {
+    override fun getUserState(): () -> Unit {
         return { adapter.notifyDataSetChanged() }
     }
 
@@ -663,9 +670,9 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
             // set.
             if (selected && !Preferences.getBoolean("do.not.ask.encrypted.chat", false)) {
                 showDialogFragment(
-                    fragmentManager = this,
-                    fragment = SettingsDialogFragment(),
-                    tag = "SecretChatDialog"
+                    this,
+                    SettingsDialogFragment(),
+                    "SecretChatDialog"
                 )
             }
             findViewById<AppCompatImageView>(R.id.imageViewEncryptedMode).setImageResource(
@@ -676,7 +683,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
             if (selected) {
                 lifecycleScope.launchWithProgress(
                     this,
-                    coroutine = EncryptedMessageDialogCoroutine(this)
+                    block = { encryptedMessageDialogCoroutine() }
                 )
             }
 

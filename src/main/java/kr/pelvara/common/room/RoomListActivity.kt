@@ -25,14 +25,16 @@ import app.chatting.LayoutIds
 import app.chatting.MenuIds
 import app.chatting.StringIds
 import app.chatting.ViewIds
-import app.common.dpToPx
-import app.common.formatTimeAgo
+import app.common.DisplayUtils.dpToPx
+import app.common.TextFormatUtils.formatTimeAgo
 import app.common.launchWithProgress
-import app.common.provideRepository
+import app.common.RepositoryProviderKt.provideRepository
 import app.eventbus.EventBus
 import app.events.NewMessageEvent
-import app.events.RoomListRefreshEvent
+import app.events.RoomAllowRefreshEvent as RoomListRefreshEvent
+import app.http.data
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import de.hdodenhof.circleimageview.CircleImageView
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.debounce
@@ -44,8 +46,7 @@ import kr.pelvara.common.fcm.dto.ImageTimeoutMessageFcmDto
 import kr.pelvara.common.fcm.dto.TextMessageFcmDto
 import kr.pelvara.common.fcm.dto.VideoMessageFcmDto
 import kr.pelvara.common.gender.Gender
-import kr.pelvara.common.utils.getColorCompat
-import m2.j_2
+import kr.pelvara.common.utils.getColor as getColorCompat
 
 class RoomListActivity : BaseActivity(), OnRefreshListener {
 
@@ -180,7 +181,7 @@ class RoomListActivity : BaseActivity(), OnRefreshListener {
 
             findViewById<TextView>(ViewIds.nicknameTextView).text = dto.nickname
             findViewById<TextView>(ViewIds.lastMessageTextView).text = dto.lastMessage
-            findViewById<TextView>(ViewIds.lastSentAtTextView).text = dto.lastSentAt.formatTimeAgo()
+            findViewById<TextView>(ViewIds.lastSentAtTextView).text = formatTimeAgo(dto.lastSentAt)
             findViewById<ImageView>(ViewIds.newMessageImageView).visibility = if (dto.hasNewMessage) View.VISIBLE else View.GONE
 
             findViewById<CircleImageView>(ViewIds.avatarImageView).run {
@@ -191,7 +192,7 @@ class RoomListActivity : BaseActivity(), OnRefreshListener {
                 // colours.
                 borderColor = (Gender.FEMALE === dto.gender).let { if (it) ColorRes.femaleBorder else ColorRes.maleBorder }.run { this@RoomListActivity.getColorCompat(this) }
                 circleBackgroundColor = (Gender.FEMALE === dto.gender).let { if (it) ColorRes.femaleBackground else ColorRes.maleBackground }.run { this@RoomListActivity.getColorCompat(this) }
-                Glide.with(this).load(dto.avatarLink).c().g(j_2.a).into(this)
+                Glide.with(this).load(dto.avatarLink).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(this)
             }
 
             // Set on every bind because recycled views keep the previous row's background.
@@ -220,7 +221,7 @@ class RoomListActivity : BaseActivity(), OnRefreshListener {
                     return@setOnLongClickListener false
                 }
 
-                supportActionBar?.elevation = dpToPx(4)
+                supportActionBar?.elevation = dpToPx(4f)
                 actionMode = this@RoomListActivity.startActionMode(object : ActionMode.Callback {
                     override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
                         mode.menuInflater.inflate(MenuIds.roomSelection, menu)
@@ -242,7 +243,7 @@ class RoomListActivity : BaseActivity(), OnRefreshListener {
                                     return true
                                 }
 
-                                AlertDialog.Builder(this@RoomListActivity).f(StringIds.deleteRoomsConfirm).setPositiveButton(StringIds.delete) { dialog, which ->
+                                AlertDialog.Builder(this@RoomListActivity).setMessage(StringIds.deleteRoomsConfirm).setPositiveButton(StringIds.delete) { dialog, which ->
                                     this@RoomListActivity.lifecycleScope.launchWithProgress(this@RoomListActivity) {
                                         // Requests run concurrently. The list reloads and the mode
                                         // closes only after every one has completed.
@@ -253,7 +254,7 @@ class RoomListActivity : BaseActivity(), OnRefreshListener {
                                         this@RoomListActivity.onRefresh()
                                         mode.finish()
                                     }
-                                }.setNegativeButton(StringIds.cancel, null).n()
+                                }.setNegativeButton(StringIds.cancel, null).show()
                                 true
                             }
 
@@ -262,7 +263,7 @@ class RoomListActivity : BaseActivity(), OnRefreshListener {
                                     return true
                                 }
 
-                                AlertDialog.Builder(this@RoomListActivity).f(StringIds.blockUsersConfirm).setPositiveButton(StringIds.block) { dialog, which ->
+                                AlertDialog.Builder(this@RoomListActivity).setMessage(StringIds.blockUsersConfirm).setPositiveButton(StringIds.block) { dialog, which ->
                                     this@RoomListActivity.lifecycleScope.launchWithProgress(this@RoomListActivity) {
                                         val jobs = selectedRooms.map {
                                             async { provideRepository().blockUser(it.userId) }
@@ -271,7 +272,7 @@ class RoomListActivity : BaseActivity(), OnRefreshListener {
                                         this@RoomListActivity.onRefresh()
                                         mode.finish()
                                     }
-                                }.setNegativeButton(StringIds.cancel, null).n()
+                                }.setNegativeButton(StringIds.cancel, null).show()
                                 true
                             }
 

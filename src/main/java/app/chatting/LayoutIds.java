@@ -32,6 +32,8 @@ public final class LayoutIds {
   public static final int activityPhotoView = R.layout.activity_photo_view;
   public static final int audioDialog = R.layout.audio_dialog;
   public static final int dialogAudioRecord = R.layout.dialog_audio_record;
+  public static final int activityRoomList = R.layout.activity_room_list;
+  public static final int itemRoom = R.layout.item_room;
   public static final int activity_twilio_video = R.layout.activity_twilio_video;
   public static final int activity_twilio_voice = R.layout.activity_twilio_voice;
   public static final int dialog_facetalk_description = R.layout.dialog_facetalk_description;

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import android.util.Log
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -128,7 +129,8 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
         }
         lifecycleScope.launch {
             val lottie = provideRepository().getLottieProperty().data ?: return@launch
-            layoutBinding.animation.setFailureListener { }
+            // Without this Lottie throws on a failed load; the waiting panel then just has no animation.
+            layoutBinding.animation.setFailureListener { Log.w("ChattingActivity", "waiting animation", it) }
             layoutBinding.animation.setAnimationFromUrl(lottie.waitingStrangerUrl)
         }
 

@@ -45,6 +45,7 @@ import kr.pelvara.common.fcm.dto.NoticeFcmDto
 import kr.pelvara.common.fcm.dto.TypingFcmDto
 import kr.pelvara.common.gender.Gender
 import kr.pelvara.common.gender.GenderSelectActivity
+import kr.pelvara.common.room.RoomActivity
 import java.io.File
 import java.util.Date
 
@@ -76,11 +77,7 @@ class ChattingPresenter private constructor(
         }
     }
 
-    /** For RoomActivity: any screen that is a BaseActivity and its own ChatCallbacks. */
-    companion object {
-        operator fun <T> invoke(activity: T): ChattingPresenter where T : BaseActivity, T : ChatCallbacks =
-            ChattingPresenter(activity, activity)
-    }
+    constructor(activity: RoomActivity) : this(activity, activity)
 
     /**
      * 확인 다이얼로그에서 전송을 선택하면 [sendRunnable]을 실행합니다.

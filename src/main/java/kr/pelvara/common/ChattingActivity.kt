@@ -47,6 +47,7 @@ import kr.pelvara.common.friend.FindOtherUserActivity
 import kr.pelvara.common.gender.Gender
 import kr.pelvara.common.matching.MatchingHistoryActivity
 import kr.pelvara.common.message.MailBoxActivity
+import kr.pelvara.common.room.RoomListActivity
 import kr.pelvara.common.setting.FaqActivity
 import kr.pelvara.common.setting.SettingActivity
 import kr.pelvara.common.utils.openPayment
@@ -158,7 +159,7 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
     /** The drawer's entries, plain text views, each opening a screen. */
     private fun setupNavigation() {
         val entries = listOf<Pair<Int, () -> Unit>>(
-            R.string.nav_rooms to { startActivity(Intent().setClassName(this, "kr.pelvara.common.room.RoomListActivity")) },
+            R.string.nav_rooms to { startActivity(Intent(this, RoomListActivity::class.java)) },
             R.string.nav_mail_box to { open(MailBoxActivity::class.java) },
             R.string.nav_find_users to { open(FindOtherUserActivity::class.java) },
             R.string.matching_history to { open(MatchingHistoryActivity::class.java) },

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import app.api.RanchatApi
 import app.R
+import app.common.Preferences
 import app.common.showAlertDialog
 import common.install.AppContext as Common
 import com.google.gson.Gson
@@ -59,7 +60,7 @@ object RetrofitManager {
         // serializeNulls writes null fields instead of dropping them.
         val localGson = GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").serializeNulls().create()
         apiAdapter = Retrofit.Builder()
-            .baseUrl("https://api.backend.example/")
+            .baseUrl(Preferences.getString("server.url", "https://api.backend.example/"))
             .addConverterFactory(GsonConverterFactory.create(localGson))
             .client(clientBuilder.build())
             .build()

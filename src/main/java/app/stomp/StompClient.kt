@@ -54,6 +54,9 @@ class StompClient(private val okHttpClient: OkHttpClient, private val reconnectD
 
     private val acceptVersion: String = "1.1,1.2"
 
+    /** The client's outgoing heart-beat wish, cx, in milliseconds. */
+    private val heartBeatOut: Long get() = if (AppContext.isDebug) 3000 else 10000
+
 
     private val subscriptionIds = HashMap<String, String>()
 
@@ -147,7 +150,6 @@ class StompClient(private val okHttpClient: OkHttpClient, private val reconnectD
      * false.
      */
     private fun sendHeartBeat(interval: Long) {
-        heartBeatTimer = null
         if (!connected) {
             return
         }
@@ -313,11 +315,12 @@ class StompClient(private val okHttpClient: OkHttpClient, private val reconnectD
             awaitClose {
                 // Setting running to false stops any later onClosed or onFailure from reopening
                 // the socket.
-                close()
+                disconnect()
                 running = false
                 if (AppContext.isDebug) {
                     Log.d("STOMP", "heartBeatTimer.cancel()")
                 }
+                heartBeatTimer?.cancel()
                 heartBeatTimer = null
             }
         }
@@ -340,11 +343,10 @@ class StompClient(private val okHttpClient: OkHttpClient, private val reconnectD
 
                 val heartBeatHeader = frame.headers["heart-beat"]
                 if (heartBeatHeader != null) {
-                    // Only the first comma-separated value is used, as milliseconds: "10000,0"
-                    // gives a heart-beat every 10000 ms. A value that is not a number makes toLong
-                    // throw.
-                    val interval = heartBeatHeader.split(',').first().toLong()
-                    sendHeartBeat(interval)
+                    // The server's "sx,sy": the client beats every max(cx, sy) ms, and not at all
+                    // when either is 0 (STOMP 1.2). A value that is not a number makes toLong throw.
+                    val sy = heartBeatHeader.split(',').last().trim().toLong()
+                    if (sy > 0) sendHeartBeat(maxOf(heartBeatOut, sy))
                 }
                 eventProducer.trySend(Event(Event.Type.OPENED))
             }
@@ -428,7 +430,7 @@ class StompClient(private val okHttpClient: OkHttpClient, private val reconnectD
         headers["accept-version"] = acceptVersion
 
         // The client sends heart-beats; none are requested from the server.
-        headers["heart-beat"] = if(AppContext.isDebug) "3000,0" else "10000,0"
+        headers["heart-beat"] = "$heartBeatOut,0"
         webSocket.send(encodeFrame(Frame("CONNECT", headers)))
         logger.log(Level.INFO, "onOpen")
     }

@@ -8,6 +8,7 @@ import com.google.gson.Gson
 import common.install.AppContext as Common
 import common.install.CurrentUser
 import app.common.showAlertDialog as showDialog
+import app.common.Preferences
 import app.common.toJson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kr.pelvara.common.fcm.FcmType
+import kr.pelvara.common.fcm.dto.AbstractFcmDto
 import kr.pelvara.common.stomp.Event
 import kr.pelvara.common.stomp.ReceiptResult
 import kr.pelvara.common.utils.openPayment
@@ -25,7 +27,7 @@ import app.chatting.StringIds
 
 object StompManager {
     private val stompClient = StompClient(OkHttpClient(), 1500).apply {
-        url = "wss://api.service.example/ws/websocket"
+        url = Preferences.getString("server.ws.url", "wss://api.service.example/ws/websocket")
     }
 
     private var connected = false
@@ -51,7 +53,7 @@ object StompManager {
                     FcmType.valueOf(json["type"] as String)
                 } catch (e: Exception) {
                     LocalBroadcastManager.getInstance(Common.application)
-                        .sendBroadcast(Intent("UNKNOWN"))
+                        .sendBroadcast(Intent("UNKNOWN").putExtra("fcmDto", AbstractFcmDto()))
                     null
                 }
                 if (type != null) {

@@ -23,6 +23,7 @@ import app.binding.ProfileBinding
 import app.chatting.BaseActivity
 import app.chatting.ChatCallbacks
 import app.chatting.ChattingPresenter
+import app.stomp.StompManager
 import app.common.EditTextUtils
 import app.common.PermissionRequester
 import app.common.Preferences
@@ -80,9 +81,7 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
     /** The push actions this screen handles; each broadcast carries its payload as "fcmDto". */
     private val fcmReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            // The "UNKNOWN" broadcast carries no payload.
-            val dto = intent.getSerializableExtra("fcmDto") as? AbstractFcmDto ?: AbstractFcmDto()
-            presenter.handleMessage(intent.action!!, dto)
+            presenter.handleMessage(intent.action!!, intent.getSerializableExtra("fcmDto") as AbstractFcmDto)
         }
     }
 
@@ -103,6 +102,7 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
         setupHeader()
         setupNavigation()
         setupInput()
+        StompManager.init()
 
         LocalBroadcastManager.getInstance(this).registerReceiver(fcmReceiver, IntentFilter().apply {
             listOf(

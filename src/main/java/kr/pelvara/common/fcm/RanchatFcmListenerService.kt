@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import app.common.Preferences
+import kr.pelvara.common.fcm.dto.AbstractFcmDto
 import app.common.RepositoryProviderKt.provideRepository
 
 class RanchatFcmListenerService : FirebaseMessagingService() {
@@ -28,7 +29,7 @@ class RanchatFcmListenerService : FirebaseMessagingService() {
             // "UNKNOWN" broadcast goes out and nothing is parsed.
             FcmType.valueOf(data["type"] as String)
         } catch (e: Exception) {
-            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("UNKNOWN"))
+            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("UNKNOWN").putExtra("fcmDto", AbstractFcmDto()))
             null
         }
         // The data map is re-serialised so its keys become the DTO fields.

@@ -18,9 +18,10 @@ class AppStartTest {
     @Test
     fun applicationFromTheManifestStarts() {
         assertTrue(ApplicationProvider.getApplicationContext<android.app.Application>() is RanchatApplication)
+        val token = FirebaseMessaging.getInstance().token
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(FirebaseMessaging.getInstance().token.result, Preferences.getString("fcm.token", null))
+        assertEquals(token.result, Preferences.getString("fcm.token", null))
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
     }
 }

@@ -34,10 +34,15 @@ object RetrofitManager {
 
     @Synchronized
     fun getChattingServerApi(): RanchatApi {
+        // A changed server.url setting takes effect on the next call.
+        if (apiAdapter.baseUrl().toString() != baseUrl()) initApiAdapter()
         return apiAdapter.create(RanchatApi::class.java)
     }
 
 
+
+    /** The setting server.url, where set, points the app at another server. */
+    private fun baseUrl() = Preferences.getString("server.url", "https://api.backend.example/")
 
     private fun initApiAdapter() {
         // Application interceptors run in the order added, so ErrorHandlerInterceptor wraps the
@@ -60,7 +65,7 @@ object RetrofitManager {
         // serializeNulls writes null fields instead of dropping them.
         val localGson = GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").serializeNulls().create()
         apiAdapter = Retrofit.Builder()
-            .baseUrl(Preferences.getString("server.url", "https://api.backend.example/"))
+            .baseUrl(baseUrl())
             .addConverterFactory(GsonConverterFactory.create(localGson))
             .client(clientBuilder.build())
             .build()

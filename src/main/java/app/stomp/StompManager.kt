@@ -27,7 +27,7 @@ import app.chatting.StringIds
 
 object StompManager {
     private val stompClient = StompClient(OkHttpClient(), 1500).apply {
-        url = Preferences.getString("server.ws.url", "wss://api.service.example/ws/websocket")
+        url = "wss://api.service.example/ws/websocket"
     }
 
     private var connected = false
@@ -65,6 +65,8 @@ object StompManager {
     private var init: Job? = null
 
     fun init() {
+        // The setting server.ws.url, where set, points the link at another server.
+        Preferences.getString("server.ws.url", null)?.let { stompClient.url = it }
         if (Common.isDebug) {
             Log.d("StompManager", "init()")
         }

@@ -1,7 +1,8 @@
 // Stand-in for Firebase Cloud Messaging's receiving service (firebase-messaging needs Google's push
 // servers, which can't be reached here). A plain Service that nothing from Google ever starts:
-// a push payload reaches the app's subclass only when a caller, e.g. a test, hands it to
-// onMessageReceived as a RemoteMessage built with RemoteMessage.Builder.
+// the FirebaseMessaging stand-in hands it a new token (onNewToken), and a push payload reaches the
+// app's subclass only when a caller, e.g. a test, hands it to onMessageReceived as a RemoteMessage
+// built with RemoteMessage.Builder.
 package com.google.firebase.messaging;
 
 import android.app.Service;

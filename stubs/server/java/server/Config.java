@@ -1,0 +1,24 @@
+package server;
+
+import java.util.List;
+
+/** The stub server's fixed settings: what a real backend would read from its configuration. */
+final class Config {
+    private Config() {}
+
+    static final int STARTING_POINTS = 100;
+    static final String DEFAULT_LANGUAGE = "en";
+    static final String DEFAULT_COUNTRY = "US";
+    static final List<String> LANGUAGES = List.of("en", "ko", "ja", "zh", "es", "fr", "de");
+    static final int EVERY_SHOW_INTERSTITIAL_AD = 3;
+    static final int ADMOB_REWARD = 10;
+    static final int BULK_MESSAGE_PRICE = 30;
+    static final int FACE_TALK_PRICE = 50;
+    static final int VOICE_TALK_PRICE = 30;
+    static final int SEARCH_HOURS = 24;
+    static final int SEARCH_MAX_COUNT = 10;
+    static final int SEARCH_POINT = 5;
+    static final String AUTH_TYPE = "sms";
+    /** What the server offers in CONNECTED's heart-beat header, both ways, in ms. */
+    static final int HEART_BEAT_MS = 10_000;
+}

@@ -1,0 +1,44 @@
+package server;
+
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+/** Everything the stub server knows, in memory: its users and the error reports sent to it. */
+final class State {
+    private final Map<String, User> bySessionKey = new ConcurrentHashMap<>();
+    private final AtomicLong nextId = new AtomicLong(1);
+    final List<Map<String, Object>> errorReports = new CopyOnWriteArrayList<>();
+
+    /** The user with this session key, made on first sight with the locale of an Accept-Language value. */
+    User user(String sessionKey, String acceptLanguage) {
+        return bySessionKey.computeIfAbsent(sessionKey, key -> new User(nextId.getAndIncrement(), key, locale(acceptLanguage)));
+    }
+
+    User find(String sessionKey) {
+        return sessionKey == null ? null : bySessionKey.get(sessionKey);
+    }
+
+    User byPushToken(String token) {
+        if (token == null || token.isEmpty()) return null;
+        return bySessionKey.values().stream().filter(u -> token.equals(u.pushToken)).findFirst().orElse(null);
+    }
+
+    User byId(Long id) {
+        if (id == null) return null;
+        return bySessionKey.values().stream().filter(u -> u.getId() == id).findFirst().orElse(null);
+    }
+
+    private static Locale locale(String acceptLanguage) {
+        if (acceptLanguage == null || acceptLanguage.isBlank()) return Locale.ROOT;
+        try {
+            List<Locale.LanguageRange> ranges = Locale.LanguageRange.parse(acceptLanguage);
+            return ranges.isEmpty() ? Locale.ROOT : Locale.forLanguageTag(ranges.get(0).getRange());
+        } catch (IllegalArgumentException e) {
+            return Locale.ROOT;
+        }
+    }
+}

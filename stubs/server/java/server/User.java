@@ -1,0 +1,66 @@
+package server;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** A user of the stub server, known by the session key the app sends; made on first sight. */
+public final class User {
+    private final long id;
+    private final String sessionKey;
+    private final String countryCode;
+    private final String languageCode;
+    volatile String nickname;
+    volatile String gender = "UNKNOWN";
+    volatile int point;
+    volatile String pushToken;
+    final Set<Long> ackedMatchingHistories = ConcurrentHashMap.newKeySet();
+
+    User(long id, String sessionKey, Locale locale) {
+        this.id = id;
+        this.sessionKey = sessionKey;
+        this.nickname = "Stranger" + id;
+        this.point = Config.STARTING_POINTS;
+        this.languageCode = locale.getLanguage().isEmpty() ? Config.DEFAULT_LANGUAGE : locale.getLanguage();
+        this.countryCode = locale.getCountry().isEmpty() ? Config.DEFAULT_COUNTRY : locale.getCountry();
+    }
+
+    public long getId() { return id; }
+    public String getSessionKey() { return sessionKey; }
+    public String getNickname() { return nickname; }
+    public int getPoint() { return point; }
+    public String getCountryCode() { return countryCode; }
+    public String getLanguageCode() { return languageCode; }
+    /** The user's push token: set by PUT /api/v1/ranchatusers/fcm-token or a SEND's fcm-token header. */
+    public String getPushToken() { return pushToken; }
+    public void setPushToken(String token) { pushToken = token; }
+
+    /** The fields of the app's RanchatUserDto. */
+    Map<String, Object> toDto() {
+        Map<String, Object> dto = new LinkedHashMap<>();
+        dto.put("ranchatUserId", id);
+        dto.put("point", point);
+        dto.put("gender", gender);
+        dto.put("freeUntilSeconds", 0);
+        dto.put("nickname", nickname);
+        dto.put("countryCode", countryCode);
+        dto.put("languageCode", languageCode);
+        dto.put("unReadMessage", false);
+        dto.put("useAlarm", true);
+        dto.put("useSearch", true);
+        dto.put("useAllowRoomAccept", true);
+        dto.put("premium", false);
+        dto.put("avatarLink", null);
+        dto.put("needAuth", false);
+        dto.put("viewAd", true);
+        dto.put("everyShowInterstitialAd", Config.EVERY_SHOW_INTERSTITIAL_AD);
+        dto.put("completeAuth", false);
+        dto.put("admobReward", Config.ADMOB_REWARD);
+        dto.put("adOrder", List.of("admob"));
+        dto.put("hasReferer", false);
+        return dto;
+    }
+}

@@ -26,7 +26,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.net.ServerSocket
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.robolectric.shadows.ShadowToast
 
 /** The interceptors' outcomes for failed calls: a notice, dialogs, the payment and store screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +81,21 @@ class ErrorHandlingTest {
         assertNull(response.body())
         val notice = activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
         assertEquals(activity.getString(R.string.network_unavailable), notice.text.toString())
+    }
+
+    @Test
+    fun aMissingFileGivesCodeZeroAndAToast() {
+        val missing = File(activity.cacheDir, "missing.mp4").asRequestBody("audio/mp4".toMediaType())
+        val response = runBlocking {
+            provideRepository().sendAudioMessage(
+                1L, "t".toRequestBody(), MultipartBody.Part.createFormData("audio", "missing.mp4", missing),
+                "android".toRequestBody(), null
+            )
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(0, response.code())
+        assertEquals(activity.getString(R.string.invalid_file), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -159,7 +159,7 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
     /** The drawer's entries, plain text views, each opening a screen. */
     private fun setupNavigation() {
         val entries = listOf<Pair<Int, () -> Unit>>(
-            R.string.nav_rooms to { startActivity(Intent(this, RoomListActivity::class.java)) },
+            R.string.nav_rooms to { open(RoomListActivity::class.java) },
             R.string.nav_mail_box to { open(MailBoxActivity::class.java) },
             R.string.nav_find_users to { open(FindOtherUserActivity::class.java) },
             R.string.matching_history to { open(MatchingHistoryActivity::class.java) },

@@ -39,7 +39,7 @@ class FeedbackDialog : BaseDialogFragment() {
                             
                             App Version : ${context.getVersionName()}
                             Device : ${Build.DEVICE}
-                            User Key : ${CurrentUser.getSessionKey()}
+                            User Key : ${CurrentUser.userKey()}
                             OS : ${Build.VERSION.SDK_INT}
                             MANUFACTURER : ${Build.MANUFACTURER}
                             """.trimIndent()

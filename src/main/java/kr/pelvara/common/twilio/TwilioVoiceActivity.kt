@@ -8,7 +8,6 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
-import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import app.chatting.BaseActivity
 import app.chatting.DrawableRes
@@ -16,6 +15,7 @@ import app.chatting.LayoutIds
 import app.chatting.MiscIds
 import app.chatting.StringIds
 import app.chatting.ViewIds
+import app.common.showAlertDialog
 import app.eventbus.EventBus
 import app.events.FinishEvent
 import com.twilio.video.ConnectOptions
@@ -114,12 +114,12 @@ class TwilioVoiceActivity : BaseActivity() {
 
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                AlertDialog.Builder(this@TwilioVoiceActivity)
-                    .setTitle(StringIds.leave_title)
-                    .setMessage(StringIds.leave_message)
-                    .setPositiveButton(StringIds.confirm) { _, _ -> finish() }
-                    .setNegativeButton(StringIds.cancel, null)
-                    .show()
+                showAlertDialog(
+                    getString(StringIds.leave_title),
+                    getString(StringIds.leave_message),
+                    cancelText = getString(StringIds.cancel),
+                    onConfirm = { finish() }
+                )
             }
         })
     }

@@ -382,6 +382,8 @@ class StompClient(private val okHttpClient: OkHttpClient, private val reconnectD
     }
 
     override fun onClosed(socket: WebSocket, code: Int, reason: String) {
+        // A socket already replaced by a newer one says nothing about the current connection.
+        if (socket !== this.webSocket) return
 
         synchronized(this) {
 
@@ -401,6 +403,7 @@ class StompClient(private val okHttpClient: OkHttpClient, private val reconnectD
     }
 
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+        if (webSocket !== this.webSocket) return
 
         synchronized(this) {
 

@@ -13,7 +13,9 @@ import app.common.toJson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kr.pelvara.common.fcm.FcmType
@@ -94,9 +96,10 @@ object StompManager {
         }.launchIn(CoroutineScope(Dispatchers.IO))
     }
 
-    fun dispose() {
-        init?.cancel()
-        subscription?.cancel()
+    /** Closes the link and returns once it is closed, so a following init() starts afresh. */
+    fun dispose() = runBlocking {
+        init?.cancelAndJoin()
+        subscription?.cancelAndJoin()
     }
 
     fun isReady(): Boolean {

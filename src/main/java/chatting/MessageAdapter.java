@@ -149,6 +149,9 @@ public final class MessageAdapter extends BaseAdapter {
             row = LayoutInflater.from(activity).inflate(R.layout.item_message, parent, false);
             row.setTag(createHolders(row));
         }
+        // A holder may make the whole row tappable (UnknownMessageViewHolder): a reused row starts without.
+        row.setOnClickListener(null);
+        row.setClickable(false);
         for (BaseMessageViewHolder holder : (List<BaseMessageViewHolder>) row.getTag()) {
             holder.bind(message);
         }

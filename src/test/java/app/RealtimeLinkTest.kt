@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.common.Preferences
 import app.stomp.StompManager
@@ -17,17 +16,14 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import okhttp3.WebSocket
-import okhttp3.WebSocketListener
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import server.StubServer
 
 /** The app's STOMP link to the stub server: connect, pushes, receipts, reconnect. */
@@ -36,19 +32,19 @@ class RealtimeLinkTest {
     private var server = StubServer.start(0)
     private val http = OkHttpClient()
     private val pushes = mutableListOf<Intent>()
-    private lateinit var activity: ChattingActivity
+    private lateinit var screen: ActivityController<ChattingActivity>
 
     @Before
     fun setUp() {
         Preferences.putString("server.url", server.httpUrl())
         Preferences.putString("server.ws.url", server.wsUrl())
-        activity = Robolectric.buildActivity(ChattingActivity::class.java).setup().get()
-        LocalBroadcastManager.getInstance(activity).registerReceiver(object : BroadcastReceiver() {
+        screen = Robolectric.buildActivity(ChattingActivity::class.java).setup()
+        LocalBroadcastManager.getInstance(screen.get()).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 pushes.add(intent)
             }
         }, IntentFilter("MESSAGE"))
-        waitFor { StompManager.isReady() }
+        waitFor { StompManager.isReady() && server.findUser(CurrentUser.getSessionKey())?.pushToken != null }
         // The partner of the chat is user "b", with its own push token.
         server.user("b").pushToken = "b-token"
         CurrentUser.fromToken = "b-token"
@@ -57,17 +53,9 @@ class RealtimeLinkTest {
 
     @After
     fun tearDown() {
+        endScreens(listOf(screen))
         StompManager.dispose()
         server.stop()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
     }
 
     private fun myPushToken() = Preferences.getString("fcm.token", null)
@@ -96,12 +84,12 @@ class RealtimeLinkTest {
         waitFor { result != null }
         assertEquals("failed", result)
 
-        val partner = connectAs("b")
+        val partner = Stranger(server, "b").online()
         result = null
         StompManager.send("text_message", form, { result = "delivered" }, { result = "failed" })
         waitFor { result != null }
         assertEquals("delivered", result)
-        partner.close(1000, null)
+        partner.close()
     }
 
     @Test
@@ -112,23 +100,6 @@ class RealtimeLinkTest {
 
         server = StubServer.start(port, wsPort)
         waitFor { StompManager.isReady() }
-    }
-
-    /** A second user's STOMP session, as another device would open it. */
-    private fun connectAs(sessionKey: String): WebSocket {
-        var subscribed = false
-        val socket = http.newWebSocket(Request.Builder().url(server.wsUrl()).build(), object : WebSocketListener() {
-            override fun onMessage(webSocket: WebSocket, text: String) {
-                if (text.startsWith("CONNECTED")) {
-                    webSocket.send("SUBSCRIBE\nid:0\ndestination:/queue/users/$sessionKey-android\nuser:$sessionKey-android\n\n\u0000")
-                    subscribed = true
-                }
-            }
-        })
-        socket.send("CONNECT\naccept-version:1.2\nuser:$sessionKey-android\nheart-beat:0,0\n\n\u0000")
-        waitFor { subscribed }
-        Thread.sleep(200)
-        return socket
     }
 
     private object Gson {

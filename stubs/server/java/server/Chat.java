@@ -83,6 +83,15 @@ final class Chat {
         return deliver(to, payload("READ_MESSAGE", from, form));
     }
 
+    /** An operator's notice to every user; the app shows it to those in [countryCode]. */
+    void notice(String countryCode, String message) {
+        Map<String, Object> payload = new LinkedHashMap<>();
+        payload.put("type", "NOTICE");
+        payload.put("countryCode", countryCode);
+        payload.put("message", message);
+        for (User user : state.users()) pusher.push(user, payload);
+    }
+
     private Result deliver(User to, Map<String, Object> payload) {
         if (to == null) return new Result(404, "The partner is unknown");
         return pusher.push(to, payload) ? Result.OK : new Result(404, to.getNickname() + " is offline");
@@ -97,7 +106,7 @@ final class Chat {
         return payload;
     }
 
-    private static String string(JsonObject form, String name) {
+    static String string(JsonObject form, String name) {
         JsonElement value = form.get(name);
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }

@@ -19,6 +19,14 @@ final class Config {
     static final int SEARCH_MAX_COUNT = 10;
     static final int SEARCH_POINT = 5;
     static final String AUTH_TYPE = "sms";
+    /** What choosing the partner's gender costs. */
+    static final int PREFER_GENDER_PRICE = 10;
+    /** The only client this server serves. */
+    static final String CLIENT_TYPE = "ANDROID";
+    /** Shown at the start of every random chat, with the link below it. */
+    static final String CONNECT_NOTICE = "Be kind: abusive chats can be reported from the menu.";
+    static final String LINK_URL = "https://api.backend.example/guide";
+    static final String LINK_TEXT = "How to chat safely";
     /** What the server offers in CONNECTED's heart-beat header, both ways, in ms. */
     static final int HEART_BEAT_MS = 10_000;
 }

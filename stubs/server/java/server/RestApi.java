@@ -2,6 +2,7 @@ package server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
@@ -13,6 +14,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.function.Supplier;
@@ -23,10 +25,12 @@ final class RestApi implements HttpHandler {
     private final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").serializeNulls().create();
     private final State state;
     private final Chat chat;
+    private final Matching matching;
 
-    RestApi(State state, Chat chat) {
+    RestApi(State state, Chat chat, Matching matching) {
         this.state = state;
         this.chat = chat;
+        this.matching = matching;
     }
 
     @Override
@@ -53,11 +57,15 @@ final class RestApi implements HttpHandler {
                     user.setPushToken(token);
                     reply(ex, 200, null);
                 }
-                case "POST /api/v1/error" -> {
-                    caller.get();
-                    Map<String, Object> report = new LinkedHashMap<>(gson.<Map<String, Object>>fromJson(body, new TypeToken<Map<String, Object>>() {}.getType()));
-                    report.put("sessionKey", sessionKey);
-                    state.errorReports.add(report);
+                case "POST /api/v1/error" -> record(ex, caller, body, state.errorReports);
+                case "POST /api/v1/admob/impression_level_revenues" -> record(ex, caller, body, state.adRevenues);
+                case "POST /api/v3/connect" -> {
+                    JsonObject form = JsonParser.parseString(body).getAsJsonObject();
+                    matching.connect(caller.get(), Chat.string(form, "gender"), Chat.string(form, "preferGender"));
+                    reply(ex, 200, null);
+                }
+                case "POST /api/v2/disconnect" -> {
+                    matching.disconnect(caller.get());
                     reply(ex, 200, null);
                 }
                 case "GET /api/v1/properties/lottie" -> reply(ex, 200, Map.of(
@@ -105,6 +113,15 @@ final class RestApi implements HttpHandler {
             super(message);
             this.status = status;
         }
+    }
+
+    /** Keeps a JSON report in [into], with the sender's session key. */
+    private void record(HttpExchange ex, Supplier<User> caller, String body, List<Map<String, Object>> into) throws IOException {
+        User user = caller.get();
+        Map<String, Object> report = new LinkedHashMap<>(gson.<Map<String, Object>>fromJson(body, new TypeToken<Map<String, Object>>() {}.getType()));
+        report.put("sessionKey", user.getSessionKey());
+        into.add(report);
+        reply(ex, 200, null);
     }
 
     /** A minimal Lottie animation: one second of an empty canvas, so the app's animation views load. */

@@ -7,15 +7,26 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
-/** Everything the stub server knows, in memory: its users and the error reports sent to it. */
+/** Everything the stub server knows, in memory: its users, the error reports and the ad revenue sent to it. */
 final class State {
     private final Map<String, User> bySessionKey = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1);
     final List<Map<String, Object>> errorReports = new CopyOnWriteArrayList<>();
+    final List<Map<String, Object>> adRevenues = new CopyOnWriteArrayList<>();
 
-    /** The user with this session key, made on first sight with the locale of an Accept-Language value. */
+    /**
+     * The user with this session key, made on first sight with the locale of an Accept-Language
+     * value; a later value changes the user's language (the one chosen for matching).
+     */
     User user(String sessionKey, String acceptLanguage) {
-        return bySessionKey.computeIfAbsent(sessionKey, key -> new User(nextId.getAndIncrement(), key, locale(acceptLanguage)));
+        User user = bySessionKey.computeIfAbsent(sessionKey, key -> new User(nextId.getAndIncrement(), key, locale(acceptLanguage)));
+        String language = locale(acceptLanguage).getLanguage();
+        if (!language.isEmpty()) user.languageCode = language;
+        return user;
+    }
+
+    Iterable<User> users() {
+        return bySessionKey.values();
     }
 
     User find(String sessionKey) {

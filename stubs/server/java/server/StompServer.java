@@ -48,6 +48,7 @@ final class StompServer extends WebSocketServer implements Chat.Pusher {
 
     private final State state;
     private final Chat chat;
+    private final Matching matching = new Matching(this);
     private final Gson gson = new Gson();
     private final Set<WebSocket> sockets = ConcurrentHashMap.newKeySet();
     private final ScheduledExecutorService timers = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -67,6 +68,10 @@ final class StompServer extends WebSocketServer implements Chat.Pusher {
 
     Chat chat() {
         return chat;
+    }
+
+    Matching matching() {
+        return matching;
     }
 
     @Override

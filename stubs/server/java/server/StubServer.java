@@ -29,7 +29,7 @@ public final class StubServer {
     private StubServer(int port, int wsPort) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         stomp = new StompServer(new InetSocketAddress("127.0.0.1", wsPort), state);
-        http.createContext("/", new RestApi(state, stomp.chat()));
+        http.createContext("/", new RestApi(state, stomp.chat(), stomp.matching()));
         http.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stub-server-http");
             t.setDaemon(true);
@@ -99,6 +99,16 @@ public final class StubServer {
     /** The error reports received (POST /api/v1/error), each with the sender's sessionKey. */
     public List<Map<String, Object>> errorReports() {
         return List.copyOf(state.errorReports);
+    }
+
+    /** The ad revenue reports received (POST /api/v1/admob/impression_level_revenues), each with the sender's sessionKey. */
+    public List<Map<String, Object>> adRevenues() {
+        return List.copyOf(state.adRevenues);
+    }
+
+    /** Sends an operator's notice to every user: a NOTICE push for [countryCode]. */
+    public void notice(String countryCode, String message) {
+        stomp.chat().notice(countryCode, message);
     }
 
     public static void main(String[] args) throws Exception {

@@ -12,11 +12,13 @@ public final class User {
     private final long id;
     private final String sessionKey;
     private final String countryCode;
-    private final String languageCode;
+    volatile String languageCode;
     volatile String nickname;
     volatile String gender = "UNKNOWN";
     volatile int point;
     volatile String pushToken;
+    /** Until when (epoch ms) a chosen gender costs nothing; 0: no free time. */
+    volatile long freeUntil;
     final Set<Long> ackedMatchingHistories = ConcurrentHashMap.newKeySet();
 
     User(long id, String sessionKey, Locale locale) {
@@ -32,11 +34,15 @@ public final class User {
     public String getSessionKey() { return sessionKey; }
     public String getNickname() { return nickname; }
     public int getPoint() { return point; }
+    public void setPoint(int point) { this.point = point; }
     public String getCountryCode() { return countryCode; }
     public String getLanguageCode() { return languageCode; }
     /** The user's push token: set by PUT /api/v1/ranchatusers/fcm-token or a SEND's fcm-token header. */
     public String getPushToken() { return pushToken; }
     public void setPushToken(String token) { pushToken = token; }
+    /** Gives free time: for [seconds] from now a chosen gender costs no points. */
+    public void setFreeSeconds(long seconds) { freeUntil = System.currentTimeMillis() + seconds * 1000; }
+    boolean isFree() { return freeUntil > System.currentTimeMillis(); }
 
     /** The fields of the app's RanchatUserDto. */
     Map<String, Object> toDto() {
@@ -44,7 +50,7 @@ public final class User {
         dto.put("ranchatUserId", id);
         dto.put("point", point);
         dto.put("gender", gender);
-        dto.put("freeUntilSeconds", 0);
+        dto.put("freeUntilSeconds", Math.max(0, (freeUntil - System.currentTimeMillis()) / 1000));
         dto.put("nickname", nickname);
         dto.put("countryCode", countryCode);
         dto.put("languageCode", languageCode);

@@ -535,7 +535,6 @@ class ChattingPresenter private constructor(
                     return
                 }
                 CurrentUser.setRoomId(null)
-                CurrentUser.setPartnerId(null)
                 view.hideTyping()
                 val disconnectMessage =
                     Message(type = MessageType.DISCONNECT)

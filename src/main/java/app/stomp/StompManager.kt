@@ -67,6 +67,8 @@ object StompManager {
     private var init: Job? = null
 
     fun init() {
+        // A main screen made again (rotation, a new launch in the same process) keeps the running link.
+        if (init?.isActive == true) return
         // The setting server.ws.url, where set, points the link at another server.
         Preferences.getString("server.ws.url", null)?.let { stompClient.url = it }
         if (Common.isDebug) {
@@ -100,6 +102,8 @@ object StompManager {
     fun dispose() = runBlocking {
         init?.cancelAndJoin()
         subscription?.cancelAndJoin()
+        // The CLOSED event no longer comes: a send() before the next init() must not subscribe.
+        connected = false
     }
 
     fun isReady(): Boolean {

@@ -46,6 +46,8 @@ public final class LinkMessageViewHolder extends BaseMessageViewHolder {
         // Without a URL, this bind attaches no click listener.
         if (message.getUrl() != null) {
             linkTextView.setOnClickListener(v -> openLink(message));
+        } else {
+            linkTextView.setOnClickListener(null);
         }
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for Firebase Cloud Messaging's client (Google's push service can't be reached here):
-// it hands out a registration token made on this device, once per process, and, as the real SDK
-// does with a new token, gives it to the app's messaging service (onNewToken). Pushes reach the
-// app over the backend's websocket instead.
+// it hands out a registration token made on this device, once per application (process), and, as
+// the real SDK does with a new token, gives it to the app's messaging service (onNewToken). Pushes
+// reach the app over the backend's websocket instead.
 package com.google.firebase.messaging;
 
 import android.content.Context;
@@ -19,7 +19,8 @@ import java.util.UUID;
 public class FirebaseMessaging {
     private static final FirebaseMessaging instance = new FirebaseMessaging();
     private final String token = UUID.randomUUID().toString();
-    private boolean tokenDelivered = false;
+    /** The application the token was last given to: each new one (under Robolectric, each test's) gets it. */
+    private Context tokenDeliveredTo;
 
     public static FirebaseMessaging getInstance() {
         return instance;
@@ -29,8 +30,8 @@ public class FirebaseMessaging {
     public Task<String> getToken() {
         TaskCompletionSource<String> source = new TaskCompletionSource<>();
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (!tokenDelivered) {
-                tokenDelivered = true;
+            if (tokenDeliveredTo != Firebase.INSTANCE.getContext()) {
+                tokenDeliveredTo = Firebase.INSTANCE.getContext();
                 deliverNewToken();
             }
             source.setResult(token);

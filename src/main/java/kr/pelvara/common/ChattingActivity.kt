@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.GravityCompat
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import ads.NativeAdManager
@@ -34,6 +35,7 @@ import app.events.PointUpdateEvent
 import app.events.ProgressEvent
 import app.http.data
 import chatting.MessageAdapter
+import chatting.MessageUtils
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
@@ -271,6 +273,13 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
     override fun onMessageReceived(message: Message) {
         message.replyTo = adapter.last
         adapter.add(message)
+        // The partner's message is read as it shows; one that comes while away is read on resume.
+        if (message.type.otherMessage && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) MessageUtils.sendReadMessage()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (state == ChatState.CHATTING) MessageUtils.sendReadMessage()
     }
 
     override fun onRoomUpdate(roomUpdate: ChatState) {

@@ -287,6 +287,11 @@ class MainScreenTest {
         waitFor { stranger.pushesOf("MESSAGE").isNotEmpty() }
         assertEquals("two", stranger.pushesOf("MESSAGE")[0]["message"].asString)
         assertEquals("", input.text.toString())
+        // So does a hardware Enter.
+        input.setText("three")
+        input.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER))
+        waitFor { stranger.pushesOf("MESSAGE").size == 2 }
+        assertEquals("three", stranger.pushesOf("MESSAGE")[1]["message"].asString)
     }
 
     @Test
@@ -363,17 +368,29 @@ class MainScreenTest {
     fun theAdsInTheMainScreenReportTheirRevenue() {
         waitFor { server.adRevenues().map { it["adType"] }.containsAll(listOf("banner_ad", "native_ad")) }
         assertTrue(server.adRevenues().all { it["sessionKey"] == CurrentUser.getSessionKey() })
+
+        // The gender screen's rewarded ad, watched for points.
+        val genders = Robolectric.buildActivity(GenderSelectActivity::class.java).setup().get()
+        waitFor { genders.findViewById<View>(R.id.tv_get_reward_ad).isShown }
+        genders.findViewById<View>(R.id.tv_get_reward_ad).performClick()
+        waitFor { server.adRevenues().any { it["adType"] == "reward_ad" } }
     }
 
     @Test
-    fun aReusedRowLosesTheUnknownMessagesStoreLink() {
+    fun linkAndUnknownRowsOpenTheirPagesAndAReusedRowNothing() {
         val list = activity.layoutBinding.list
         val adapter = (list.adapter as HeaderViewListAdapter).wrappedAdapter as MessageAdapter
+        adapter.add(Message("guide", MessageType.LINK, sentAt = java.util.Date(), url = "https://example.org/guide"))
         adapter.add(Message(type = MessageType.UNKNOWN, sentAt = java.util.Date()))
         adapter.add(Message("hi", MessageType.SYSTEM, sentAt = java.util.Date()))
-        val row = adapter.getView(0, null, list)
-        assertTrue(row.hasOnClickListeners())
-        assertFalse(adapter.getView(1, row, list).hasOnClickListeners())
+        adapter.getView(0, null, list).findViewById<View>(R.id.textViewMessageLink).performClick()
+        assertEquals("https://example.org/guide", shadowOf(activity).nextStartedActivity.dataString)
+        val row = adapter.getView(1, null, list)
+        row.performClick()
+        assertEquals("market://details?id=${activity.packageName}", shadowOf(activity).nextStartedActivity.dataString)
+
+        adapter.getView(2, row, list).performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     private fun findText(view: View, text: String): View? = when {

@@ -96,6 +96,9 @@ public final class PermissionDeniedFragment extends BaseDialogFragment {
                 Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.permission_write_storage)");
                 arrayList.add(text);
             }
+            if (Intrinsics.areEqual(next, "android.permission.CAMERA")) {
+                arrayList.add(getString(StringIds.permission_camera));
+            }
             if (Intrinsics.areEqual(next, "android.permission.RECORD_AUDIO")) {
                 String text = getString(StringIds.permission_record_audio);
                 Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.permission_record_audio)");

@@ -13,7 +13,6 @@ import app.common.Preferences
 import app.stomp.StompManager
 import chatting.MessageAdapter
 import common.install.CurrentUser
-import kr.pelvara.common.ChattingActivity
 import kr.pelvara.common.chatting.Message
 import kr.pelvara.common.chatting.Message.MessageType
 import kr.pelvara.common.friend.FindOtherUserActivity
@@ -25,86 +24,22 @@ import kr.pelvara.common.room.RoomListActivity
 import kr.pelvara.common.setting.FaqActivity
 import kr.pelvara.common.setting.SettingActivity
 import mail.SendMailDialog
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import server.StubServer
 import java.time.Duration
 
 /** The launcher main screen as its user runs it, against the stub server and a second user. */
 @RunWith(RobolectricTestRunner::class)
-class MainScreenTest {
-    private val server = StubServer.start(0)
-    private val screens = mutableListOf<ActivityController<ChattingActivity>>()
-    private lateinit var activity: ChattingActivity
-    private lateinit var stranger: Stranger
-
-    @Before
-    fun setUp() {
-        CurrentUser.clear()
-        Preferences.putString("server.url", server.httpUrl())
-        Preferences.putString("server.ws.url", server.wsUrl())
-        activity = openMainScreen()
-        waitFor { StompManager.isReady() && me().pushToken != null }
-        stranger = Stranger(server, "b").online()
-    }
-
-    /** Destroyed after the test: see [endScreens]. */
-    private fun openMainScreen() =
-        Robolectric.buildActivity(ChattingActivity::class.java).setup().also { screens.add(it) }.get()
-
-    @After
-    fun tearDown() {
-        endScreens(screens)
-        StompManager.dispose()
-        stranger.close()
-        server.stop()
-    }
-
-    private fun me() = server.user(CurrentUser.getSessionKey())
-
-    private fun messages(): List<Message> =
-        ((activity.layoutBinding.list.adapter as HeaderViewListAdapter).wrappedAdapter as MessageAdapter).items
-
-    private fun next() = activity.findViewById<View>(R.id.rightIcon).performClick()
-
-    /** Answers the gender screen the presenter opened: [first], then picks [prefer] (a radio button) and confirms. */
-    private fun chooseInGenderScreen(prefer: Int, first: GenderSelectActivity.() -> Unit = {}): GenderSelectActivity {
-        var request: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        waitFor { shadowOf(activity).nextStartedActivityForResult?.also { request = it } != null }
-        val screen = Robolectric.buildActivity(GenderSelectActivity::class.java, request!!.intent).setup().get()
-        // The user's points and free time have come from the server.
-        waitFor { screen.findViewById<TextView>(R.id.tv_get_reward_ad).text.contains("P)") }
-        screen.first()
-        screen.findViewById<View>(prefer).performClick()
-        screen.findViewById<View>(R.id.btn_ok).performClick()
-        if (screen.isFinishing) shadowOf(activity).receiveResult(request!!.intent, shadowOf(screen).resultCode, null)
-        return screen
-    }
-
-    /** From the screen: next, own gender MALE in the dialog, [prefer] in the gender screen, then the stranger asks too. */
-    private fun match(prefer: Int = R.id.rb_other) {
-        next()
-        waitFor { activity.supportFragmentManager.findFragmentByTag("GenderSelectDialog")?.view != null }
-        activity.supportFragmentManager.findFragmentByTag("GenderSelectDialog")!!.requireView()
-            .findViewById<View>(R.id.maleButton).performClick()
-        chooseInGenderScreen(prefer)
-        waitFor { activity.layoutBinding.loadingPanel.visibility == View.VISIBLE }
-        assertEquals(200, stranger.connect("FEMALE"))
-        waitFor { activity.layoutBinding.searchInput.isEnabled }
-    }
-
+class MainScreenTest : MainScreenDriver() {
     @Test
     fun aStrangerIsMatchedByGenderAndTheChatStarts() {
         Preferences.putBoolean("encrypted.mode", true)
@@ -391,17 +326,5 @@ class MainScreenTest {
 
         adapter.getView(2, row, list).performClick()
         assertNull(shadowOf(activity).nextStartedActivity)
-    }
-
-    private fun findText(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
-        else -> null
-    }
-
-    private fun findList(view: View): android.widget.ListView? = when (view) {
-        is android.widget.ListView -> view
-        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
-        else -> null
     }
 }

@@ -97,12 +97,23 @@ final class Chat {
         return pusher.push(to, payload) ? Result.OK : new Result(404, to.getNickname() + " is offline");
     }
 
+    /** A media message ([type] as FcmType names it) with its [fields], to the user whose push token is [token]. */
+    Result media(User from, String type, String token, Long roomId, Map<String, Object> fields) {
+        Map<String, Object> payload = payload(type, from, roomId);
+        payload.putAll(fields);
+        return deliver(state.byPushToken(token), payload);
+    }
+
     private static Map<String, Object> payload(String type, User from, JsonObject form) {
+        JsonElement roomId = form.get("roomId");
+        return payload(type, from, roomId == null || roomId.isJsonNull() ? null : roomId.getAsLong());
+    }
+
+    private static Map<String, Object> payload(String type, User from, Long roomId) {
         Map<String, Object> payload = new LinkedHashMap<>();
         payload.put("type", type);
         payload.put("fromToken", from.getPushToken());
-        JsonElement roomId = form.get("roomId");
-        payload.put("roomId", roomId == null || roomId.isJsonNull() ? null : roomId.getAsLong());
+        payload.put("roomId", roomId);
         return payload;
     }
 

@@ -8,6 +8,10 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartReader;
+import okio.Buffer;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
@@ -17,7 +21,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.UUID;
 import java.util.function.Supplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The REST endpoints the app calls (app/api/RanchatApi.kt); the user is named by the Session-Key header. */
 final class RestApi implements HttpHandler {
@@ -41,13 +48,24 @@ final class RestApi implements HttpHandler {
                 reply(ex, 200, lottie());
                 return;
             }
+            if (route.startsWith("GET /files/")) {
+                State.StoredFile file = state.files.get(route.split("/")[2]);
+                if (file == null) throw new Failure(404, "No file " + route);
+                ex.getResponseHeaders().set("Content-Type", file.contentType());
+                ex.sendResponseHeaders(200, file.bytes().length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(file.bytes());
+                }
+                return;
+            }
             String sessionKey = ex.getRequestHeaders().getFirst("Session-Key");
             // The user, made on first sight; only known routes ask for it, so unknown ones give 404.
             Supplier<User> caller = () -> {
                 if (sessionKey == null || sessionKey.isBlank()) throw new Failure(400, "The Session-Key header is missing");
                 return state.user(sessionKey, ex.getRequestHeaders().getFirst("Accept-Language"));
             };
-            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] bytes = ex.getRequestBody().readAllBytes();
+            String body = new String(bytes, StandardCharsets.UTF_8);
             switch (route) {
                 case "GET /api/v1/ranchatusers" -> reply(ex, 200, caller.get().toDto());
                 case "PUT /api/v1/ranchatusers/fcm-token" -> {
@@ -89,6 +107,16 @@ final class RestApi implements HttpHandler {
                     languages.add(caller.get().getLanguageCode());
                     reply(ex, 200, languages);
                 }
+                case "POST /api/v3/image-message/send" -> media(ex, caller.get(), "IMAGE_MESSAGE", bytes);
+                case "POST /api/v2/image-timeout-message/send" -> media(ex, caller.get(), "IMAGE_TIMEOUT_MESSAGE", bytes);
+                case "POST /api/v2/video-message/send" -> media(ex, caller.get(), "VIDEO_MESSAGE", bytes);
+                case "POST /api/v3/audio-message/send" -> media(ex, caller.get(), "AUDIO_MESSAGE", bytes);
+                case "POST /api/v3/report" -> {
+                    Map<String, Object> report = new LinkedHashMap<>(form(body));
+                    report.put("sessionKey", caller.get().getSessionKey());
+                    state.reports.add(report);
+                    reply(ex, 200, null);
+                }
                 case "POST /api/v3/text-message/send" -> {
                     User user = caller.get();
                     Chat.Result result = chat.textMessage(user, JsonParser.parseString(body).getAsJsonObject());
@@ -113,6 +141,71 @@ final class RestApi implements HttpHandler {
             super(message);
             this.status = status;
         }
+    }
+
+    /**
+     * A media message: its multipart form's files are stored and served by URL, and the partner
+     * named by `fcmOtherToken` gets the push with the URLs and sizes the app's *MessageFcmDto read.
+     */
+    private void media(HttpExchange ex, User from, String type, byte[] body) throws IOException {
+        Map<String, MultipartPart> parts = multipart(ex, body);
+        Map<String, Object> fields = new LinkedHashMap<>();
+        switch (type) {
+            case "VIDEO_MESSAGE" -> {
+                fields.put("videoFullUrl", store(ex, parts.get("video")));
+                fields.put("videoThumbFullUrl", store(ex, parts.get("thumbImage")));
+                fields.put("width", number(parts, "thumbWidth"));
+                fields.put("height", number(parts, "thumbHeight"));
+            }
+            case "AUDIO_MESSAGE" -> fields.put("audioFullUrl", store(ex, parts.get("audio")));
+            default -> {
+                fields.put("imageFullUrl", store(ex, parts.get("image")));
+                fields.put("width", number(parts, "width"));
+                fields.put("height", number(parts, "height"));
+                if (type.equals("IMAGE_TIMEOUT_MESSAGE")) fields.put("timeout", number(parts, "timeout"));
+            }
+        }
+        MultipartPart token = parts.get("fcmOtherToken");
+        Chat.Result result = chat.media(from, type, token == null ? null : token.text(), number(parts, "roomId"), fields);
+        if (result.ok()) reply(ex, 200, null);
+        else error(ex, result.status(), result.message());
+    }
+
+    private record MultipartPart(String fileName, String contentType, byte[] bytes) {
+        String text() {
+            return new String(bytes, StandardCharsets.UTF_8);
+        }
+    }
+
+    private static Map<String, MultipartPart> multipart(HttpExchange ex, byte[] body) throws IOException {
+        MediaType type = MediaType.parse(String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")));
+        String boundary = type == null ? null : type.parameter("boundary");
+        if (boundary == null) throw new Failure(400, "A multipart form is expected");
+        Map<String, MultipartPart> parts = new HashMap<>();
+        try (MultipartReader reader = new MultipartReader(new Buffer().write(body), boundary)) {
+            for (MultipartReader.Part part; (part = reader.nextPart()) != null; ) {
+                Matcher m = DISPOSITION.matcher(String.valueOf(part.headers().get("Content-Disposition")));
+                if (!m.find()) continue;
+                parts.put(m.group(1), new MultipartPart(m.group(3), part.headers().get("Content-Type"), part.body().readByteArray()));
+            }
+        }
+        return parts;
+    }
+
+    private static final Pattern DISPOSITION = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?");
+
+    /** Keeps an uploaded file; answers the URL it is served at. */
+    private String store(HttpExchange ex, MultipartPart part) {
+        if (part == null || part.fileName() == null) throw new Failure(400, "A file part is missing");
+        String id = UUID.randomUUID().toString();
+        String contentType = part.contentType() == null ? "application/octet-stream" : part.contentType();
+        state.files.put(id, new State.StoredFile(part.fileName(), contentType, part.bytes()));
+        return base(ex) + "files/" + id + "/" + part.fileName();
+    }
+
+    private static Long number(Map<String, MultipartPart> parts, String name) {
+        MultipartPart part = parts.get(name);
+        return part == null ? null : Long.valueOf(part.text().trim());
     }
 
     /** Keeps a JSON report in [into], with the sender's session key. */

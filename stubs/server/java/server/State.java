@@ -7,12 +7,20 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
-/** Everything the stub server knows, in memory: its users, the error reports and the ad revenue sent to it. */
+/**
+ * Everything the stub server knows, in memory: its users, the files uploaded to it, and the error
+ * reports, user reports and ad revenue sent to it.
+ */
 final class State {
     private final Map<String, User> bySessionKey = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1);
     final List<Map<String, Object>> errorReports = new CopyOnWriteArrayList<>();
     final List<Map<String, Object>> adRevenues = new CopyOnWriteArrayList<>();
+    final List<Map<String, Object>> reports = new CopyOnWriteArrayList<>();
+    /** Uploaded files by id, served at /files/{id}/{name}. */
+    final Map<String, StoredFile> files = new ConcurrentHashMap<>();
+
+    record StoredFile(String name, String contentType, byte[] bytes) {}
 
     /**
      * The user with this session key, made on first sight with the locale of an Accept-Language

@@ -106,6 +106,11 @@ public final class StubServer {
         return List.copyOf(state.adRevenues);
     }
 
+    /** The user reports received (POST /api/v3/report), each with the reporter's sessionKey. */
+    public List<Map<String, Object>> reports() {
+        return List.copyOf(state.reports);
+    }
+
     /** Sends an operator's notice to every user: a NOTICE push for [countryCode]. */
     public void notice(String countryCode, String message) {
         stomp.chat().notice(countryCode, message);

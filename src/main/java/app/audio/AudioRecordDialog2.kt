@@ -188,9 +188,10 @@ class AudioRecordDialog2(private val onRecordListener: (File) -> Unit) : BottomS
                 Log.e("AudioRecordDialog", "prepare() failed")
                 requireContext().showToast(StringIds.recordFailed)
 
-                // Releases the half-prepared recorder, leaving the state in place with no timer
-                // started.
+                // Releases the half-prepared recorder; once this state is in place, it goes back to
+                // Idle, so the next tap records again and nothing empty can be confirmed.
                 release()
+                requireView().post { audioStatus = AudioStatusIdle() }
                 return
             }
 

@@ -10,14 +10,17 @@ import android.os.Build
 import android.os.VibrationEffect
 import android.os.Vibrator
 import android.util.Log
+import android.util.Pair
 import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
+import app.R
 import app.ad.interstitial.InterstitialAdHelper
 import app.audio.AudioRecordDialog2
+import app.common.ImageSizeUtils
 import app.common.MediaFileManager
 import app.common.Preferences
 import app.common.launchWithProgress
@@ -32,6 +35,10 @@ import media.MediaItem as MediaEntity
 import common.install.CurrentUser
 import common.install.AppContext as ResourceHelper
 import chatting.MessageUtils
+import com.canhub.cropper.CropImageContract
+import com.canhub.cropper.CropImageContractOptions
+import com.canhub.cropper.CropImageOptions
+import com.canhub.cropper.CropImageView
 import kotlinx.coroutines.launch
 import kr.pelvara.common.ChattingActivity
 import kr.pelvara.common.chatting.Message
@@ -45,7 +52,9 @@ import kr.pelvara.common.fcm.dto.NoticeFcmDto
 import kr.pelvara.common.fcm.dto.TypingFcmDto
 import kr.pelvara.common.gender.Gender
 import kr.pelvara.common.gender.GenderSelectActivity
+import kr.pelvara.common.photo.MediaPickActivity
 import kr.pelvara.common.room.RoomActivity
+import kr.pelvara.common.utils.showToast
 import java.io.File
 import java.util.Date
 
@@ -65,6 +74,30 @@ class ChattingPresenter private constructor(
     private lateinit var genderSelectLauncher: ActivityResultLauncher<Intent>
     /** 이미지 첨부 상태 */
     private var imageAttached: Boolean = false
+
+    /**
+     * The cropper, for photos from the attach panel (see onActivityResult). Registered as the
+     * presenter is made, in the activity's onCreate, before it reaches STARTED.
+     */
+    private val cropImage: ActivityResultLauncher<CropImageContractOptions> =
+        activity.registerForActivityResult(CropImageContract()) { result ->
+            if (result.isSuccessful) {
+                val uriFilePath: String = result.getUriFilePath(activity)!!
+                val size: Pair<Int, Int> = ImageSizeUtils.getImageSize(uriFilePath)
+                sendImageMessage(
+                    MediaEntity(
+                        uri = Uri.fromFile(File(uriFilePath)),
+                        mediaType = MediaEntity.MediaType.IMAGE,
+                        width = size.first,
+                        height = size.second
+                    )
+                )
+            } else {
+                // No photo: the next image is not the guided photo's.
+                imageAttached = false
+                activity.showToast(result.error?.localizedMessage ?: activity.getString(R.string.failed_loading_image))
+            }
+        }
 
     constructor(activity: ChattingActivity) : this(activity, activity) {
         loadInterstitialAd()
@@ -96,6 +129,69 @@ class ChattingPresenter private constructor(
                 view.getUserState()
             )
         }
+    }
+
+    /**
+     * The attach panel's results, for both chat screens: gallery (0), camera photo (2), camera
+     * video (3) and the guided photo (4). Photos go through the cropper first.
+     */
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (resultCode != Activity.RESULT_OK) {
+            return
+        }
+        // Codes 2 and 4 both create a new temp image file and send it to cropping. 2 passes it to
+        // detachImage and 4 to attachImage.
+        when (requestCode) {
+            2 -> {
+                val imageFile: File = MediaFileManager.createTempImageFile()
+                detachImage(Uri.fromFile(imageFile))
+                Uri.fromFile(imageFile).also(::createCropRequest)
+            }
+            4 -> {
+                val imageFile: File = MediaFileManager.createTempImageFile()
+                attachImage(Uri.fromFile(imageFile))
+                Uri.fromFile(imageFile).also(::createCropRequest)
+            }
+            0 -> {
+                // A successful pick result must carry the selected media, or this throws.
+                val item = data!!.getParcelableExtra<MediaEntity>(MediaPickActivity.selectedMediaKey) as MediaEntity
+                when {
+                    item.isDirectSend -> {
+                        detachImage(item.uri!!)
+                        sendImageMessage(item)
+                    }
+                    item.isImage -> {
+                        detachImage(item.uri!!)
+                        item.uri!!.also(::createCropRequest)
+                    }
+                    else -> {
+                        confirmVideoSend(item)
+                    }
+                }
+            }
+            3 -> {
+                // With no video file available, nothing is sent.
+                val videoFile: File = MediaFileManager.getFirstVideoFile() ?: return
+                val video = MediaEntity(
+                        uri = Uri.fromFile(videoFile),
+                        mediaType = MediaEntity.MediaType.VIDEO,
+                        fileSize = videoFile.length()
+                    )
+                // The camera gives no size: the first frame's, as the balloons show it.
+                val size: Pair<Int, Int> = ImageSizeUtils.getImageSize(video.thumbnail.path)
+                confirmVideoSend(video.copy(width = size.first, height = size.second))
+            }
+        }
+    }
+
+    private fun createCropRequest(uri: Uri) = with(CropImageContractOptions(
+        uri = uri,
+        cropImageOptions = CropImageOptions(
+            guidelines = CropImageView.Guidelines.ON,
+            activityTitle = activity.getString(R.string.crop_photo),
+        )
+    )) {
+        cropImage.launch(this)
     }
 
     /**

@@ -45,10 +45,13 @@ public final class PermissionRequester {
    private Function1<? super Boolean, Unit> callback;
    private ActivityResultLauncher<String[]> launcher;
    private List<String> permissions;
+   /** All that this requester asks for; each request checks them again. */
+   private final List<String> allPermissions;
 
    public PermissionRequester(AppCompatActivity activity, List<String> permissions) {
       this.activity = activity;
       this.permissions = permissions;
+      this.allPermissions = permissions;
       // registerForActivityResult must run before the activity is started, so build this during
       // activity creation.
       ActivityResultLauncher<String[]> resultLauncher = activity.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> PermissionRequester.launcher$lambda$1(this, activity, result));
@@ -175,13 +178,13 @@ public final class PermissionRequester {
    }
 
    /**
-    * -1 is PERMISSION_DENIED. The permissions field is overwritten with the missing subset, so
-    * later requests only consider those. If none is missing, the callback gets true at once, with
-    * no dialog.
+    * -1 is PERMISSION_DENIED. The permissions field is overwritten with the missing subset, which
+    * the launch asks for; each request starts again from all of them. If none is missing, the
+    * callback gets true at once, with no dialog.
     */
    public final void request(final Function1<? super Boolean, Unit> callback) {
       this.callback = callback;
-      Iterable requested = (Iterable)this.permissions;
+      Iterable requested = (Iterable)this.allPermissions;
       ArrayList missing = new ArrayList();
       Iterator iterator = requested.iterator();
 

@@ -45,7 +45,7 @@ class MeImageBalloon(parentView: View, notifyDataSetChanged: () -> Unit) :
         // Clearing first cancels any load still pending for the message this recycled view showed
         // before.
         Glide.with(container.context).clear(imageView)
-        Glide.with(container.context).load(mediaEntity.path).into(imageView)
+        Glide.with(container.context).load(mediaEntity.uri).into(imageView)
 
         bindSentAt(sentAtView)
         bindReadCheck(imageReadCheckView)

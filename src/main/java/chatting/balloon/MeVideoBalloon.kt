@@ -42,7 +42,8 @@ class MeVideoBalloon(
             layoutParams.height = height.toInt()
             // Clearing first stops a recycled view from showing a previous message's thumbnail.
             Glide.with(container.context).clear(this)
-            Glide.with(container.context).load(mediaEntity.thumbnailUrl).into(this)
+            // A video sent from here has no thumbnail URL yet: its first frame is shown.
+            Glide.with(container.context).load(mediaEntity.thumbnailUrl ?: mediaEntity.thumbnail).into(this)
         }
 
         bindSentAt(sentAtText)

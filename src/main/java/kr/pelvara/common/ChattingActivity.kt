@@ -231,6 +231,12 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
         adapter.notifyDataSetChanged()
     }
 
+    /** The attach panel's screens (gallery, camera) answer here. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        presenter.onActivityResult(requestCode, resultCode, data)
+    }
+
     override fun onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(fcmReceiver)
         super.onDestroy()

@@ -4,9 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.net.Uri
 import android.os.Bundle
-import android.util.Pair
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.Menu
@@ -18,18 +16,12 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
-import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.core.net.toUri
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.bumptech.glide.Glide
-import com.canhub.cropper.CropImageContract
-import com.canhub.cropper.CropImageContractOptions
-import com.canhub.cropper.CropImageOptions
-import com.canhub.cropper.CropImageView
 import com.github.ybq.android.spinkit.SpinKitView
 import de.hdodenhof.circleimageview.CircleImageView
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -37,7 +29,6 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import java.io.File
 import kotlin.math.abs
 import app.chatting.BaseActivity
 import app.chatting.ChatCallbacks
@@ -45,8 +36,6 @@ import app.chatting.ChattingPresenter
 import app.R
 import app.common.EditTextUtils
 import app.common.DisplayUtils as DisplayUtils2
-import app.common.ImageSizeUtils
-import app.common.MediaFileManager
 import app.common.Preferences
 import app.common.isGalaxyPackage
 import app.common.isOneStorePackage
@@ -68,8 +57,6 @@ import kr.pelvara.common.chatting.Message
 import kr.pelvara.common.fcm.FcmType
 import kr.pelvara.common.fcm.dto.AbstractFcmDto
 import kr.pelvara.common.fcm.dto.ConnectFcmDto
-import media.MediaItem as MediaEntity
-import kr.pelvara.common.photo.MediaPickActivity
 import androidx.core.content.ContextCompat.getColor
 import kr.pelvara.common.utils.hideKeyboard
 import kr.pelvara.common.utils.showToast
@@ -90,7 +77,6 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
     lateinit var presenter: ChattingPresenter
     private lateinit var adapter: MessageAdapter
 
-    private lateinit var cropImage: ActivityResultLauncher<CropImageContractOptions>
     lateinit var dto: RoomDto
 
     /**
@@ -255,58 +241,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != RESULT_OK) {
-            return
-        }
-        // Codes 2 and 4 both create a new temp image file and send it to cropping. 2 passes it to
-        // detachImage and 4 to attachImage.
-        when (requestCode) {
-            2 -> {
-                val imageFile: File = MediaFileManager.createTempImageFile()
-                presenter.detachImage(Uri.fromFile(imageFile))
-                Uri.fromFile(imageFile).also(::createCropRequest)
-            }
-            4 -> {
-                val imageFile: File = MediaFileManager.createTempImageFile()
-                presenter.attachImage(Uri.fromFile(imageFile))
-                Uri.fromFile(imageFile).also(::createCropRequest)
-            }
-            0 -> {
-                // A successful pick result must carry the selected media, or this throws.
-                val item = data!!.getParcelableExtra<MediaEntity>(MediaPickActivity.selectedMediaKey) as MediaEntity
-                when {
-                    item.isDirectSend -> presenter.sendImageMessage(item)
-                    item.isImage -> {
-                        presenter.detachImage(item.uri!!)
-                        item.uri!!.also(::createCropRequest)
-                    }
-                    else -> {
-                        presenter.confirmVideoSend(item)
-                    }
-                }
-            }
-            3 -> {
-                // With no video file available, nothing is sent.
-                val videoFile: File = MediaFileManager.getFirstVideoFile() ?: return
-                presenter.confirmVideoSend(
-                    MediaEntity(
-                        uri = Uri.fromFile(videoFile),
-                        mediaType = MediaEntity.MediaType.VIDEO,
-                        fileSize = videoFile.length()
-                    )
-                )
-            }
-        }
-    }
-
-    private fun createCropRequest(uri: Uri) = with(CropImageContractOptions(
-        uri = uri,
-        cropImageOptions = CropImageOptions(
-            guidelines = CropImageView.Guidelines.ON,
-            activityTitle = getString(R.string.crop_photo),
-        )
-    )) {
-        cropImage.launch(this)
+        presenter.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -484,25 +419,6 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
         }
         findViewById<ImageButton>(R.id.buttonSend).setOnClickListener {
             presenter.sendTextMessage(findViewById<AppCompatEditText>(R.id.editTextMessage).text.toString())
-        }
-
-        // Activity result launchers must be registered before the activity reaches STARTED, which
-        // is why this happens in onCreate. The result of createCropRequest arrives here.
-        cropImage = registerForActivityResult(CropImageContract()) { result ->
-            if (result.isSuccessful) {
-                val uriFilePath: String = result.getUriFilePath(this)!!
-                val size: Pair<Int, Int> = ImageSizeUtils.getImageSize(uriFilePath)
-                presenter.sendImageMessage(
-                    MediaEntity(
-                        uri = uriFilePath.toUri(),
-                        mediaType = MediaEntity.MediaType.IMAGE,
-                        width = size.first,
-                        height = size.second
-                    )
-                )
-            } else {
-                showToast(result.error?.localizedMessage ?: getString(R.string.failed_loading_image))
-            }
         }
 
         // The first back press closes the attach panel if it is open. Only a back press with the

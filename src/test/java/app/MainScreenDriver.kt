@@ -1,0 +1,97 @@
+package app
+
+import android.view.View
+import android.widget.HeaderViewListAdapter
+import android.widget.TextView
+import app.common.Preferences
+import app.stomp.StompManager
+import chatting.MessageAdapter
+import common.install.CurrentUser
+import kr.pelvara.common.ChattingActivity
+import kr.pelvara.common.chatting.Message
+import kr.pelvara.common.gender.GenderSelectActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import server.StubServer
+
+/**
+ * Drives the launcher main screen for a test, as its user does: the screen opened against the stub
+ * server, and a second user, the stranger, to be matched with through the screen.
+ */
+abstract class MainScreenDriver {
+    protected val server = StubServer.start(0)
+    private val screens = mutableListOf<ActivityController<ChattingActivity>>()
+    protected lateinit var activity: ChattingActivity
+    protected lateinit var stranger: Stranger
+
+    @Before
+    fun setUp() {
+        CurrentUser.clear()
+        Preferences.putString("server.url", server.httpUrl())
+        Preferences.putString("server.ws.url", server.wsUrl())
+        activity = openMainScreen()
+        waitFor { StompManager.isReady() && me().pushToken != null }
+        stranger = Stranger(server, "b").online()
+    }
+
+    /** Destroyed after the test: see [endScreens]. */
+    protected fun openMainScreen() =
+        Robolectric.buildActivity(ChattingActivity::class.java).setup().also { screens.add(it) }.get()
+
+    @After
+    fun tearDown() {
+        endScreens(screens)
+        StompManager.dispose()
+        stranger.close()
+        server.stop()
+    }
+
+    protected fun me() = server.user(CurrentUser.getSessionKey())
+
+    protected fun messages(): List<Message> =
+        ((activity.layoutBinding.list.adapter as HeaderViewListAdapter).wrappedAdapter as MessageAdapter).items
+
+    protected fun next() = activity.findViewById<View>(R.id.rightIcon).performClick()
+
+    /** Answers the gender screen the presenter opened: [first], then picks [prefer] (a radio button) and confirms. */
+    protected fun chooseInGenderScreen(prefer: Int, first: GenderSelectActivity.() -> Unit = {}): GenderSelectActivity {
+        var request: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        waitFor { shadowOf(activity).nextStartedActivityForResult?.also { request = it } != null }
+        val screen = Robolectric.buildActivity(GenderSelectActivity::class.java, request!!.intent).setup().get()
+        // The user's points and free time have come from the server.
+        waitFor { screen.findViewById<TextView>(R.id.tv_get_reward_ad).text.contains("P)") }
+        screen.first()
+        screen.findViewById<View>(prefer).performClick()
+        screen.findViewById<View>(R.id.btn_ok).performClick()
+        if (screen.isFinishing) shadowOf(activity).receiveResult(request!!.intent, shadowOf(screen).resultCode, null)
+        return screen
+    }
+
+    /** From the screen: next, own gender MALE in the dialog, [prefer] in the gender screen, then the stranger asks too. */
+    protected fun match(prefer: Int = R.id.rb_other) {
+        next()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("GenderSelectDialog")?.view != null }
+        activity.supportFragmentManager.findFragmentByTag("GenderSelectDialog")!!.requireView()
+            .findViewById<View>(R.id.maleButton).performClick()
+        chooseInGenderScreen(prefer)
+        waitFor { activity.layoutBinding.loadingPanel.visibility == View.VISIBLE }
+        assertEquals(200, stranger.connect("FEMALE"))
+        waitFor { activity.layoutBinding.searchInput.isEnabled }
+    }
+
+    protected fun findText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    protected fun findList(view: View): android.widget.ListView? = when (view) {
+        is android.widget.ListView -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
+        else -> null
+    }
+}

@@ -5,6 +5,7 @@ import android.os.Looper
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import okhttp3.FormBody
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -64,6 +65,13 @@ class Stranger(private val server: StubServer, val key: String, private val lang
         val request = Request.Builder().url(server.httpUrl() + path).header("Session-Key", key)
         language?.let { request.header("Accept-Language", it) }
         body?.let { request.post(gson.toJson(it).toRequestBody("application/json".toMediaType())) }
+        return http.newCall(request.build()).execute().use { it.code }
+    }
+
+    /** A form call (the app's @FormUrlEncoded ones): [method] [path] with [fields]; answers the status. */
+    fun form(method: String, path: String, vararg fields: Pair<String, Any>): Int {
+        val body = FormBody.Builder().apply { fields.forEach { (name, value) -> add(name, value.toString()) } }.build()
+        val request = Request.Builder().url(server.httpUrl() + path).header("Session-Key", key).method(method, body)
         return http.newCall(request.build()).execute().use { it.code }
     }
 

@@ -31,10 +31,12 @@ final class Chat {
 
     private final State state;
     private final Pusher pusher;
+    private final Rooms rooms;
 
-    Chat(State state, Pusher pusher) {
+    Chat(State state, Pusher pusher, Rooms rooms) {
         this.state = state;
         this.pusher = pusher;
+        this.rooms = rooms;
     }
 
     /** A SEND to /ranchat/{topic} from [from] with a JSON [body]. */
@@ -66,7 +68,9 @@ final class Chat {
         if (text == null || text.isEmpty()) return new Result(400, "The message is empty");
         Map<String, Object> payload = payload("MESSAGE", from, form);
         payload.put("message", text);
-        return deliver(state.byPushToken(string(form, "sender")), payload);
+        JsonElement encrypted = form.get("isEncrypted");
+        return deliver(from, state.byPushToken(string(form, "sender")), payload, Map.of("message", text),
+                encrypted != null && !encrypted.isJsonNull() && encrypted.getAsBoolean());
     }
 
     /** TypingForm: `token` is the receiver's push token, `message` the draft. */
@@ -80,7 +84,17 @@ final class Chat {
     private Result readMessage(User from, JsonObject form) {
         JsonElement id = form.get("userId");
         User to = id == null || id.isJsonNull() ? null : state.byId(id.getAsLong());
-        return deliver(to, payload("READ_MESSAGE", from, form));
+        Map<String, Object> payload = payload("READ_MESSAGE", from, form);
+        rooms.read(from, (Long) payload.get("roomId"));
+        return deliver(to, payload);
+    }
+
+    /** A user's points changed by another's action: POINT_CHANGE with the new balance. */
+    void pointChange(User user) {
+        Map<String, Object> payload = new LinkedHashMap<>();
+        payload.put("type", "POINT_CHANGE");
+        payload.put("point", user.getPoint());
+        pusher.push(user, payload);
     }
 
     /** An operator's notice to every user; the app shows it to those in [countryCode]. */
@@ -92,6 +106,18 @@ final class Chat {
         for (User user : state.users()) pusher.push(user, payload);
     }
 
+    /**
+     * A chat message: one sent in a room is kept as its history and pushed if its other member is
+     * online; one in a random chat needs the partner online.
+     */
+    private Result deliver(User from, User to, Map<String, Object> payload, Map<String, Object> content, boolean encrypted) {
+        if (to != null && rooms.keep(from, to, (Long) payload.get("roomId"), (String) payload.get("type"), content, encrypted)) {
+            pusher.push(to, payload);
+            return Result.OK;
+        }
+        return deliver(to, payload);
+    }
+
     private Result deliver(User to, Map<String, Object> payload) {
         if (to == null) return new Result(404, "The partner is unknown");
         return pusher.push(to, payload) ? Result.OK : new Result(404, to.getNickname() + " is offline");
@@ -101,7 +127,10 @@ final class Chat {
     Result media(User from, String type, String token, Long roomId, Map<String, Object> fields) {
         Map<String, Object> payload = payload(type, from, roomId);
         payload.putAll(fields);
-        return deliver(state.byPushToken(token), payload);
+        // A room keeps the same fields, its URLs named as RoomMessageResponse's content names them.
+        Map<String, Object> content = new LinkedHashMap<>();
+        fields.forEach((name, value) -> content.put(name.replace("FullUrl", "Url"), value));
+        return deliver(from, state.byPushToken(token), payload, content, false);
     }
 
     private static Map<String, Object> payload(String type, User from, JsonObject form) {

@@ -53,6 +53,7 @@ final class Matching {
 
     private static boolean fits(Waiting asking, Waiting asked) {
         return asking.language.equals(asked.language) && !asking.user.equals(asked.user)
+                && !asking.user.blocked.contains(asked.user.getId())
                 && (asking.preferGender.equals("UNKNOWN") || asking.preferGender.equals(asked.user.gender));
     }
 

@@ -33,11 +33,13 @@ final class RestApi implements HttpHandler {
     private final State state;
     private final Chat chat;
     private final Matching matching;
+    private final Rooms rooms;
 
-    RestApi(State state, Chat chat, Matching matching) {
+    RestApi(State state, Chat chat, Matching matching, Rooms rooms) {
         this.state = state;
         this.chat = chat;
         this.matching = matching;
+        this.rooms = rooms;
     }
 
     @Override
@@ -66,8 +68,42 @@ final class RestApi implements HttpHandler {
             };
             byte[] bytes = ex.getRequestBody().readAllBytes();
             String body = new String(bytes, StandardCharsets.UTF_8);
+            Matcher roomMessages = ROOM_MESSAGES.matcher(route), transfer = TRANSFER.matcher(route);
+            if (roomMessages.matches()) {
+                Map<String, String> query = form(String.valueOf(ex.getRequestURI().getRawQuery()));
+                List<Map<String, Object>> page = rooms.messages(caller.get(), Long.parseLong(roomMessages.group(1)),
+                        query.containsKey("lastMessageId") ? Long.valueOf(query.get("lastMessageId")) : null,
+                        Integer.parseInt(query.getOrDefault("size", "100")));
+                if (page == null) throw new Failure(404, "No room " + roomMessages.group(1));
+                reply(ex, 200, page);
+                return;
+            }
+            if (transfer.matches()) {
+                User from = caller.get(), to = state.byId(Long.parseLong(transfer.group(1)));
+                int amount = Integer.parseInt(form(body).get("amount"));
+                if (to == null) throw new Failure(404, "No user " + transfer.group(1));
+                if (amount < 1 || amount > from.getPoint()) throw new Failure(400, "The amount must be 1 to " + from.getPoint());
+                from.point -= amount;
+                to.point += amount;
+                chat.pointChange(to);
+                reply(ex, 200, null);
+                return;
+            }
             switch (route) {
                 case "GET /api/v1/ranchatusers" -> reply(ex, 200, caller.get().toDto());
+                case "GET /api/v2/rooms" -> reply(ex, 200, rooms.list(caller.get()));
+                case "GET /api/v2/rooms/count" -> reply(ex, 200, Map.of("roomCount", rooms.count(caller.get())));
+                case "POST /api/v1/rooms" -> {
+                    User other = state.byId(Long.valueOf(form(body).get("otherUserId")));
+                    if (other == null) throw new Failure(404, "No such user");
+                    reply(ex, 200, rooms.create(caller.get(), other));
+                }
+                case "DELETE /api/v1/rooms" -> result(ex, rooms.delete(caller.get(), Long.parseLong(form(ex.getRequestURI().getRawQuery()).get("roomId"))));
+                case "PUT /api/v1/rooms/allow" -> result(ex, rooms.allow(caller.get(), Long.parseLong(form(body).get("roomId"))));
+                case "POST /api/v1/ranchatusers/block" -> {
+                    caller.get().blocked.add(Long.valueOf(form(body).get("otherUserId")));
+                    reply(ex, 200, null);
+                }
                 case "PUT /api/v1/ranchatusers/fcm-token" -> {
                     User user = caller.get();
                     String token = form(body).get("fcmToken");
@@ -117,12 +153,7 @@ final class RestApi implements HttpHandler {
                     state.reports.add(report);
                     reply(ex, 200, null);
                 }
-                case "POST /api/v3/text-message/send" -> {
-                    User user = caller.get();
-                    Chat.Result result = chat.textMessage(user, JsonParser.parseString(body).getAsJsonObject());
-                    if (result.ok()) reply(ex, 200, null);
-                    else error(ex, result.status(), result.message());
-                }
+                case "POST /api/v3/text-message/send" -> result(ex, chat.textMessage(caller.get(), JsonParser.parseString(body).getAsJsonObject()));
                 default -> error(ex, 404, "No endpoint " + route);
             }
         } catch (Failure e) {
@@ -166,9 +197,7 @@ final class RestApi implements HttpHandler {
             }
         }
         MultipartPart token = parts.get("fcmOtherToken");
-        Chat.Result result = chat.media(from, type, token == null ? null : token.text(), number(parts, "roomId"), fields);
-        if (result.ok()) reply(ex, 200, null);
-        else error(ex, result.status(), result.message());
+        result(ex, chat.media(from, type, token == null ? null : token.text(), number(parts, "roomId"), fields));
     }
 
     private record MultipartPart(String fileName, String contentType, byte[] bytes) {
@@ -190,6 +219,14 @@ final class RestApi implements HttpHandler {
             }
         }
         return parts;
+    }
+
+    private static final Pattern ROOM_MESSAGES = Pattern.compile("GET /api/v1/rooms/(\\d+)/messages");
+    private static final Pattern TRANSFER = Pattern.compile("POST /api/v1/ranchatusers/(\\d+)/transfer/point");
+
+    private void result(HttpExchange ex, Chat.Result result) throws IOException {
+        if (result.ok()) reply(ex, 200, null);
+        else error(ex, result.status(), result.message());
     }
 
     private static final Pattern DISPOSITION = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?");

@@ -49,6 +49,7 @@ final class StompServer extends WebSocketServer implements Chat.Pusher {
     private final State state;
     private final Chat chat;
     private final Matching matching = new Matching(this);
+    private final Rooms rooms = new Rooms(this);
     private final Gson gson = new Gson();
     private final Set<WebSocket> sockets = ConcurrentHashMap.newKeySet();
     private final ScheduledExecutorService timers = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -62,7 +63,7 @@ final class StompServer extends WebSocketServer implements Chat.Pusher {
     StompServer(InetSocketAddress address, State state) {
         super(address);
         this.state = state;
-        this.chat = new Chat(state, this);
+        this.chat = new Chat(state, this, rooms);
         setReuseAddr(true);
     }
 
@@ -72,6 +73,10 @@ final class StompServer extends WebSocketServer implements Chat.Pusher {
 
     Matching matching() {
         return matching;
+    }
+
+    Rooms rooms() {
+        return rooms;
     }
 
     @Override

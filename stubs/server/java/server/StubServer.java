@@ -29,7 +29,7 @@ public final class StubServer {
     private StubServer(int port, int wsPort) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         stomp = new StompServer(new InetSocketAddress("127.0.0.1", wsPort), state);
-        http.createContext("/", new RestApi(state, stomp.chat(), stomp.matching()));
+        http.createContext("/", new RestApi(state, stomp.chat(), stomp.matching(), stomp.rooms()));
         http.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stub-server-http");
             t.setDaemon(true);
@@ -109,6 +109,11 @@ public final class StubServer {
     /** The user reports received (POST /api/v3/report), each with the reporter's sessionKey. */
     public List<Map<String, Object>> reports() {
         return List.copyOf(state.reports);
+    }
+
+    /** The ids of [user]'s rooms, oldest first. */
+    public List<Long> roomsOf(User user) {
+        return stomp.rooms().ids(user);
     }
 
     /** Sends an operator's notice to every user: a NOTICE push for [countryCode]. */

@@ -20,6 +20,10 @@ public final class User {
     /** Until when (epoch ms) a chosen gender costs nothing; 0: no free time. */
     volatile long freeUntil;
     final Set<Long> ackedMatchingHistories = ConcurrentHashMap.newKeySet();
+    /** The ids of the users this user blocked. */
+    final Set<Long> blocked = ConcurrentHashMap.newKeySet();
+    /** Premium, as a charged subscription would make it. */
+    volatile boolean premium;
 
     User(long id, String sessionKey, Locale locale) {
         this.id = id;
@@ -35,6 +39,7 @@ public final class User {
     public String getNickname() { return nickname; }
     public int getPoint() { return point; }
     public void setPoint(int point) { this.point = point; }
+    public void setPremium(boolean premium) { this.premium = premium; }
     public String getCountryCode() { return countryCode; }
     public String getLanguageCode() { return languageCode; }
     /** The user's push token: set by PUT /api/v1/ranchatusers/fcm-token or a SEND's fcm-token header. */
@@ -58,7 +63,7 @@ public final class User {
         dto.put("useAlarm", true);
         dto.put("useSearch", true);
         dto.put("useAllowRoomAccept", true);
-        dto.put("premium", false);
+        dto.put("premium", premium);
         dto.put("avatarLink", null);
         dto.put("needAuth", false);
         dto.put("viewAd", true);

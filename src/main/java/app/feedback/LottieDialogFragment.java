@@ -23,10 +23,6 @@ import kotlin.jvm.internal.Intrinsics;
  * Dialog that plays an animation loaded from a URL and closes itself once the animation ends.
  */
 public final class LottieDialogFragment extends BaseDialogFragment {
-    // Load failures of the animation are ignored.
-    private static final void onFailure(Throwable error) {
-    }
-
     private String animationUrl;
 
     /**
@@ -74,7 +70,8 @@ public final class LottieDialogFragment extends BaseDialogFragment {
                     Intrinsics.checkNotNullParameter(p0, "p0");
                 }
             });
-            ((LottieAnimationView) findCachedView(ViewIds.lottieAnimationView)).setFailureListener(LottieDialogFragment::onFailure);
+            // An animation that can't be loaded has no end to wait for.
+            ((LottieAnimationView) findCachedView(ViewIds.lottieAnimationView)).setFailureListener(error -> dismiss());
             // A non-null unit records that the animation was set up, which skips the dismiss
             // below.
             unit = Unit.INSTANCE;
@@ -114,8 +111,8 @@ public final class LottieDialogFragment extends BaseDialogFragment {
         backgroundWindow.setBackgroundDrawableResource(ColorRes.background);
 
         dialog.setCancelable(false);
-        // Back presses and outside taps cannot close the dialog. Only the animation end or a
-        // missing URL does.
+        // Back presses and outside taps cannot close the dialog. Only the animation end, a failed
+        // load or a missing URL does.
         dialog.setCanceledOnTouchOutside(false);
     }
 

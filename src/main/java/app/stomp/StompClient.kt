@@ -434,7 +434,8 @@ class StompClient(private val okHttpClient: OkHttpClient, private val reconnectD
 
         // The client sends heart-beats; none are requested from the server.
         headers["heart-beat"] = "$heartBeatOut,0"
-        webSocket.send(encodeFrame(Frame("CONNECT", headers)))
+        // The socket that opened: it can open before newWebSocket has returned it to openSocket.
+        socket.send(encodeFrame(Frame("CONNECT", headers)))
         logger.log(Level.INFO, "onOpen")
     }
 }

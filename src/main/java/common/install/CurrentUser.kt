@@ -161,6 +161,27 @@ object CurrentUser {
     @JvmStatic
     fun getOtherRoomId(): Long? = roomId
 
+    /** A chat's partner, as partner() takes it and restore() puts it back. */
+    data class Partner(
+        val userId: Long?, val token: String?, val clientType: String?, val nickname: String?,
+        val gender: String?, val avatarLink: String?, val roomId: Long?,
+    )
+
+    /** The partner now: a room opened during a random chat gives it back when it closes. */
+    @JvmStatic
+    fun partner() = Partner(userId, fromToken, clientType, nickname, gender, avatarLink, roomId)
+
+    @JvmStatic
+    fun restore(partner: Partner) {
+        userId = partner.userId
+        fromToken = partner.token
+        clientType = partner.clientType
+        nickname = partner.nickname
+        gender = partner.gender
+        avatarLink = partner.avatarLink
+        roomId = partner.roomId
+    }
+
     /** Ends the chat: forgets the partner. The user's own values stay. */
     @JvmStatic
     fun clear() {

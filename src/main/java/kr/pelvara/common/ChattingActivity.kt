@@ -111,7 +111,7 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
                 FcmType.CONNECT, FcmType.DISCONNECT, FcmType.MESSAGE, FcmType.IMAGE_MESSAGE,
                 FcmType.AUDIO_MESSAGE, FcmType.VIDEO_MESSAGE, FcmType.FACETALK_MESSAGE,
                 FcmType.VOICETALK_MESSAGE, FcmType.IMAGE_TIMEOUT_MESSAGE, FcmType.NOTICE,
-                FcmType.TYPING, FcmType.READ_MESSAGE
+                FcmType.TYPING, FcmType.READ_MESSAGE, FcmType.ROOM_ALLOW
             ).forEach { addAction(it.name) }
             addAction("UNKNOWN")
         })

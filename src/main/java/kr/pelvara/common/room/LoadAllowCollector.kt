@@ -15,7 +15,7 @@ class LoadAllowCollector(private val activity: RoomActivity) {
             // Allow is set before the event is posted and the input refreshed, so both see the new
             // state.
             activity.dto.allow = true
-            EventBus.getInstance().post(RoomAllowEvent())
+            EventBus.getInstance().post(RoomAllowEvent(activity.dto.roomId))
             activity.refreshInputState()
         }
     }

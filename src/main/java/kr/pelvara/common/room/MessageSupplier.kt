@@ -21,10 +21,9 @@ class MessageSupplier(private val response: RoomMessageResponse?, private val ac
         val isLastPage = list.size < 100
         val sortedList = if (isLastPage)
             list.sortedWith(IdDescendingComparator()).toMutableList().apply {
-                // The start notice has id 0 and epoch date, and is added only on the last page, at
-                // index 0.
+                // The start notice has id 0 and epoch date, and is added only on the last page, as
+                // its oldest message.
                 add(
-                    0,
                     RoomMessageResponse(
                         0, Content(activity.getString(StringIds.roomStartNotice)), false, MessageType.SYSTEM, false, Date(0)
                     )

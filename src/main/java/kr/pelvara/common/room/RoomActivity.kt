@@ -79,6 +79,9 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
 
     lateinit var dto: RoomDto
 
+    /** The random chat's partner, lent to this room while it is open. */
+    private val randomChatPartner = UserContext.partner()
+
     /**
      * This is registered in onCreate only for the actions listed there, so the action is always
      * set. The "fcmDto" extra must be an AbstractFcmDto, or the cast throws.
@@ -130,7 +133,8 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
             // This is the pixel offset of the top visible row, so the scroll position survives the
             // insert. It is shifted up by 5dp when reapplied below.
             val offset: Int = offsetView?.top ?: 0
-            val messageList: List<Message> = messages.map { RoomMessageDto.fromResponse(it) }
+            // A page comes newest first (its last one is the next page's cursor); it shows oldest first.
+            val messageList: List<Message> = messages.asReversed().map { RoomMessageDto.fromResponse(it) }
                 .map { Message.factory.fromRoomMessage(it) }
                 .toList()
             // Each message points back to the one before it in the page. The first message of the
@@ -164,7 +168,8 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
 
     /**
      * This clears the shared room state so no room counts as open afterwards. isMessageRead then
-     * fails for every room id. Back, block and leave paths all end here.
+     * fails for every room id, and a random chat gets its partner back. Back, block and leave paths
+     * all end here.
      */
     override fun finish() {
         super.finish()
@@ -175,6 +180,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
         UserContext.setOtherNickName(null)
         UserContext.setOtherGender(null)
         UserContext.setAvatarLink(null)
+        UserContext.restore(randomChatPartner)
     }
 
     override fun hideTyping() {
@@ -188,8 +194,8 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
     }
 
     /**
-     * While the room is not allowed, the master sees the waiting label and the other side sees the
-     * accept/reject row. Once allowed, both are hidden and input is enabled.
+     * While the room is not allowed, the master, who decides, sees the accept/reject row and the
+     * other side sees the waiting label. Once allowed, both are hidden and input is enabled.
      */
     /** Shows the input state for the room as it is now (allowed or not). */
     fun refreshInputState() = updateInputState()
@@ -202,9 +208,9 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
         findViewById<ImageButton>(R.id.buttonSend).isEnabled = dto.allow
         findViewById<ImageButton>(R.id.buttonAttach).isEnabled = dto.allow
         findViewById<AppCompatTextView>(R.id.textViewWaiting).visibility =
-            if (!dto.allow) if (dto.master) View.VISIBLE else View.GONE else View.GONE
-        findViewById<LinearLayout>(R.id.layoutAllowRequest).visibility =
             if (!dto.allow) if (dto.master) View.GONE else View.VISIBLE else View.GONE
+        findViewById<LinearLayout>(R.id.layoutAllowRequest).visibility =
+            if (!dto.allow) if (dto.master) View.VISIBLE else View.GONE else View.GONE
     }
 
     override fun onLeave() {

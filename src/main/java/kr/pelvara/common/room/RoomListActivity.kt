@@ -77,6 +77,12 @@ class RoomListActivity : BaseActivity(), OnRefreshListener {
         lifecycleScope.launchWhenCreated {
             EventBus.getInstance().listen(RoomListRefreshEvent::class.java) { onRefresh() }
         }
+        // The bus delivers each push by its exact class.
+        refreshOn(TextMessageFcmDto::class.java)
+        refreshOn(ImageMessageFcmDto::class.java)
+        refreshOn(ImageTimeoutMessageFcmDto::class.java)
+        refreshOn(VideoMessageFcmDto::class.java)
+        refreshOn(AudioMessageFcmDto::class.java)
     }
 
     override fun onResume() {
@@ -84,10 +90,13 @@ class RoomListActivity : BaseActivity(), OnRefreshListener {
 
         // The list reloads every time the screen comes back to the foreground.
         onRefresh()
+    }
 
+    /** While the list is shown, pushes of [type] reload it. */
+    private fun <T : AbstractFcmDto> refreshOn(type: Class<T>) {
         lifecycleScope.launchWhenResumed {
             // Only message notifications trigger a refresh of the list
-            EventBus.getInstance().listen(AbstractFcmDto::class.java, {
+            EventBus.getInstance().listen(type, {
                 // Debounce runs before the filter, so a burst of notifications less than 1000 ms
                 // apart collapses to its last one, and only that one is checked for being a
                 // message type.
@@ -119,8 +128,8 @@ class RoomListActivity : BaseActivity(), OnRefreshListener {
                     }
                 }
 
-                // toList gives the adapter its own copy of the rooms.
-                adapter.updateItems(rooms.toList())
+                // sorted gives the adapter its own copy of the rooms, grouped as its headers expect.
+                adapter.updateItems(rooms.sorted())
 
                 findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).isRefreshing = false
                 // Tells listeners whether any loaded room still has an unread message.

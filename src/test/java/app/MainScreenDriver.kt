@@ -1,8 +1,13 @@
 package app
 
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.HeaderViewListAdapter
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import app.common.Preferences
 import app.stomp.StompManager
 import chatting.MessageAdapter
@@ -16,6 +21,7 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import server.StubServer
 
 /**
@@ -24,7 +30,7 @@ import server.StubServer
  */
 abstract class MainScreenDriver {
     protected val server = StubServer.start(0)
-    private val screens = mutableListOf<ActivityController<ChattingActivity>>()
+    private val screens = mutableListOf<ActivityController<out Activity>>()
     protected lateinit var activity: ChattingActivity
     protected lateinit var stranger: Stranger
 
@@ -38,9 +44,11 @@ abstract class MainScreenDriver {
         stranger = Stranger(server, "b").online()
     }
 
-    /** Destroyed after the test: see [endScreens]. */
-    protected fun openMainScreen() =
-        Robolectric.buildActivity(ChattingActivity::class.java).setup().also { screens.add(it) }.get()
+    protected fun openMainScreen() = launch(ChattingActivity::class.java)
+
+    /** Starts the screen [type] with [intent], as Android does; destroyed after the test: see [endScreens]. */
+    protected fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).setup().also { screens.add(it) }.get()
 
     @After
     fun tearDown() {
@@ -55,13 +63,27 @@ abstract class MainScreenDriver {
     protected fun messages(): List<Message> =
         ((activity.layoutBinding.list.adapter as HeaderViewListAdapter).wrappedAdapter as MessageAdapter).items
 
+    /** Taps the drawer's entry [label] and answers the screen it started, of [type], running. */
+    protected fun <T : Activity> openFromDrawer(label: Int, type: Class<T>): T {
+        // The started screens are the app's, not one activity's: earlier ones go first.
+        shadowOf(activity).clearNextStartedActivities()
+        drawerEntry(label).performClick()
+        return launch(type, shadowOf(activity).nextStartedActivity)
+    }
+
+    protected fun drawerEntry(label: Int): TextView {
+        val navigation = activity.findViewById<android.view.ViewGroup>(R.id.navigation)
+        return (0 until navigation.childCount).map { navigation.getChildAt(it) as TextView }
+            .single { it.text == activity.getString(label) }
+    }
+
     protected fun next() = activity.findViewById<View>(R.id.rightIcon).performClick()
 
     /** Answers the gender screen the presenter opened: [first], then picks [prefer] (a radio button) and confirms. */
     protected fun chooseInGenderScreen(prefer: Int, first: GenderSelectActivity.() -> Unit = {}): GenderSelectActivity {
         var request: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
         waitFor { shadowOf(activity).nextStartedActivityForResult?.also { request = it } != null }
-        val screen = Robolectric.buildActivity(GenderSelectActivity::class.java, request!!.intent).setup().get()
+        val screen = launch(GenderSelectActivity::class.java, request!!.intent)
         // The user's points and free time have come from the server.
         waitFor { screen.findViewById<TextView>(R.id.tv_get_reward_ad).text.contains("P)") }
         screen.first()
@@ -81,6 +103,20 @@ abstract class MainScreenDriver {
         waitFor { activity.layoutBinding.loadingPanel.visibility == View.VISIBLE }
         assertEquals(200, stranger.connect("FEMALE"))
         waitFor { activity.layoutBinding.searchInput.isEnabled }
+    }
+
+    /** Answers the latest dialog's question yes. */
+    protected fun confirmDialog() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps the action [title] in the latest dialog's list (the app's ActionDialog). */
+    protected fun chooseAction(title: Int) {
+        val list = ShadowDialog.getLatestDialog().window!!.decorView
+        waitFor { findText(list, activity.getString(title)) != null }
+        findText(list, activity.getString(title))!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     protected fun findText(view: View, text: String): View? = when {

@@ -30,10 +30,8 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -100,9 +98,7 @@ class MainScreenTest : MainScreenDriver() {
         val list = activity.layoutBinding.list
         val row = list.adapter.getView(messages().indexOf(mine), null, list)
         row.findViewById<View>(R.id.textViewMessageMe).performLongClick()
-        val menu = ShadowDialog.getLatestDialog()
-        waitFor { findText(menu.window!!.decorView, activity.getString(R.string.copy)) != null }
-        findText(menu.window!!.decorView, activity.getString(R.string.copy))!!.performClick()
+        chooseAction(R.string.copy)
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("are you there", clipboard.primaryClip!!.getItemAt(0).text.toString())
 
@@ -178,10 +174,7 @@ class MainScreenTest : MainScreenDriver() {
     @Test
     fun leavingFromTheDrawerEndsTheChatAndBackOffersTheExitAd() {
         match()
-        val navigation = activity.findViewById<android.view.ViewGroup>(R.id.navigation)
-        val exit = (0 until navigation.childCount).map { navigation.getChildAt(it) as TextView }
-            .single { it.text == activity.getString(R.string.nav_exit) }
-        exit.performClick()
+        drawerEntry(R.string.nav_exit).performClick()
         waitFor { activity.isFinishing }
         waitFor { stranger.pushesOf("DISCONNECT").isNotEmpty() }
 
@@ -305,7 +298,7 @@ class MainScreenTest : MainScreenDriver() {
         assertTrue(server.adRevenues().all { it["sessionKey"] == CurrentUser.getSessionKey() })
 
         // The gender screen's rewarded ad, watched for points.
-        val genders = Robolectric.buildActivity(GenderSelectActivity::class.java).setup().get()
+        val genders = launch(GenderSelectActivity::class.java)
         waitFor { genders.findViewById<View>(R.id.tv_get_reward_ad).isShown }
         genders.findViewById<View>(R.id.tv_get_reward_ad).performClick()
         waitFor { server.adRevenues().any { it["adType"] == "reward_ad" } }

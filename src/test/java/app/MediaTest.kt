@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
-import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.database.Cursor
@@ -169,16 +168,10 @@ class MediaTest : MainScreenDriver() {
     private fun <T : Activity> answer(from: Activity, type: Class<T>, use: T.() -> Unit) {
         var request: IntentForResult? = null
         waitFor { shadowOf(from).nextStartedActivityForResult?.also { request = it } != null }
-        val screen = Robolectric.buildActivity(type, request!!.intent).setup().get()
+        val screen = launch(type, request!!.intent)
         screen.use()
         waitFor { screen.isFinishing }
         shadowOf(from).receiveResult(request!!.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
-    }
-
-    /** Answers the latest dialog's question yes. */
-    private fun confirmDialog() {
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Taps the [position]th row of a list once it is laid out. */
@@ -302,7 +295,7 @@ class MediaTest : MainScreenDriver() {
         assertNull(shadowOf(activity).nextStartedActivity)
         assertEquals(activity.getString(R.string.already_viewed_photo), ShadowToast.getTextOfLatestToast())
 
-        val photo = Robolectric.buildActivity(PhotoViewActivity::class.java, viewer).setup().get()
+        val photo = launch(PhotoViewActivity::class.java, viewer)
         assertTrue(photo.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
         waitFor { photo.findViewById<View>(R.id.countdownText).isShown }
         waitFor { photo.isFinishing }
@@ -426,9 +419,9 @@ class MediaTest : MainScreenDriver() {
         attach(R.id.attach_gallery)
         var request: IntentForResult? = null
         waitFor { shadowOf(activity).nextStartedActivityForResult?.also { request = it } != null }
-        val pick = Robolectric.buildActivity(MediaPickActivity::class.java, request!!.intent).setup().get()
+        val pick = launch(MediaPickActivity::class.java, request!!.intent)
         pick.findViewById<RecyclerView>(R.id.recyclerView).tap(0)
-        val list = Robolectric.buildActivity(MediaListActivity::class.java, shadowOf(pick).nextStartedActivityForResult.intent).setup().get()
+        val list = launch(MediaListActivity::class.java, shadowOf(pick).nextStartedActivityForResult.intent)
         list.findViewById<RecyclerView>(R.id.recyclerView).tap(0)
         assertEquals(activity.getString(R.string.videoSizeLimit), ShadowToast.getTextOfLatestToast())
         assertFalse(list.isFinishing)

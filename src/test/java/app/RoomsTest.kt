@@ -1,7 +1,5 @@
 package app
 
-import android.app.Activity
-import android.content.DialogInterface
 import android.os.Looper
 import android.view.ActionMode
 import android.view.View
@@ -9,7 +7,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.common.Preferences
 import app.common.RepositoryProviderKt.provideRepository
@@ -26,10 +23,8 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -47,10 +42,7 @@ class RoomsTest : MainScreenDriver() {
 
     /** The drawer's room list, once it shows [rooms] rooms. */
     private fun openRoomList(rooms: Int): RoomListActivity {
-        val navigation = activity.findViewById<android.view.ViewGroup>(R.id.navigation)
-        (0 until navigation.childCount).map { navigation.getChildAt(it) as TextView }
-            .single { it.text == activity.getString(R.string.nav_rooms) }.performClick()
-        val list = Robolectric.buildActivity(RoomListActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val list = openFromDrawer(R.string.nav_rooms, RoomListActivity::class.java)
         waitFor { list.findViewById<RecyclerView>(R.id.roomRecyclerView).adapter!!.itemCount == rooms }
         return list
     }
@@ -66,17 +58,12 @@ class RoomsTest : MainScreenDriver() {
         val list = openRoomList(rooms)
         (0 until rooms).map { list.row(it) }
             .single { it.findViewById<TextView>(R.id.nicknameTextView).text == nickname }.performClick()
-        return Robolectric.buildActivity(RoomActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        return launch(RoomActivity::class.java, shadowOf(list).nextStartedActivity)
     }
 
     private fun RoomActivity.messages() =
         findViewById<android.widget.ListView>(R.id.listViewMessages).adapter
             .let { (it as? android.widget.HeaderViewListAdapter)?.wrappedAdapter ?: it }.let { it as MessageAdapter }.items
-
-    private fun confirmDialog() {
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     @Test
     fun theListShowsTheServersRoomsGroupedAndOpensOne() {
@@ -208,8 +195,10 @@ class RoomsTest : MainScreenDriver() {
         // The animation plays once and closes its dialog.
         waitFor { room.supportFragmentManager.findFragmentByTag("LottieDialog") != null }
         // The host leaves dialog windows hidden; shown, as on a device, the animation plays.
-        room.supportFragmentManager.findFragmentByTag("LottieDialog")!!.requireView()
-            .findViewById<ImageView>(R.id.lottieAnimationView).drawable.setVisible(true, false)
+        val animation = room.supportFragmentManager.findFragmentByTag("LottieDialog")!!.requireView()
+            .findViewById<ImageView>(R.id.lottieAnimationView)
+        waitFor { animation.drawable != null }
+        animation.drawable.setVisible(true, false)
         waitFor {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             room.supportFragmentManager.findFragmentByTag("LottieDialog") == null

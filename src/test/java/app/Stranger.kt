@@ -37,7 +37,7 @@ fun waitFor(condition: () -> Boolean) {
  * empty, would stop it for good.
  */
 fun endScreens(screens: List<ActivityController<out Activity>>) {
-    screens.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+    screens.asReversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
     shadowOf(Looper.getMainLooper()).idle()
 }
 

@@ -1,6 +1,7 @@
 package server;
 
 import java.util.List;
+import java.util.Map;
 
 /** The stub server's fixed settings: what a real backend would read from its configuration. */
 final class Config {
@@ -12,13 +13,18 @@ final class Config {
     static final List<String> LANGUAGES = List.of("en", "ko", "ja", "zh", "es", "fr", "de");
     static final int EVERY_SHOW_INTERSTITIAL_AD = 3;
     static final int ADMOB_REWARD = 10;
-    static final int BULK_MESSAGE_PRICE = 30;
+    /** Per recipient: a new user can afford the smallest bulk message (10). */
+    static final int BULK_MESSAGE_PRICE = 5;
     static final int FACE_TALK_PRICE = 50;
     static final int VOICE_TALK_PRICE = 30;
     static final int SEARCH_HOURS = 24;
     static final int SEARCH_MAX_COUNT = 10;
     static final int SEARCH_POINT = 5;
     static final String AUTH_TYPE = "sms";
+    /** Rooms a user may have without premium. */
+    static final int FREE_ROOMS = 3;
+    /** The avatars to choose from: id and gender. */
+    static final Map<Long, String> AVATARS = Map.of(1L, "MALE", 2L, "MALE", 3L, "FEMALE", 4L, "FEMALE");
     /** What choosing the partner's gender costs. */
     static final int PREFER_GENDER_PRICE = 10;
     /** The only client this server serves. */

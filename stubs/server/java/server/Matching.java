@@ -22,7 +22,7 @@ final class Matching {
     private final Chat.Pusher pusher;
     private final List<Waiting> waiting = new ArrayList<>();
     private final Map<Long, User> partners = new HashMap<>();
-    final List<History> histories = new ArrayList<>();
+    private final List<History> histories = new ArrayList<>();
 
     Matching(Chat.Pusher pusher) {
         this.pusher = pusher;
@@ -87,6 +87,10 @@ final class Matching {
         payload.put("linkUrl", Config.LINK_URL);
         payload.put("linkText", Config.LINK_TEXT);
         return payload;
+    }
+
+    synchronized List<History> histories() {
+        return List.copyOf(histories);
     }
 
     /** DisconnectForm: the user leaves the line or the chat; a partner is told. */

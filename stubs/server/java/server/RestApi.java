@@ -12,19 +12,27 @@ import okhttp3.MediaType;
 import okhttp3.MultipartReader;
 import okio.Buffer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.UUID;
 import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /** The REST endpoints the app calls (app/api/RanchatApi.kt); the user is named by the Session-Key header. */
 final class RestApi implements HttpHandler {
@@ -34,12 +42,14 @@ final class RestApi implements HttpHandler {
     private final Chat chat;
     private final Matching matching;
     private final Rooms rooms;
+    private final People people;
 
     RestApi(State state, Chat chat, Matching matching, Rooms rooms) {
         this.state = state;
         this.chat = chat;
         this.matching = matching;
         this.rooms = rooms;
+        this.people = new People(state, matching);
     }
 
     @Override
@@ -48,6 +58,16 @@ final class RestApi implements HttpHandler {
             String route = ex.getRequestMethod() + " " + ex.getRequestURI().getPath();
             if (route.startsWith("GET /lottie/")) {
                 reply(ex, 200, lottie());
+                return;
+            }
+            Matcher avatarImage = AVATAR_IMAGE.matcher(route);
+            if (avatarImage.matches()) {
+                byte[] png = avatarImage(Config.AVATARS.get(Long.valueOf(avatarImage.group(1))));
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(200, png.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(png);
+                }
                 return;
             }
             if (route.startsWith("GET /files/")) {
@@ -68,9 +88,17 @@ final class RestApi implements HttpHandler {
             };
             byte[] bytes = ex.getRequestBody().readAllBytes();
             String body = new String(bytes, StandardCharsets.UTF_8);
-            Matcher roomMessages = ROOM_MESSAGES.matcher(route), transfer = TRANSFER.matcher(route);
+            Map<String, String> query = form(String.valueOf(ex.getRequestURI().getRawQuery()));
+            Matcher roomMessages = ROOM_MESSAGES.matcher(route), transfer = TRANSFER.matcher(route), avatar = AVATAR.matcher(route);
+            if (avatar.matches()) {
+                User user = caller.get();
+                long id = Long.parseLong(avatar.group(1));
+                if (!Config.AVATARS.containsKey(id)) throw new Failure(404, "No avatar " + id);
+                user.avatarLink = base(ex) + "avatars/" + id + ".png";
+                reply(ex, 200, null);
+                return;
+            }
             if (roomMessages.matches()) {
-                Map<String, String> query = form(String.valueOf(ex.getRequestURI().getRawQuery()));
                 List<Map<String, Object>> page = rooms.messages(caller.get(), Long.parseLong(roomMessages.group(1)),
                         query.containsKey("lastMessageId") ? Long.valueOf(query.get("lastMessageId")) : null,
                         Integer.parseInt(query.getOrDefault("size", "100")));
@@ -90,13 +118,52 @@ final class RestApi implements HttpHandler {
                 return;
             }
             switch (route) {
-                case "GET /api/v1/ranchatusers" -> reply(ex, 200, caller.get().toDto());
+                case "GET /api/v1/ranchatusers" -> {
+                    User user = caller.get();
+                    Map<String, Object> dto = user.toDto();
+                    dto.put("unReadMessage", people.hasUnreadMail(user));
+                    reply(ex, 200, dto);
+                }
+                case "GET /api/v1/messages" -> reply(ex, 200, people.mailBox(caller.get()));
+                case "DELETE /api/v1/messages" -> reply(ex, 200, people.deleteMail(caller.get(), Long.parseLong(query.get("messageId"))));
+                case "POST /api/v2/messages" -> {
+                    JsonObject form = JsonParser.parseString(body).getAsJsonObject();
+                    User to = state.byId(form.get("otherUserId").getAsLong());
+                    if (to == null) throw new Failure(404, "No such user");
+                    people.mail(caller.get(), to, Chat.string(form, "content"));
+                    reply(ex, 200, null);
+                }
+                case "POST /api/v1/bulk-messages" -> {
+                    JsonObject form = JsonParser.parseString(body).getAsJsonObject();
+                    reply(ex, 200, people.bulkMail(caller.get(), Chat.string(form, "gender"), form.get("count").getAsInt(),
+                            form.get("equalCountry").getAsBoolean(), Chat.string(form, "message")));
+                }
+                case "GET /api/v1/ranchatusers/others" -> reply(ex, 200, people.search(caller.get(), query.get("query")));
+                case "GET /api/v1/ranchatusers/blocked" -> reply(ex, 200, people.blocked(caller.get()));
+                case "DELETE /api/v1/ranchatusers/blocked" -> {
+                    caller.get().blocked.remove(Long.valueOf(query.get("userId")));
+                    reply(ex, 200, null);
+                }
+                case "GET /api/v1/report" -> reply(ex, 200, people.reported(caller.get()));
+                case "DELETE /api/v1/report" -> {
+                    people.cancelReports(caller.get(), Long.parseLong(query.get("reportedUserId")));
+                    reply(ex, 200, null);
+                }
+                case "GET /api/v1/matching/histories" -> reply(ex, 200, people.matchingHistories(caller.get()));
+                case "GET /api/v1/avatars" -> {
+                    caller.get();
+                    List<Map<String, Object>> avatars = new ArrayList<>();
+                    new TreeMap<>(Config.AVATARS).forEach((id, gender) ->
+                            avatars.add(Map.of("id", id, "link", base(ex) + "avatars/" + id + ".png", "gender", gender)));
+                    reply(ex, 200, avatars);
+                }
                 case "GET /api/v2/rooms" -> reply(ex, 200, rooms.list(caller.get()));
                 case "GET /api/v2/rooms/count" -> reply(ex, 200, Map.of("roomCount", rooms.count(caller.get())));
                 case "POST /api/v1/rooms" -> {
-                    User other = state.byId(Long.valueOf(form(body).get("otherUserId")));
+                    User user = caller.get(), other = state.byId(Long.valueOf(form(body).get("otherUserId")));
                     if (other == null) throw new Failure(404, "No such user");
-                    reply(ex, 200, rooms.create(caller.get(), other));
+                    if (!user.premium && rooms.count(user) >= Config.FREE_ROOMS) throw new Failure(402, "More rooms need premium");
+                    reply(ex, 200, rooms.create(user, other));
                 }
                 case "DELETE /api/v1/rooms" -> result(ex, rooms.delete(caller.get(), Long.parseLong(form(ex.getRequestURI().getRawQuery()).get("roomId"))));
                 case "PUT /api/v1/rooms/allow" -> result(ex, rooms.allow(caller.get(), Long.parseLong(form(body).get("roomId"))));
@@ -129,10 +196,7 @@ final class RestApi implements HttpHandler {
                         "bulkMessagePrice", Config.BULK_MESSAGE_PRICE,
                         "faceTalkPrice", Config.FACE_TALK_PRICE,
                         "voiceTalkPrice", Config.VOICE_TALK_PRICE));
-                case "GET /api/v1/properties/search" -> reply(ex, 200, Map.of(
-                        "premium", false, "hour", Config.SEARCH_HOURS, "maxCount", Config.SEARCH_MAX_COUNT,
-                        "remainCount", Config.SEARCH_MAX_COUNT, "searchPoint", Config.SEARCH_POINT,
-                        "currentPoint", caller.get().getPoint()));
+                case "GET /api/v1/properties/search" -> reply(ex, 200, people.searchProperty(caller.get()));
                 case "GET /api/v1/properties/auth_type" -> reply(ex, 200, Map.of("authType", Config.AUTH_TYPE));
                 case "GET /api/v2/country/me" -> {
                     User user = caller.get();
@@ -158,6 +222,8 @@ final class RestApi implements HttpHandler {
             }
         } catch (Failure e) {
             error(ex, e.status, e.getMessage());
+        } catch (People.NotEnoughPoints e) {
+            error(ex, 402, e.getMessage());
         } catch (RuntimeException e) {
             error(ex, 400, "Bad request: " + e);
         } finally {
@@ -219,6 +285,22 @@ final class RestApi implements HttpHandler {
             }
         }
         return parts;
+    }
+
+    private static final Pattern AVATAR = Pattern.compile("PUT /api/v1/avatars/(\\d+)");
+    private static final Pattern AVATAR_IMAGE = Pattern.compile("GET /avatars/(\\d+)\\.png");
+
+    /** An avatar's picture: a plain disc in its gender's colour. */
+    private static byte[] avatarImage(String gender) throws IOException {
+        if (gender == null) throw new Failure(404, "No such avatar");
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor("FEMALE".equals(gender) ? new Color(0xE91E63) : new Color(0x2196F3));
+        g.fillOval(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static final Pattern ROOM_MESSAGES = Pattern.compile("GET /api/v1/rooms/(\\d+)/messages");

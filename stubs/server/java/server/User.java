@@ -1,11 +1,13 @@
 package server;
 
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A user of the stub server, known by the session key the app sends; made on first sight. */
 public final class User {
@@ -22,6 +24,10 @@ public final class User {
     final Set<Long> ackedMatchingHistories = ConcurrentHashMap.newKeySet();
     /** The ids of the users this user blocked. */
     final Set<Long> blocked = ConcurrentHashMap.newKeySet();
+    /** When this user searched for others (People.search), in ms. */
+    final List<Long> searches = new CopyOnWriteArrayList<>();
+    volatile String avatarLink;
+    private final Date signedAt = new Date();
     /** Premium, as a charged subscription would make it. */
     volatile boolean premium;
 
@@ -49,6 +55,18 @@ public final class User {
     public void setFreeSeconds(long seconds) { freeUntil = System.currentTimeMillis() + seconds * 1000; }
     boolean isFree() { return freeUntil > System.currentTimeMillis(); }
 
+    /** The fields of the app's OtherUserDto: this user as others find them. */
+    Map<String, Object> toOtherUserDto() {
+        Map<String, Object> dto = new LinkedHashMap<>();
+        dto.put("ranchatUserId", id);
+        dto.put("gender", gender);
+        dto.put("nickname", nickname);
+        dto.put("countryCode", countryCode);
+        dto.put("signedAt", signedAt);
+        dto.put("avatarLink", avatarLink);
+        return dto;
+    }
+
     /** The fields of the app's RanchatUserDto. */
     Map<String, Object> toDto() {
         Map<String, Object> dto = new LinkedHashMap<>();
@@ -64,7 +82,7 @@ public final class User {
         dto.put("useSearch", true);
         dto.put("useAllowRoomAccept", true);
         dto.put("premium", premium);
-        dto.put("avatarLink", null);
+        dto.put("avatarLink", avatarLink);
         dto.put("needAuth", false);
         dto.put("viewAd", true);
         dto.put("everyShowInterstitialAd", Config.EVERY_SHOW_INTERSTITIAL_AD);

@@ -31,6 +31,7 @@ import app.common.Preferences
 import app.common.RepositoryProviderKt.provideRepository
 import app.common.throttleFirst
 import app.eventbus.EventBus as AppEventBus
+import app.events.MailBoxOpenedEvent
 import app.events.PointUpdateEvent
 import app.events.ProgressEvent
 import app.http.data
@@ -68,6 +69,8 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
 
     private lateinit var binding: DrawerBinding
     private lateinit var typingRow: ProfileBinding
+    /** The drawer's mail box entry, marked while unread mail waits. */
+    private lateinit var mailEntry: TextView
     private var adapter: MessageAdapter = MessageAdapter(this)
     private var state = ChatState.DISCONNECT
 
@@ -119,11 +122,13 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
         lifecycleScope.launch { AppEventBus.getInstance().listen(PointUpdateEvent::class.java, handler = LayoutTextUpdater(this@ChattingActivity)) }
         lifecycleScope.launch { AppEventBus.getInstance().listen(ProgressEvent::class.java, handler = ShowProgressAction(this@ChattingActivity)) }
         lifecycleScope.launch { typingEvents.debounce(3000L).collect(UpdateCollector(this@ChattingActivity)) }
+        lifecycleScope.launch { AppEventBus.getInstance().listen(MailBoxOpenedEvent::class.java) { showUnreadMail(false) } }
 
         // Points, banner and native ads follow the user; the waiting animation follows the server.
         lifecycleScope.launch {
             val user = provideRepository().getRanchatUser().data ?: return@launch
             AppEventBus.getInstance().post(PointUpdateEvent(user.point))
+            showUnreadMail(user.unReadMessage)
             if (user.viewAd) {
                 layoutBinding.adView.setListener(BannerListener(this@ChattingActivity))
                 layoutBinding.adView.setAdOrder(user.adOrder)
@@ -173,6 +178,7 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
         for ((label, action) in entries) {
             val entry = layoutInflater.inflate(R.layout.drawer_entry, binding.navigation, false) as TextView
             entry.setText(label)
+            if (label == R.string.nav_mail_box) mailEntry = entry
             entry.setOnClickListener {
                 binding.drawer.closeDrawer(GravityCompat.START)
                 action()
@@ -182,6 +188,9 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
     }
 
     private fun open(screen: Class<out Activity>) = startActivity(Intent(this, screen))
+
+    private fun showUnreadMail(unread: Boolean) =
+        mailEntry.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, if (unread) R.drawable.ic_new_message else 0, 0)
 
     private fun setupInput() {
         val input = layoutBinding.searchInput

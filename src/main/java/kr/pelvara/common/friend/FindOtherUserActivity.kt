@@ -50,11 +50,10 @@ class FindOtherUserActivity : BaseActivity() {
         findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager = LinearLayoutManager(this)
 
         findViewById<EditText>(ViewIds.editTextNickname).showKeyboardDelayed()
-        // Returning true consumes the IME action. Each submit runs a search and reloads the quota
-        // text, since a search may use up points.
+        // Returning true consumes the IME action. Each submit runs a search and then reloads the
+        // quota text, since a search may use up points.
         findViewById<EditText>(ViewIds.editTextNickname).setOnEditorActionListener { _, _, _ ->
             refresh()
-            setSearchDescription()
             true
         }
 
@@ -94,6 +93,7 @@ class FindOtherUserActivity : BaseActivity() {
                 }
                 hideKeyboard(findViewById<EditText>(ViewIds.editTextNickname))
             }
+            setSearchDescription()
         }
     }
 

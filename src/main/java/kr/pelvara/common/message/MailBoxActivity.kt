@@ -131,7 +131,7 @@ class MailBoxActivity : BaseActivity() {
                             R.id.message_meatball_menu_delete -> {
                                 AlertDialog.Builder(this@MailBoxActivity)
                                     .setTitle(R.string.delete_message_title)
-                                    .setPositiveButton(R.string.cancel) { _, _ ->
+                                    .setPositiveButton(R.string.dialog_delete) { _, _ ->
                                         this@MailBoxActivity.lifecycleScope.launchWithProgress(
                                             this@MailBoxActivity
                                         ) {

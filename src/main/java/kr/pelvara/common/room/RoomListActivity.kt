@@ -30,6 +30,7 @@ import app.common.TextFormatUtils.formatTimeAgo
 import app.common.launchWithProgress
 import app.common.RepositoryProviderKt.provideRepository
 import app.eventbus.EventBus
+import app.eventbus.FriendAddedEvent
 import app.events.NewMessageEvent
 import app.events.RoomAllowRefreshEvent as RoomListRefreshEvent
 import app.http.data
@@ -76,6 +77,9 @@ class RoomListActivity : BaseActivity(), OnRefreshListener {
 
         lifecycleScope.launchWhenCreated {
             EventBus.getInstance().listen(RoomListRefreshEvent::class.java) { onRefresh() }
+        }
+        lifecycleScope.launchWhenCreated {
+            EventBus.getInstance().listen(FriendAddedEvent::class.java) { onRefresh() }
         }
         // The bus delivers each push by its exact class.
         refreshOn(TextMessageFcmDto::class.java)

@@ -83,6 +83,8 @@ class PhoneVerifyDialog : BaseDialogFragment() {
     private fun onSendCodeClick(view: View) {
         requireView().findViewById<Button>(ViewIds.buttonSendCode).isEnabled = false
         codeSent = false
+        // A new code gets the whole countdown again.
+        elapsedSeconds = 0
         lifecycleScope.launchWhenCreated {
             // The auth type is fetched on every click. A missing body ends the coroutine with the
             // send button still disabled.
@@ -199,12 +201,11 @@ class PhoneVerifyDialog : BaseDialogFragment() {
                     task.result?.user?.getIdToken(true)?.addOnCompleteListener { task ->
                         if (task.isSuccessful) {
                             val idToken: String = task.result?.token!!
-                            // The dialog is dismissed after authWithIdToken returns, whatever its
-                            // response.
+                            // The dialog is dismissed once the backend accepts the token.
                             lifecycleScope.launchWhenCreated {
-                                provideRepository().authWithIdToken(AuthIdTokenRequest(idToken))
+                                val accepted = provideRepository().authWithIdToken(AuthIdTokenRequest(idToken)).body() != null
                                 onSuccess?.invoke()
-                                dismiss()
+                                if (accepted) dismiss() else context?.showToast("인증에 실패했습니다")
                             }
                         } else {
                             context?.showToast("인증에 실패했습니다")
@@ -255,7 +256,7 @@ class PhoneVerifyDialog : BaseDialogFragment() {
             // non-digits strips to empty and is left as typed.
             if (newStr != it && newStr.isNotEmpty()) {
                 requireView().findViewById<EditText>(ViewIds.editTextPhoneNumber).setText(newStr)
-                requireView().findViewById<EditText>(ViewIds.editTextPhoneNumber).setSelection(newStr.length-1)
+                requireView().findViewById<EditText>(ViewIds.editTextPhoneNumber).setSelection(newStr.length)
             } else {
                 requireView().findViewById<Button>(ViewIds.buttonSendCode).isEnabled = it.isNotEmpty() && isValidPhoneNumber(it)
             }

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.HeaderViewListAdapter
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import app.common.Preferences
 import app.stomp.StompManager
 import chatting.MessageAdapter
@@ -125,7 +126,15 @@ abstract class MainScreenDriver {
         else -> null
     }
 
-    protected fun findList(view: View): android.widget.ListView? = when (view) {
+    /** Taps [label] in the list dialog [tag] that [screen] shows. */
+    protected fun chooseFromList(screen: AppCompatActivity, tag: String, label: String) {
+        waitFor { screen.supportFragmentManager.findFragmentByTag(tag)?.view != null }
+        val list = findList(screen.supportFragmentManager.findFragmentByTag(tag)!!.requireView())!!
+        val position = (0 until list.adapter.count).single { list.adapter.getItem(it) == label }
+        list.performItemClick(null, position, position.toLong())
+    }
+
+    private fun findList(view: View): android.widget.ListView? = when (view) {
         is android.widget.ListView -> view
         is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
         else -> null

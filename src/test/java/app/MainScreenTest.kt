@@ -113,18 +113,15 @@ class MainScreenTest : MainScreenDriver() {
 
     @Test
     fun theDrawerOpensEachScreen() {
-        val navigation = activity.findViewById<android.view.ViewGroup>(R.id.navigation)
-        val opened = (0 until navigation.childCount - 1).map {
-            navigation.getChildAt(it).performClick()
-            shadowOf(activity).nextStartedActivity.component!!.className
-        }
-        assertEquals(
-            listOf(
-                RoomListActivity::class, MailBoxActivity::class, FindOtherUserActivity::class,
-                MatchingHistoryActivity::class, PaymentActivity::class, SettingActivity::class, FaqActivity::class
-            ).map { it.java.name },
-            opened
+        val screens = mapOf(
+            R.string.nav_rooms to RoomListActivity::class, R.string.nav_mail_box to MailBoxActivity::class,
+            R.string.nav_find_users to FindOtherUserActivity::class, R.string.matching_history to MatchingHistoryActivity::class,
+            R.string.nav_points to PaymentActivity::class, R.string.settings to SettingActivity::class, R.string.nav_faq to FaqActivity::class
         )
+        for ((label, screen) in screens) {
+            drawerEntry(label).performClick()
+            assertEquals(screen.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
     }
 
     @Test
@@ -264,12 +261,8 @@ class MainScreenTest : MainScreenDriver() {
             val language = findViewById<TextView>(R.id.tv_language)
             waitFor { language.text.isNotEmpty() }
             language.performClick()
-            waitFor { supportFragmentManager.findFragmentByTag("selectLanguageDialog")?.view != null }
             // The dialog lists the languages by name; pick Korean.
-            val languages = findList(supportFragmentManager.findFragmentByTag("selectLanguageDialog")!!.requireView())!!
-            val korean = java.util.Locale("ko").displayLanguage
-            val position = (0 until languages.adapter.count).single { languages.adapter.getItem(it) == korean }
-            languages.performItemClick(null, position, position.toLong())
+            chooseFromList(this, "selectLanguageDialog", java.util.Locale("ko").displayLanguage)
             assertEquals("ko", Preferences.getString("priority.select.language", null))
         }
         waitFor { activity.layoutBinding.loadingPanel.visibility == View.VISIBLE }

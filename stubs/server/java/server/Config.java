@@ -20,7 +20,13 @@ final class Config {
     static final int SEARCH_HOURS = 24;
     static final int SEARCH_MAX_COUNT = 10;
     static final int SEARCH_POINT = 5;
+    /** How users verify a phone number at first: "sms" or "firebase" (StubServer.setAuthType). */
     static final String AUTH_TYPE = "sms";
+    /** The FAQ: title and answer. */
+    static final List<List<String>> FAQS = List.of(
+            List.of("How do I meet someone?", "Tap the next button on the main screen and choose who you'd like to meet."),
+            List.of("What are points for?", "Choosing a partner's gender, bulk mail and calls cost points."),
+            List.of("How do I report someone?", "Use the report icon on their photo or the room's menu."));
     /** Rooms a user may have without premium. */
     static final int FREE_ROOMS = 3;
     /** The avatars to choose from: id and gender. */

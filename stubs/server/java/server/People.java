@@ -138,7 +138,7 @@ final class People {
         String needle = query == null ? "" : query.toLowerCase(Locale.ROOT);
         List<Map<String, Object>> found = new ArrayList<>();
         for (User other : state.users()) {
-            if (other.equals(user) || blocks(other, user) || blocks(user, other)) continue;
+            if (other.equals(user) || !other.useSearch || blocks(other, user) || blocks(user, other)) continue;
             if (other.getNickname().toLowerCase(Locale.ROOT).contains(needle)) found.add(other.toOtherUserDto());
         }
         return found;

@@ -21,10 +21,12 @@ import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.UUID;
@@ -197,7 +199,64 @@ final class RestApi implements HttpHandler {
                         "faceTalkPrice", Config.FACE_TALK_PRICE,
                         "voiceTalkPrice", Config.VOICE_TALK_PRICE));
                 case "GET /api/v1/properties/search" -> reply(ex, 200, people.searchProperty(caller.get()));
-                case "GET /api/v1/properties/auth_type" -> reply(ex, 200, Map.of("authType", Config.AUTH_TYPE));
+                case "GET /api/v1/properties/auth_type" -> reply(ex, 200, Map.of("authType", state.authType));
+                case "PUT /api/v1/ranchatusers/use-alarm" -> {
+                    caller.get().useAlarm = Boolean.parseBoolean(form(body).get("use"));
+                    reply(ex, 200, null);
+                }
+                case "PUT /api/v1/ranchatusers/use-search" -> {
+                    caller.get().useSearch = Boolean.parseBoolean(form(body).get("use"));
+                    reply(ex, 200, null);
+                }
+                case "PUT /api/v1/ranchatusers/use-allow-room-accept" -> {
+                    caller.get().useAllowRoomAccept = Boolean.parseBoolean(form(body).get("use"));
+                    reply(ex, 200, null);
+                }
+                case "PUT /api/v1/ranchatusers/nickname" -> {
+                    String nickname = form(body).get("nickname");
+                    if (nickname == null || nickname.isBlank()) throw new Failure(400, "The nickname is empty");
+                    caller.get().nickname = nickname.strip();
+                    reply(ex, 200, null);
+                }
+                case "DELETE /api/v1/ranchatusers" -> {
+                    User user = caller.get();
+                    matching.disconnect(user);
+                    state.delete(user);
+                    reply(ex, 200, null);
+                }
+                case "GET /api/v1/faqs" -> {
+                    caller.get();
+                    reply(ex, 200, Config.FAQS.stream().map(faq -> Map.of("title", faq.get(0), "content", faq.get(1))).toList());
+                }
+                case "POST /api/v1/feedbacks" -> {
+                    User user = caller.get();
+                    state.feedbacks.add(Map.of("sessionKey", user.getSessionKey(), "feedback", form(body).get("feedback")));
+                    reply(ex, 200, null);
+                }
+                case "POST /api/v1/ranchatusers/request_auth_sms" -> {
+                    User user = caller.get();
+                    String phone = form(body).get("phone");
+                    if (phone == null || !phone.matches("\\d{9,15}")) throw new Failure(400, "Not a phone number");
+                    user.smsCode = String.format("%06d", new Random().nextInt(1_000_000));
+                    reply(ex, 200, null);
+                }
+                case "POST /api/v1/ranchatusers/approve_auth_sms" -> {
+                    User user = caller.get();
+                    if (user.smsCode == null || !user.smsCode.equals(form(body).get("code"))) throw new Failure(400, "Wrong code");
+                    user.completeAuth = true;
+                    reply(ex, 200, null);
+                }
+                case "POST /api/v1/ranchatusers/auth/token" -> {
+                    User user = caller.get();
+                    // The ID token's claims, as Firebase Authentication issues them (unsigned here).
+                    String[] jwt = Chat.string(JsonParser.parseString(body).getAsJsonObject(), "token").split("\\.");
+                    JsonObject claims = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(jwt[1]), StandardCharsets.UTF_8)).getAsJsonObject();
+                    if (Chat.string(claims, "phone_number") == null || claims.get("exp").getAsLong() * 1000 < System.currentTimeMillis()) {
+                        throw new Failure(400, "Not a valid ID token");
+                    }
+                    user.completeAuth = true;
+                    reply(ex, 200, null);
+                }
                 case "GET /api/v2/country/me" -> {
                     User user = caller.get();
                     reply(ex, 200, Map.of("countryCode", user.getCountryCode(), "languageCode", user.getLanguageCode()));

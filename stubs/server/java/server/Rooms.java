@@ -10,7 +10,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Rooms: two users who chat outside random matching. One asks for the room; the other, its master
- * (RoomDto.master), accepts it, and the asker gets a ROOM_ALLOW push. Messages sent with the room's
+ * (RoomDto.master), accepts it (or has set it to accept rooms at once), and the asker gets a
+ * ROOM_ALLOW push. Messages sent with the room's
  * id are kept as its history, read or not by the member they went to; encrypted ones are not kept.
  */
 final class Rooms {
@@ -73,6 +74,7 @@ final class Rooms {
             if (room.has(asker) && room.has(other)) return room.id;
         }
         Room room = new Room(roomIds.getAndIncrement(), asker, other);
+        room.allow = other.useAllowRoomAccept;
         rooms.add(room);
         return room.id;
     }

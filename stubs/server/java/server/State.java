@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Everything the stub server knows, in memory: its users, the files uploaded to it, and the error
- * reports, user reports and ad revenue sent to it.
+ * reports, user reports, feedback and ad revenue sent to it.
  */
 final class State {
     private final Map<String, User> bySessionKey = new ConcurrentHashMap<>();
@@ -17,6 +17,8 @@ final class State {
     final List<Map<String, Object>> errorReports = new CopyOnWriteArrayList<>();
     final List<Map<String, Object>> adRevenues = new CopyOnWriteArrayList<>();
     final List<Map<String, Object>> reports = new CopyOnWriteArrayList<>();
+    final List<Map<String, Object>> feedbacks = new CopyOnWriteArrayList<>();
+    volatile String authType = Config.AUTH_TYPE;
     /** Uploaded files by id, served at /files/{id}/{name}. */
     final Map<String, StoredFile> files = new ConcurrentHashMap<>();
 
@@ -35,6 +37,11 @@ final class State {
 
     Iterable<User> users() {
         return bySessionKey.values();
+    }
+
+    /** The user leaves for good (their account is deleted). */
+    void delete(User user) {
+        bySessionKey.remove(user.getSessionKey());
     }
 
     User find(String sessionKey) {

@@ -116,6 +116,16 @@ public final class StubServer {
         return stomp.rooms().ids(user);
     }
 
+    /** The feedback received (POST /api/v1/feedbacks), each with the sender's sessionKey. */
+    public List<Map<String, Object>> feedbacks() {
+        return List.copyOf(state.feedbacks);
+    }
+
+    /** How users verify their phone: "sms" (the default) or "firebase". */
+    public void setAuthType(String authType) {
+        state.authType = authType;
+    }
+
     /** Sends an operator's notice to every user: a NOTICE push for [countryCode]. */
     public void notice(String countryCode, String message) {
         stomp.chat().notice(countryCode, message);

@@ -28,6 +28,11 @@ public final class User {
     final List<Long> searches = new CopyOnWriteArrayList<>();
     volatile String avatarLink;
     private final Date signedAt = new Date();
+    /** The settings' switches: pushes, being found by search, accepting rooms at once. */
+    volatile boolean useAlarm = true, useSearch = true, useAllowRoomAccept;
+    /** Phone verification: asked of the user, done, and the code the last SMS carried. */
+    volatile boolean needAuth, completeAuth;
+    volatile String smsCode;
     /** Premium, as a charged subscription would make it. */
     volatile boolean premium;
 
@@ -46,6 +51,10 @@ public final class User {
     public int getPoint() { return point; }
     public void setPoint(int point) { this.point = point; }
     public void setPremium(boolean premium) { this.premium = premium; }
+    /** Makes the app ask this user to verify a phone number. */
+    public void setNeedAuth(boolean needAuth) { this.needAuth = needAuth; }
+    /** The code of the last verification SMS: no phone receives it here. */
+    public String getSmsCode() { return smsCode; }
     public String getCountryCode() { return countryCode; }
     public String getLanguageCode() { return languageCode; }
     /** The user's push token: set by PUT /api/v1/ranchatusers/fcm-token or a SEND's fcm-token header. */
@@ -78,15 +87,15 @@ public final class User {
         dto.put("countryCode", countryCode);
         dto.put("languageCode", languageCode);
         dto.put("unReadMessage", false);
-        dto.put("useAlarm", true);
-        dto.put("useSearch", true);
-        dto.put("useAllowRoomAccept", true);
+        dto.put("useAlarm", useAlarm);
+        dto.put("useSearch", useSearch);
+        dto.put("useAllowRoomAccept", useAllowRoomAccept);
         dto.put("premium", premium);
         dto.put("avatarLink", avatarLink);
-        dto.put("needAuth", false);
+        dto.put("needAuth", needAuth);
         dto.put("viewAd", true);
         dto.put("everyShowInterstitialAd", Config.EVERY_SHOW_INTERSTITIAL_AD);
-        dto.put("completeAuth", false);
+        dto.put("completeAuth", completeAuth);
         dto.put("admobReward", Config.ADMOB_REWARD);
         dto.put("adOrder", List.of("admob"));
         dto.put("hasReferer", false);

@@ -29,10 +29,14 @@ import app.common.EditTextUtils
 import app.common.PermissionRequester
 import app.common.Preferences
 import app.common.RepositoryProviderKt.provideRepository
+import app.common.showDialog
 import app.common.throttleFirst
 import app.eventbus.EventBus as AppEventBus
 import app.events.MailBoxOpenedEvent
 import app.events.PointUpdateEvent
+import app.feedback.NicknameChangeDialog
+import app.greeting.listAll
+import app.feedback.PolicyDialogFragment
 import app.events.ProgressEvent
 import app.http.data
 import chatting.MessageAdapter
@@ -54,7 +58,9 @@ import kr.pelvara.common.message.MailBoxActivity
 import kr.pelvara.common.room.RoomListActivity
 import kr.pelvara.common.setting.FaqActivity
 import kr.pelvara.common.setting.SettingActivity
+import kr.pelvara.common.utils.getChatDao
 import kr.pelvara.common.utils.openPayment
+import phoneauth.PhoneVerifyDialog
 
 /**
  * The launcher: random chat with a stranger, with the drawer that leads to the other screens.
@@ -129,6 +135,7 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
             val user = provideRepository().getRanchatUser().data ?: return@launch
             AppEventBus.getInstance().post(PointUpdateEvent(user.point))
             showUnreadMail(user.unReadMessage)
+            if (user.needAuth && !user.completeAuth) showDialog(this@ChattingActivity, PhoneVerifyDialog(), "PhoneVerifyDialog")
             if (user.viewAd) {
                 layoutBinding.adView.setListener(BannerListener(this@ChattingActivity))
                 layoutBinding.adView.setAdOrder(user.adOrder)
@@ -152,6 +159,10 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
             }
         })
         onRoomUpdate(ChatState.DISCONNECT)
+        // Before first use, the terms and the privacy policy are agreed to, once.
+        if (!Preferences.getBoolean("policy.agreed", false)) {
+            showDialog(this, PolicyDialogFragment().apply { setOnAgreeAction { Preferences.putBoolean("policy.agreed", true) } }, "PolicyDialog")
+        }
         SubscribeAction(PermissionRequester.AV_PERMISSION_HOLDER.createNotificationRequester(this)).invoke()
     }
 
@@ -171,6 +182,7 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
             R.string.nav_find_users to { open(FindOtherUserActivity::class.java) },
             R.string.matching_history to { open(MatchingHistoryActivity::class.java) },
             R.string.nav_points to { openPayment() },
+            R.string.dialog_change_nickname to { showDialog(this, NicknameChangeDialog(), "NicknameChangeDialog") },
             R.string.settings to { open(SettingActivity::class.java) },
             R.string.nav_faq to { open(FaqActivity::class.java) },
             R.string.nav_exit to PresenterExitAction(this),
@@ -258,6 +270,10 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
         // In encrypted mode each chat starts with the encrypted-message animation.
         if (Preferences.getBoolean("encrypted.mode", false)) {
             lifecycleScope.launch(block = LottieDialogAction(this))
+        }
+        // With auto greeting on, one of the user's greetings opens the chat.
+        if (Preferences.getBoolean("auto.greeting.message", false)) {
+            lifecycleScope.launch { getChatDao().listAll().randomOrNull()?.let { presenter.sendTextMessage(it.message) } }
         }
     }
 

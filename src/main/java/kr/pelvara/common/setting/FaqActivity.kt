@@ -51,6 +51,8 @@ class FaqActivity : BaseActivity() {
     }
 
     inner class FaqAdapter(private val items: List<FaqDto>) : RecyclerView.Adapter<FaqAdapter.FaqViewHolder>() {
+        /** Which FAQs are open: the flag stays with the item, whichever row shows it. */
+        private val expanded = BooleanArray(items.size)
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FaqViewHolder = FaqViewHolder(parent)
         override fun getItemCount(): Int = items.size
@@ -61,26 +63,20 @@ class FaqActivity : BaseActivity() {
                 findViewById<TextView>(R.id.question).text = faq.title
                 findViewById<TextView>(R.id.description).text = faq.content
                 // Holders are reused across rows, so every bind resets the text, visibility and
-                // icon from holder.expanded.
-                findViewById<TextView>(R.id.description).visibility = if (holder.expanded) View.VISIBLE else View.GONE
-                findViewById<ImageView>(R.id.expand).setImageResource(if (holder.expanded) R.drawable.baseline_expand_more_24 else R.drawable.baseline_expand_less_24)
+                // icon from the item's flag.
+                findViewById<TextView>(R.id.description).visibility = if (expanded[position]) View.VISIBLE else View.GONE
+                findViewById<ImageView>(R.id.expand).setImageResource(if (expanded[position]) R.drawable.baseline_expand_more_24 else R.drawable.baseline_expand_less_24)
                 // Expand or collapse the answer
                 findViewById<RelativeLayout>(R.id.container).setOnClickListener {
                     // Flips the state and updates the views in place, without notifying the
                     // adapter.
-                    holder.expanded = !holder.expanded
-                    findViewById<TextView>(R.id.description).visibility = if (holder.expanded) View.VISIBLE else View.GONE
-                    findViewById<ImageView>(R.id.expand).setImageResource(if (holder.expanded) R.drawable.baseline_expand_more_24 else R.drawable.baseline_expand_less_24)
+                    expanded[position] = !expanded[position]
+                    findViewById<TextView>(R.id.description).visibility = if (expanded[position]) View.VISIBLE else View.GONE
+                    findViewById<ImageView>(R.id.expand).setImageResource(if (expanded[position]) R.drawable.baseline_expand_more_24 else R.drawable.baseline_expand_less_24)
                 }
             }
         }
 
-        inner class FaqViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.view_faq_item, parent, false)) {
-            /**
-             * A new holder starts collapsed, and the flag stays with the holder rather than with
-             * the FAQ item.
-             */
-            var expanded: Boolean = false
-        }
+        inner class FaqViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.view_faq_item, parent, false))
     }
 }

@@ -27,6 +27,13 @@ final class Config {
             List.of("How do I meet someone?", "Tap the next button on the main screen and choose who you'd like to meet."),
             List.of("What are points for?", "Choosing a partner's gender, bulk mail and calls cost points."),
             List.of("How do I report someone?", "Use the report icon on their photo or the room's menu."));
+    /** The in-app products: sku name, what it gives (POINT: points; TIME: days of free choice of gender), and how many. */
+    static final List<List<Object>> SKUS = List.of(
+            List.of("point_100", "POINT", 100), List.of("point_500", "POINT", 500), List.of("time_1day", "TIME", 1));
+    /** The premium subscription's product, for 30 days a charge. */
+    static final String SUBSCRIPTION = "premium_monthly";
+    static final int SUBSCRIPTION_DAYS = 30;
+    static final String SUBSCRIPTION_BENEFIT = "More rooms, unlimited search and encrypted chat.";
     /** Rooms a user may have without premium. */
     static final int FREE_ROOMS = 3;
     /** The avatars to choose from: id and gender. */

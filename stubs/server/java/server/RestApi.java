@@ -22,6 +22,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -224,6 +225,40 @@ final class RestApi implements HttpHandler {
                     state.delete(user);
                     reply(ex, 200, null);
                 }
+                case "GET /api/v2/payments/skunames" -> {
+                    caller.get();
+                    reply(ex, 200, Config.SKUS.stream().map(sku -> Map.of("skuName", sku.get(0), "price", "", "type", sku.get(1), "amount", sku.get(2))).toList());
+                }
+                case "POST /api/v2/payments/charge" -> {
+                    User user = caller.get();
+                    JsonObject purchase = JsonParser.parseString(body).getAsJsonObject();
+                    String token = Chat.string(purchase, "purchaseToken"), sku = Chat.string(purchase, "sku");
+                    if (purchase.get("purchaseState").getAsInt() != 1) throw new Failure(400, "The purchase is not paid");
+                    if (token == null || state.chargedTokens.contains(token)) throw new Failure(400, "This purchase was charged already");
+                    charge(user, sku);
+                    state.chargedTokens.add(token);
+                    reply(ex, 200, null);
+                }
+                case "GET /api/v1/payments/subscribe" -> {
+                    caller.get();
+                    reply(ex, 200, Map.of("productId", Config.SUBSCRIPTION));
+                }
+                case "GET /api/v1/payments/subscribe/benefit" -> {
+                    User user = caller.get();
+                    Map<String, Object> benefit = new LinkedHashMap<>();
+                    benefit.put("basicPoint", 0);
+                    benefit.put("extraPoint", 0);
+                    benefit.put("benefitDescription", Config.SUBSCRIPTION_BENEFIT);
+                    benefit.put("continuousCount", 0);
+                    // Active while premium; no state for a user who is not subscribed.
+                    benefit.put("state", user.premium ? "ACTIVE" : null);
+                    benefit.put("expiredAt", user.premium && user.subscribedUntil > 0 ? new Date(user.subscribedUntil) : null);
+                    reply(ex, 200, benefit);
+                }
+                case "POST /api/v1/ranchatusers/install_referer" -> {
+                    caller.get().referer = form(body).getOrDefault("install_referer", "");
+                    reply(ex, 200, null);
+                }
                 case "GET /api/v1/faqs" -> {
                     caller.get();
                     reply(ex, 200, Config.FAQS.stream().map(faq -> Map.of("title", faq.get(0), "content", faq.get(1))).toList());
@@ -384,6 +419,20 @@ final class RestApi implements HttpHandler {
     private static Long number(Map<String, MultipartPart> parts, String name) {
         MultipartPart part = parts.get(name);
         return part == null ? null : Long.valueOf(part.text().trim());
+    }
+
+    /** What a charged product gives: premium for the subscription, else its points or days of free time. */
+    private static void charge(User user, String sku) {
+        if (Config.SUBSCRIPTION.equals(sku)) {
+            user.premium = true;
+            user.subscribedUntil = System.currentTimeMillis() + Config.SUBSCRIPTION_DAYS * 86_400_000L;
+            return;
+        }
+        List<Object> product = Config.SKUS.stream().filter(p -> p.get(0).equals(sku)).findFirst()
+                .orElseThrow(() -> new Failure(404, "No product " + sku));
+        int amount = (Integer) product.get(2);
+        if (product.get(1).equals("POINT")) user.point += amount;
+        else user.freeUntil = Math.max(user.freeUntil, System.currentTimeMillis()) + amount * 86_400_000L;
     }
 
     /** Keeps a JSON report in [into], with the sender's session key. */

@@ -3,6 +3,7 @@ package server;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
@@ -19,6 +20,8 @@ final class State {
     final List<Map<String, Object>> reports = new CopyOnWriteArrayList<>();
     final List<Map<String, Object>> feedbacks = new CopyOnWriteArrayList<>();
     volatile String authType = Config.AUTH_TYPE;
+    /** The purchase tokens charged so far: each pays once. */
+    final Set<String> chargedTokens = ConcurrentHashMap.newKeySet();
     /** Uploaded files by id, served at /files/{id}/{name}. */
     final Map<String, StoredFile> files = new ConcurrentHashMap<>();
 

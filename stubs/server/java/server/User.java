@@ -33,8 +33,11 @@ public final class User {
     /** Phone verification: asked of the user, done, and the code the last SMS carried. */
     volatile boolean needAuth, completeAuth;
     volatile String smsCode;
-    /** Premium, as a charged subscription would make it. */
+    /** Premium, as a charged subscription would make it, until subscribedUntil (ms; 0: a test made it). */
     volatile boolean premium;
+    volatile long subscribedUntil;
+    /** Where the app was installed from, as its store told it; null until uploaded. */
+    volatile String referer;
 
     User(long id, String sessionKey, Locale locale) {
         this.id = id;
@@ -98,7 +101,7 @@ public final class User {
         dto.put("completeAuth", completeAuth);
         dto.put("admobReward", Config.ADMOB_REWARD);
         dto.put("adOrder", List.of("admob"));
-        dto.put("hasReferer", false);
+        dto.put("hasReferer", referer != null);
         return dto;
     }
 }

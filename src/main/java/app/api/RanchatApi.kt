@@ -58,15 +58,11 @@ import okhttp3.RequestBody
  */
 interface RanchatApi {
 
-    /**
-     * This is the only call that returns Unit rather than a Response, so callers get no status or
-     * body back from it.
-     */
     @POST("/api/v1/ranchatusers/install_referer")
     @FormUrlEncoded
     suspend fun sendInstallReferer(
             @Field("install_referer") referer: String?
-    )
+    ): Response<Unit>
 
     @POST("/api/v1/ranchatusers/request_auth_sms")
     @FormUrlEncoded

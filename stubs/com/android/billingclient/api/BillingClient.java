@@ -2,7 +2,8 @@
 // served here, and there is no Play Store to pay in). It answers "unpaid": connection setup reports
 // OK; product queries give details for the ids asked (priced only where a test set a price); a
 // billing flow is paid only when a test's own call set a purchase for that product, otherwise the
-// PurchasesUpdatedListener hears USER_CANCELED; purchases and consumption come from that state.
+// PurchasesUpdatedListener hears USER_CANCELED; purchases, consumption and acknowledgement come
+// from that state.
 // The static add/set/reset methods marked "test hook" are not Play Billing's: only tests call them.
 package com.android.billingclient.api;
 
@@ -141,6 +142,26 @@ public class BillingClient {
             main.post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK, ""), list));
         }
         return launch;
+    }
+
+    /** Acknowledges an owned, paid purchase (a subscription), which stays owned. */
+    public void acknowledgePurchase(@NonNull AcknowledgePurchaseParams params, @NonNull AcknowledgePurchaseResponseListener responseListener) {
+        BillingResult billingResult = check();
+        if (billingResult.getResponseCode() == BillingResponseCode.OK) {
+            synchronized (lock) {
+                Purchase found = null;
+                for (Purchase p : owned) {
+                    if (p.getPurchaseToken().equals(params.getPurchaseToken())) found = p;
+                }
+                if (found == null) {
+                    billingResult = new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "No owned purchase has this token");
+                } else {
+                    found.acknowledged = true;
+                }
+            }
+        }
+        BillingResult acknowledged = billingResult;
+        main.post(() -> responseListener.onAcknowledgePurchaseResponse(acknowledged));
     }
 
     public void consumeAsync(@NonNull ConsumeParams params, @NonNull ConsumeResponseListener responseListener) {

@@ -74,8 +74,11 @@ public class Purchase {
         return json.optBoolean("autoRenewing");
     }
 
+    /** Set by the BillingClient stand-in when it acknowledges this purchase. */
+    boolean acknowledged;
+
     public boolean isAcknowledged() {
-        return json.optBoolean("acknowledged");
+        return acknowledged || json.optBoolean("acknowledged");
     }
 
     @NonNull

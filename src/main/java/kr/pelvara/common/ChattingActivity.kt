@@ -41,6 +41,7 @@ import app.events.ProgressEvent
 import app.http.data
 import chatting.MessageAdapter
 import chatting.MessageUtils
+import common.install.InstallReferUploader
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
@@ -136,6 +137,7 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
             AppEventBus.getInstance().post(PointUpdateEvent(user.point))
             showUnreadMail(user.unReadMessage)
             if (user.needAuth && !user.completeAuth) showDialog(this@ChattingActivity, PhoneVerifyDialog(), "PhoneVerifyDialog")
+            if (!user.hasReferer) InstallReferUploader.upload(this@ChattingActivity)
             if (user.viewAd) {
                 layoutBinding.adView.setListener(BannerListener(this@ChattingActivity))
                 layoutBinding.adView.setAdOrder(user.adOrder)

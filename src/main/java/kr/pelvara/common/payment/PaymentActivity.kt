@@ -30,6 +30,7 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 import kr.pelvara.common.setting.premium.SubscribeState
 import kr.pelvara.common.utils.showToast
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
@@ -186,6 +187,13 @@ class PaymentActivity : BaseActivity(), PurchasesUpdatedListener {
 			val response = provideRepository().chargePayment(data)
 			response.data?.let {
 				showToast(R.string.payment_success)
+				// A subscription (it renews) stays owned: it is acknowledged, not consumed.
+				if (purchase.isAutoRenewing) {
+					billingClient.acknowledgePurchase(
+						AcknowledgePurchaseParams.newBuilder().setPurchaseToken(data.purchaseToken).build()
+					) { d -> onConsumeResult(this@PaymentActivity, callback, d, data.purchaseToken) }
+					return@launchWithProgress
+				}
 				// Consume only after the server has accepted the charge. When the server rejects
 				// it, the purchase stays unconsumed and is resent by the purchased-state scan the
 				// next time this screen opens.
@@ -220,16 +228,13 @@ class PaymentActivity : BaseActivity(), PurchasesUpdatedListener {
 					SubscribeState.ACTIVE -> {
 						findViewById<TextView>(R.id.subscribe_state_message).visibility = View.VISIBLE
 						findViewById<TextView>(R.id.subscribe_state_message).text = getString(R.string.subscribe_active_text, dateFormat.format(it.expiredAt!!))
-						findViewById<TextView>(R.id.subscribe_state_message).visibility = View.VISIBLE
-						findViewById<TextView>(R.id.subscribe_state_message).text = getString(R.string.subscribe_cancel_text, dateFormat.format(it.expiredAt!!))
 					}
 					SubscribeState.CANCEL -> {
 						findViewById<TextView>(R.id.subscribe_state_message).visibility = View.VISIBLE
 						findViewById<TextView>(R.id.subscribe_state_message).text = getString(R.string.subscribe_cancel_text, dateFormat.format(it.expiredAt!!))
 					}
-					else -> {}
+					else -> findViewById<TextView>(R.id.subscribe_state_message).visibility = View.GONE
 				}
-				findViewById<TextView>(R.id.subscribe_state_message).visibility = View.GONE
 			}
 		}
 

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import java.util.Date
 
 /**
- * Keeps names through shrinking; expiredAt may be null.
+ * Keeps names through shrinking; state (no subscription) and expiredAt may be null.
  */
 @Keep
 data class SubscribeBenefitDto(
@@ -12,6 +12,6 @@ data class SubscribeBenefitDto(
     val extraPoint: Int,
     val benefitDescription: String,
     val continuousCount: Int,
-    val state: SubscribeState,
+    val state: SubscribeState?,
     val expiredAt: Date?,
 )

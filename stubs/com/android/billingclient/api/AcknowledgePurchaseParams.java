@@ -1,0 +1,42 @@
+// Stand-in for the Google Play Billing Library's AcknowledgePurchaseParams (not served here): the
+// token of the purchase to acknowledge.
+package com.android.billingclient.api;
+
+import androidx.annotation.NonNull;
+
+public final class AcknowledgePurchaseParams {
+    private final String purchaseToken;
+
+    private AcknowledgePurchaseParams(String purchaseToken) {
+        this.purchaseToken = purchaseToken;
+    }
+
+    @NonNull
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    @NonNull
+    public String getPurchaseToken() {
+        return purchaseToken;
+    }
+
+    public static final class Builder {
+        private String purchaseToken;
+
+        private Builder() {
+        }
+
+        @NonNull
+        public Builder setPurchaseToken(@NonNull String purchaseToken) {
+            this.purchaseToken = purchaseToken;
+            return this;
+        }
+
+        @NonNull
+        public AcknowledgePurchaseParams build() {
+            if (purchaseToken == null) throw new IllegalArgumentException("A purchase token is required");
+            return new AcknowledgePurchaseParams(purchaseToken);
+        }
+    }
+}

@@ -65,27 +65,31 @@ public final class MessageAdapter extends BaseAdapter {
     };
 
     /**
-     * The camera and microphone requester of each open activity, shared by its adapters: a
-     * requester registers for a result, which an activity allows only before it starts, and a new
-     * chat makes a new adapter later.
+     * The camera-and-microphone and the microphone requesters of each open activity, shared by its
+     * adapters: a requester registers for a result, which an activity allows only before it starts,
+     * and a new chat makes a new adapter later.
      */
     private static final Map<AppCompatActivity, PermissionRequester> AV_REQUESTERS = new HashMap<>();
-    /** What the talk balloons ask before they open a call. */
+    private static final Map<AppCompatActivity, PermissionRequester> AUDIO_REQUESTERS = new HashMap<>();
+    /** What the talk balloons ask before they open a call: camera and microphone, or the microphone. */
     private final PermissionRequester avPermissions;
+    private final PermissionRequester audioPermissions;
 
     public MessageAdapter(AppCompatActivity activity) {
         this.activity = activity;
-        this.avPermissions = avRequester(activity);
+        this.avPermissions = requester(activity, AV_REQUESTERS, PermissionRequester::createAvRequester);
+        this.audioPermissions = requester(activity, AUDIO_REQUESTERS, PermissionRequester::createAudioRequester);
     }
 
-    private static PermissionRequester avRequester(AppCompatActivity activity) {
-        PermissionRequester requester = AV_REQUESTERS.get(activity);
+    private static PermissionRequester requester(AppCompatActivity activity, Map<AppCompatActivity, PermissionRequester> made,
+            java.util.function.Function<AppCompatActivity, PermissionRequester> make) {
+        PermissionRequester requester = made.get(activity);
         if (requester == null) {
-            requester = PermissionRequester.createAvRequester(activity);
-            AV_REQUESTERS.put(activity, requester);
+            requester = make.apply(activity);
+            made.put(activity, requester);
             activity.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
                 if (event == Lifecycle.Event.ON_DESTROY) {
-                    AV_REQUESTERS.remove(activity);
+                    made.remove(activity);
                 }
             });
         }
@@ -174,8 +178,8 @@ public final class MessageAdapter extends BaseAdapter {
                 new OtherVideoBalloon(row, notifyCallback),
                 new MeFaceTalkBalloon(row, notifyCallback, avPermissions),
                 new OtherFaceTalkBalloon(row, notifyCallback, avPermissions),
-                new MeVoiceTalkBalloon(row, notifyCallback, avPermissions),
-                new OtherVoiceTalkBalloon(row, notifyCallback, avPermissions),
+                new MeVoiceTalkBalloon(row, notifyCallback, audioPermissions),
+                new OtherVoiceTalkBalloon(row, notifyCallback, audioPermissions),
                 new SystemMessageViewHolder(row, notify),
                 new LinkMessageViewHolder(row, notify),
                 new DisconnectBalloon(row, notifyCallback),

@@ -89,6 +89,13 @@ final class Chat {
         return deliver(to, payload);
     }
 
+    /** FaceTalkForm and VoiceTalkForm: an invitation to the call room `roomName`; `token` is the receiver's push token. */
+    Result talk(User from, String type, JsonObject form) {
+        Map<String, Object> payload = payload(type, from, form);
+        payload.put("twilioRoomName", string(form, "roomName"));
+        return deliver(from, state.byPushToken(string(form, "token")), payload, Map.of("twilioRoomName", String.valueOf(string(form, "roomName"))), false);
+    }
+
     /** A user's points changed by another's action: POINT_CHANGE with the new balance. */
     void pointChange(User user) {
         Map<String, Object> payload = new LinkedHashMap<>();

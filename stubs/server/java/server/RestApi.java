@@ -26,6 +26,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
@@ -92,6 +93,16 @@ final class RestApi implements HttpHandler {
             byte[] bytes = ex.getRequestBody().readAllBytes();
             String body = new String(bytes, StandardCharsets.UTF_8);
             Map<String, String> query = form(String.valueOf(ex.getRequestURI().getRawQuery()));
+            Matcher talkToken = TALK_TOKEN.matcher(route);
+            if (talkToken.matches()) {
+                User user = caller.get();
+                String room = talkToken.group(1);
+                if (!state.talkRooms.containsKey(room)) throw new Failure(404, "No call room " + room);
+                // The video service's access token: who may join which room (the stand-in checks none).
+                String grant = gson.toJson(Map.of("identity", String.valueOf(user.getId()), "room", room));
+                reply(ex, 200, Map.of("token", Base64.getUrlEncoder().encodeToString(grant.getBytes(StandardCharsets.UTF_8))));
+                return;
+            }
             Matcher roomMessages = ROOM_MESSAGES.matcher(route), transfer = TRANSFER.matcher(route), avatar = AVATAR.matcher(route);
             if (avatar.matches()) {
                 User user = caller.get();
@@ -259,6 +270,18 @@ final class RestApi implements HttpHandler {
                     caller.get().referer = form(body).getOrDefault("install_referer", "");
                     reply(ex, 200, null);
                 }
+                case "POST /api/v1/twilio/rooms" -> {
+                    User user = caller.get();
+                    String type = form(body).get("type");
+                    int price = "VOICETALK".equals(type) ? Config.VOICE_TALK_PRICE : Config.FACE_TALK_PRICE;
+                    if (user.point < price) throw new People.NotEnoughPoints(price);
+                    user.point -= price;
+                    String name = type.toLowerCase(Locale.ROOT) + "-" + UUID.randomUUID();
+                    state.talkRooms.put(name, type);
+                    reply(ex, 200, Map.of("name", name, "sid", "RM" + name.hashCode()));
+                }
+                case "POST /api/v1/facetalk-message/send" -> result(ex, chat.talk(caller.get(), "FACETALK_MESSAGE", JsonParser.parseString(body).getAsJsonObject()));
+                case "POST /api/v1/voicetalk-message/send" -> result(ex, chat.talk(caller.get(), "VOICETALK_MESSAGE", JsonParser.parseString(body).getAsJsonObject()));
                 case "GET /api/v1/faqs" -> {
                     caller.get();
                     reply(ex, 200, Config.FAQS.stream().map(faq -> Map.of("title", faq.get(0), "content", faq.get(1))).toList());
@@ -381,6 +404,7 @@ final class RestApi implements HttpHandler {
         return parts;
     }
 
+    private static final Pattern TALK_TOKEN = Pattern.compile("GET /api/v1/twilio/token/(.+)");
     private static final Pattern AVATAR = Pattern.compile("PUT /api/v1/avatars/(\\d+)");
     private static final Pattern AVATAR_IMAGE = Pattern.compile("GET /avatars/(\\d+)\\.png");
 

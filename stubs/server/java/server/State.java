@@ -20,6 +20,8 @@ final class State {
     final List<Map<String, Object>> reports = new CopyOnWriteArrayList<>();
     final List<Map<String, Object>> feedbacks = new CopyOnWriteArrayList<>();
     volatile String authType = Config.AUTH_TYPE;
+    /** The call rooms made (POST /api/v1/twilio/rooms): name -> FACETALK or VOICETALK. */
+    final Map<String, String> talkRooms = new ConcurrentHashMap<>();
     /** The purchase tokens charged so far: each pays once. */
     final Set<String> chargedTokens = ConcurrentHashMap.newKeySet();
     /** Uploaded files by id, served at /files/{id}/{name}. */

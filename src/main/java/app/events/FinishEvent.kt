@@ -1,4 +1,4 @@
 package app.events
 
-/** Asks the open call screen to close. */
+/** Asks the open call screen to close: the partner left the random chat. */
 class FinishEvent

@@ -60,6 +60,10 @@ class TwilioVideoActivity : BaseActivity() {
     private var videoExpanded: Boolean = false
     private lateinit var camera2Enumerator: Camera2Enumerator
     private val ringtonePlayer = MediaPlayer()
+    /** Whether the ringtone should sound: a player prepared after it stopped stays silent. */
+    private var ringing = false
+    private var savedAudioMode = AudioManager.MODE_NORMAL
+    private var savedSpeakerphoneOn = false
 
     private val roomListener = object : RoomListener {
         override fun onConnected(room: Room) {
@@ -72,6 +76,12 @@ class TwilioVideoActivity : BaseActivity() {
 
         override fun onReconnecting(room: Room, twilioException: TwilioException) {
             showStatus(StringIds.reconnecting)
+        }
+
+        override fun onConnectFailure(room: Room, twilioException: TwilioException) {
+            stopRingtone()
+            Toast.makeText(this@TwilioVideoActivity, StringIds.connect_failed, Toast.LENGTH_SHORT).show()
+            finish()
         }
 
         override fun onReconnected(room: Room) {
@@ -135,6 +145,7 @@ class TwilioVideoActivity : BaseActivity() {
         ringtonePlayer.setOnPreparedListener { player ->
             onRingtonePrepared(player)
         }
+        ringing = true
 
         try {
             ringtonePlayer.setDataSource(
@@ -150,6 +161,7 @@ class TwilioVideoActivity : BaseActivity() {
     }
 
     private fun onRingtonePrepared(player: MediaPlayer) {
+        if (!ringing) return
         // Loops until stopRingtone runs.
         ringtonePlayer.isLooping = true
         ringtonePlayer.start()
@@ -175,6 +187,7 @@ class TwilioVideoActivity : BaseActivity() {
         /*
          * Stop ringtone playback
          */
+        ringing = false
         try {
             if (ringtonePlayer.isPlaying) {
                 ringtonePlayer.stop()
@@ -232,6 +245,8 @@ class TwilioVideoActivity : BaseActivity() {
         audioEnabled = intent.getBooleanExtra("twilio.audio.enabled", true)
 
         val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        savedAudioMode = audioManager.mode
+        savedSpeakerphoneOn = audioManager.isSpeakerphoneOn
         // Speakerphone plus in-call mode routes call audio to the loudspeaker.
         audioManager.isSpeakerphoneOn = true
         audioManager.mode = AudioManager.MODE_IN_CALL
@@ -296,7 +311,8 @@ class TwilioVideoActivity : BaseActivity() {
     }
 
     /**
-     * Releases both local tracks, disconnects the room and stops any ringtone still playing.
+     * Releases both local tracks, disconnects the room, stops any ringtone still playing and
+     * restores the audio mode.
      */
     override fun onDestroy() {
         super.onDestroy()
@@ -304,6 +320,9 @@ class TwilioVideoActivity : BaseActivity() {
         localVideoTrack!!.release()
         room?.disconnect()
         stopRingtone()
+        val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        audioManager.mode = savedAudioMode
+        audioManager.isSpeakerphoneOn = savedSpeakerphoneOn
     }
 
     /**
@@ -320,8 +339,8 @@ class TwilioVideoActivity : BaseActivity() {
     }
 
     /**
-     * Weights are chosen from the state before videoExpanded flips: the first tap sets 0.5, the
-     * next restores 1.0.
+     * Weights are chosen from the state before videoExpanded flips: the first tap sets 0.5 on the
+     * local view and 1.0 on the remote one, the next the other way round.
      */
     private fun toggleVideoLayout(view: View) {
         val buddyVideoParams =
@@ -329,7 +348,7 @@ class TwilioVideoActivity : BaseActivity() {
         buddyVideoParams.weight = if (videoExpanded) 1.0f else 0.5f
         val yourVideoParams =
             findViewById<LinearLayout>(ViewIds.remote_video_layout).layoutParams as LinearLayout.LayoutParams
-        yourVideoParams.weight = if (!videoExpanded) 0.5f else 1.0f
+        yourVideoParams.weight = if (!videoExpanded) 1.0f else 0.5f
 
         findViewById<VideoView>(ViewIds.local_video_view).layoutParams = buddyVideoParams
         findViewById<LinearLayout>(ViewIds.remote_video_layout).layoutParams = yourVideoParams

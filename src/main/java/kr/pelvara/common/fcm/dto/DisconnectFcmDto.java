@@ -15,7 +15,7 @@ import common.install.AppContext;
 
 import app.eventbus.EventBus;
 
-import app.events.DisconnectEvent;
+import app.events.FinishEvent;
 
 @Keep
 public final class DisconnectFcmDto extends AbstractFcmDto {
@@ -30,7 +30,7 @@ public final class DisconnectFcmDto extends AbstractFcmDto {
     public void handle(Context context, Intent intent) {
         var eventBus = EventBus.getInstance();
         // Subscribers receive the disconnect event before the base handling in super.handle runs.
-        eventBus.post(new DisconnectEvent());
+        eventBus.post(new FinishEvent());
         super.handle(context, intent);
     }
 }

@@ -1,4 +1,0 @@
-package app.events
-
-/** The partner left the random chat. */
-class DisconnectEvent

@@ -9,6 +9,7 @@ import android.widget.HeaderViewListAdapter
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.common.Preferences
 import app.stomp.StompManager
 import chatting.MessageAdapter
@@ -124,6 +125,12 @@ abstract class MainScreenDriver {
         view is TextView && view.text.toString() == text -> view
         view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
         else -> null
+    }
+
+    /** The [position]th row of a list, once it is laid out. */
+    protected fun RecyclerView.row(position: Int): View {
+        waitFor { findViewHolderForAdapterPosition(position) != null }
+        return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     /** Taps [label] in the list dialog [tag] that [screen] shows. */

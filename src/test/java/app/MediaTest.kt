@@ -156,10 +156,10 @@ class MediaTest : MainScreenDriver() {
     private fun pickFromGallery(name: String) {
         attach(R.id.attach_gallery)
         answer(activity, MediaPickActivity::class.java) {
-            findViewById<RecyclerView>(R.id.recyclerView).tap(0)
+            findViewById<RecyclerView>(R.id.recyclerView).row(0).performClick()
             answer(this, MediaListActivity::class.java) {
                 val newestFirst = Gallery.items.reversed().map { File(it[MediaStore.MediaColumns.DATA] as String).name }
-                findViewById<RecyclerView>(R.id.recyclerView).tap(newestFirst.indexOf(name))
+                findViewById<RecyclerView>(R.id.recyclerView).row(newestFirst.indexOf(name)).performClick()
             }
         }
     }
@@ -172,12 +172,6 @@ class MediaTest : MainScreenDriver() {
         screen.use()
         waitFor { screen.isFinishing }
         shadowOf(from).receiveResult(request!!.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
-    }
-
-    /** Taps the [position]th row of a list once it is laid out. */
-    private fun RecyclerView.tap(position: Int) {
-        waitFor { findViewHolderForAdapterPosition(position) != null }
-        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
     /**
@@ -420,9 +414,9 @@ class MediaTest : MainScreenDriver() {
         var request: IntentForResult? = null
         waitFor { shadowOf(activity).nextStartedActivityForResult?.also { request = it } != null }
         val pick = launch(MediaPickActivity::class.java, request!!.intent)
-        pick.findViewById<RecyclerView>(R.id.recyclerView).tap(0)
+        pick.findViewById<RecyclerView>(R.id.recyclerView).row(0).performClick()
         val list = launch(MediaListActivity::class.java, shadowOf(pick).nextStartedActivityForResult.intent)
-        list.findViewById<RecyclerView>(R.id.recyclerView).tap(0)
+        list.findViewById<RecyclerView>(R.id.recyclerView).row(0).performClick()
         assertEquals(activity.getString(R.string.videoSizeLimit), ShadowToast.getTextOfLatestToast())
         assertFalse(list.isFinishing)
     }

@@ -35,11 +35,6 @@ class PaymentsTest : MainScreenDriver() {
     @After
     fun forgetTheTestPurchases() = BillingClient.resetTestState()
 
-    private fun RecyclerView.row(position: Int): View {
-        waitFor { findViewHolderForAdapterPosition(position) != null }
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     /** A paid purchase of [sku] that the store will hand over when it is bought. */
     private fun offer(sku: String, token: String, renews: Boolean = false) = BillingClient.addTestPurchase(
         Purchase(

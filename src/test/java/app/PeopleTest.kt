@@ -56,11 +56,6 @@ class PeopleTest : MainScreenDriver() {
         return this
     }
 
-    private fun RecyclerView.row(position: Int): View {
-        waitFor { findViewHolderForAdapterPosition(position) != null }
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     /** Writes and sends the mail dialog the screen opened. */
     private fun AppCompatActivity.sendMail(text: String) {
         waitFor { supportFragmentManager.findFragmentByTag("SendMailDialog")?.view != null }

@@ -47,11 +47,7 @@ class RoomsTest : MainScreenDriver() {
         return list
     }
 
-    private fun RoomListActivity.row(position: Int): View {
-        val rows = findViewById<RecyclerView>(R.id.roomRecyclerView)
-        waitFor { rows.findViewHolderForAdapterPosition(position) != null }
-        return rows.findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    private fun RoomListActivity.row(position: Int): View = findViewById<RecyclerView>(R.id.roomRecyclerView).row(position)
 
     /** Opens the room whose row shows [nickname], from the drawer's room list. */
     private fun openRoom(nickname: String, rooms: Int = 1): RoomActivity {

@@ -38,11 +38,6 @@ import java.time.Duration
 class SettingsTest : MainScreenDriver() {
     private fun user() = runBlocking { provideRepository().getRanchatUser().body()!! }
 
-    private fun RecyclerView.row(position: Int): View {
-        waitFor { findViewHolderForAdapterPosition(position) != null }
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     private fun dialog(tag: String): View {
         waitFor { activity.supportFragmentManager.findFragmentByTag(tag)?.view != null }
         return activity.supportFragmentManager.findFragmentByTag(tag)!!.requireView()

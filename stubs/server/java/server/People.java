@@ -32,9 +32,9 @@ final class People {
     }
 
     /** Refused for want of points: HTTP 402. */
-    static final class NotEnoughPoints extends RuntimeException {
+    static final class NotEnoughPoints extends RestApi.Failure {
         NotEnoughPoints(int needed) {
-            super("Needs " + needed + " points");
+            super(402, "Needs " + needed + " points");
         }
     }
 

@@ -66,22 +66,13 @@ final class RestApi implements HttpHandler {
             }
             Matcher avatarImage = AVATAR_IMAGE.matcher(route);
             if (avatarImage.matches()) {
-                byte[] png = avatarImage(Config.AVATARS.get(Long.valueOf(avatarImage.group(1))));
-                ex.getResponseHeaders().set("Content-Type", "image/png");
-                ex.sendResponseHeaders(200, png.length);
-                try (OutputStream out = ex.getResponseBody()) {
-                    out.write(png);
-                }
+                send(ex, 200, "image/png", avatarImage(Config.AVATARS.get(Long.valueOf(avatarImage.group(1)))));
                 return;
             }
             if (route.startsWith("GET /files/")) {
                 State.StoredFile file = state.files.get(route.split("/")[2]);
                 if (file == null) throw new Failure(404, "No file " + route);
-                ex.getResponseHeaders().set("Content-Type", file.contentType());
-                ex.sendResponseHeaders(200, file.bytes().length);
-                try (OutputStream out = ex.getResponseBody()) {
-                    out.write(file.bytes());
-                }
+                send(ex, 200, file.contentType(), file.bytes());
                 return;
             }
             String sessionKey = ex.getRequestHeaders().getFirst("Session-Key");
@@ -339,8 +330,6 @@ final class RestApi implements HttpHandler {
             }
         } catch (Failure e) {
             error(ex, e.status, e.getMessage());
-        } catch (People.NotEnoughPoints e) {
-            error(ex, 402, e.getMessage());
         } catch (RuntimeException e) {
             error(ex, 400, "Bad request: " + e);
         } finally {
@@ -348,7 +337,7 @@ final class RestApi implements HttpHandler {
         }
     }
 
-    private static final class Failure extends RuntimeException {
+    static class Failure extends RuntimeException {
         final int status;
 
         Failure(int status, String message) {
@@ -495,7 +484,12 @@ final class RestApi implements HttpHandler {
     /** A JSON reply; null gives an empty body, which Retrofit reads as Unit. */
     private void reply(HttpExchange ex, int status, Object body) throws IOException {
         byte[] bytes = body == null ? new byte[0] : gson.toJson(body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, status, "application/json; charset=utf-8", bytes);
+    }
+
+    /** A reply of [bytes] as [contentType]; no bytes give an empty body. */
+    private static void send(HttpExchange ex, int status, String contentType, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

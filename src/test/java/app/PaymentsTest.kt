@@ -22,6 +22,7 @@ import kr.pelvara.common.setting.premium.PremiumSubscriptionActivity
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,8 +33,18 @@ import org.robolectric.shadows.ShadowToast
 /** The payment screen, the premium subscription and the install referrer, against the server and the Billing stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentsTest : MainScreenDriver() {
+    /** What the main thread left uncaught: on a device, each would close the app. */
+    private val uncaught = mutableListOf<Throwable>()
+
+    @Before
+    fun keepUncaughtExceptions() = Thread.currentThread().setUncaughtExceptionHandler { _, e -> uncaught.add(e) }
+
     @After
-    fun forgetTheTestPurchases() = BillingClient.resetTestState()
+    fun forgetTheTestPurchasesAndSeeNothingUncaught() {
+        BillingClient.resetTestState()
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(listOf<Throwable>(), uncaught)
+    }
 
     /** A paid purchase of [sku] that the store will hand over when it is bought. */
     private fun offer(sku: String, token: String, renews: Boolean = false) = BillingClient.addTestPurchase(
@@ -77,12 +88,15 @@ class PaymentsTest : MainScreenDriver() {
         val ticker = payment.findViewById<com.robinhood.ticker.TickerView>(R.id.point)
         waitFor { ticker.text.toString() == "200" }
         waitFor { owned(BillingClient.SkuType.INAPP).isEmpty() }
+        // Points gifted while the screen is open: the POINT_CHANGE push refreshes its counter.
+        assertEquals(200, stranger.form("POST", "api/v1/ranchatusers/${me().id}/transfer/point", "amount" to 7))
+        waitFor { ticker.text.toString() == "207" }
 
         // The same purchase token again is refused: no points, and the purchase stays owned.
         offer("point_100", "token-1")
         grid.row(0).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == payment.getString(R.string.payment_failed) }
-        assertEquals(200, me().point)
+        assertEquals(207, me().point)
         assertEquals(1, owned(BillingClient.SkuType.INAPP).size)
     }
 
@@ -112,6 +126,16 @@ class PaymentsTest : MainScreenDriver() {
         assertEquals(Intent.ACTION_VIEW, shadowOf(premium).nextStartedActivity.action)
         premium.findViewById<View>(R.id.button_subscribe).performClick()
         assertEquals(PaymentActivity::class.java.name, shadowOf(premium).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun thePremiumScreenOpensForAPremiumUserWithoutASubscription() {
+        me().setPremium(true)
+        val settings = openFromDrawer(R.string.settings, SettingActivity::class.java)
+        settings.findViewById<View>(R.id.viewUpgrade).performClick()
+        val premium = launch(PremiumSubscriptionActivity::class.java, shadowOf(settings).nextStartedActivity)
+        waitFor { premium.findViewById<TextView>(R.id.text_benefit_description).text.isNotEmpty() }
+        assertEquals(View.GONE, premium.findViewById<View>(R.id.text_expiry_date).visibility)
     }
 
     /** The Play Store's install referrer service, as the referrer client binds to it. */

@@ -252,8 +252,8 @@ final class RestApi implements HttpHandler {
                     benefit.put("extraPoint", 0);
                     benefit.put("benefitDescription", Config.SUBSCRIPTION_BENEFIT);
                     benefit.put("continuousCount", 0);
-                    // Active while premium; no state for a user who is not subscribed.
-                    benefit.put("state", user.premium ? "ACTIVE" : null);
+                    // Active while a subscription runs; no state without its end (not subscribed, or premium set by an operator).
+                    benefit.put("state", user.premium && user.subscribedUntil > 0 ? "ACTIVE" : null);
                     benefit.put("expiredAt", user.premium && user.subscribedUntil > 0 ? new Date(user.subscribedUntil) : null);
                     reply(ex, 200, benefit);
                 }

@@ -7,6 +7,7 @@ import androidx.annotation.Keep;
 
 import app.eventbus.EventBus;
 
+import app.events.PointRefreshEvent;
 import app.events.PointUpdateEvent;
 
 @Keep
@@ -17,5 +18,6 @@ public final class PointUpdateFcmDto extends AbstractFcmDto {
     public void handle(Context context, Intent intent) {
         var eventBus = EventBus.getInstance();
         eventBus.post(new PointUpdateEvent(point));
+        eventBus.post(new PointRefreshEvent());
     }
 }

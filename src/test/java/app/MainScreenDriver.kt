@@ -48,9 +48,14 @@ abstract class MainScreenDriver {
 
     protected fun openMainScreen() = launch(ChattingActivity::class.java)
 
-    /** Starts the screen [type] with [intent], as Android does; destroyed after the test: see [endScreens]. */
-    protected fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).setup().also { screens.add(it) }.get()
+    /**
+     * Starts the screen [type] with [intent], as Android does, over [under], which it pauses and then
+     * stops; destroyed after the test: see [endScreens].
+     */
+    protected fun <T : Activity> launch(type: Class<T>, intent: Intent? = null, under: Activity? = null): T {
+        val below = screens.singleOrNull { it.get() === under }?.pause()
+        return Robolectric.buildActivity(type, intent).setup().also { screens.add(it); below?.stop() }.get()
+    }
 
     @After
     fun tearDown() {

@@ -54,7 +54,7 @@ class RoomsTest : MainScreenDriver() {
         val list = openRoomList(rooms)
         (0 until rooms).map { list.row(it) }
             .single { it.findViewById<TextView>(R.id.nicknameTextView).text == nickname }.performClick()
-        return launch(RoomActivity::class.java, shadowOf(list).nextStartedActivity)
+        return launch(RoomActivity::class.java, shadowOf(list).nextStartedActivity, under = list)
     }
 
     private fun RoomActivity.messages() =
@@ -154,6 +154,8 @@ class RoomsTest : MainScreenDriver() {
         assertEquals(200, c.form("PUT", "api/v1/rooms/allow", "roomId" to server.roomsOf(server.user("c")).single()))
         waitFor { waiting.findViewById<View>(R.id.editTextMessage).isEnabled }
         assertEquals(View.GONE, waiting.findViewById<View>(R.id.textViewWaiting).visibility)
+        c.says(server.roomsOf(server.user("c")).single(), "accepted")
+        waitFor { waiting.messages().lastOrNull()?.content == "accepted" }
         waiting.finish()
 
         // d asks, and this user says no.

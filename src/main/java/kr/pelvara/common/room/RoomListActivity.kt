@@ -13,7 +13,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -38,6 +40,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import de.hdodenhof.circleimageview.CircleImageView
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filter
 import kr.pelvara.common.fcm.dto.AbstractFcmDto
@@ -98,7 +101,7 @@ class RoomListActivity : BaseActivity(), OnRefreshListener {
 
     /** While the list is shown, pushes of [type] reload it. */
     private fun <T : AbstractFcmDto> refreshOn(type: Class<T>) {
-        lifecycleScope.launchWhenResumed {
+        lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.RESUMED) {
             // Only message notifications trigger a refresh of the list
             EventBus.getInstance().listen(type, {
                 // Debounce runs before the filter, so a burst of notifications less than 1000 ms
@@ -114,7 +117,7 @@ class RoomListActivity : BaseActivity(), OnRefreshListener {
             }) {
                 onRefresh()
             }
-        }
+        } }
     }
 
     override fun onRefresh() {

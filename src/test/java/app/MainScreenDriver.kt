@@ -57,6 +57,9 @@ abstract class MainScreenDriver {
         return Robolectric.buildActivity(type, intent).setup().also { screens.add(it); below?.stop() }.get()
     }
 
+    /** Makes [screen] again, as a rotation does: its state saved, then restored in the new one. */
+    protected fun recreate(screen: Activity): Activity = screens.single { it.get() === screen }.recreate().get()
+
     @After
     fun tearDown() {
         endScreens(screens)

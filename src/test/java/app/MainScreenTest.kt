@@ -75,15 +75,15 @@ class MainScreenTest : MainScreenDriver() {
         val mine = messages().last()
         waitFor { mine.isReady }
         assertFalse(mine.isRead)
+        // The stranger's read mark alone marks this user's message read.
+        stranger.send("read_message", mapOf("userId" to me().id))
+        waitFor { mine.isRead }
 
         // The stranger answers: shown here, and marked read back to the stranger.
         stranger.send("text_message", mapOf("sender" to me().pushToken, "message" to "hi there"))
         waitFor { messages().last().type == MessageType.OTHER_TEXT }
         assertEquals("hi there", messages().last().content)
         waitFor { stranger.pushesOf("READ_MESSAGE").isNotEmpty() }
-        // The stranger's read mark marks this user's message read.
-        stranger.send("read_message", mapOf("userId" to me().id))
-        waitFor { mine.isRead }
     }
 
     @Test

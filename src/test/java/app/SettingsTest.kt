@@ -19,6 +19,7 @@ import common.install.CurrentUser
 import kotlinx.coroutines.runBlocking
 import kr.pelvara.common.auth.SMSBroadcastReceiver
 import kr.pelvara.common.payment.PaymentActivity
+import kr.pelvara.common.ChattingActivity
 import kr.pelvara.common.setting.FaqActivity
 import kr.pelvara.common.setting.SettingActivity
 import kr.pelvara.common.setting.premium.AutoGreetingMessageActivity
@@ -88,10 +89,12 @@ class SettingsTest : MainScreenDriver() {
         val rows = faq.findViewById<RecyclerView>(R.id.recycler_faq)
         waitFor { rows.adapter?.itemCount == 3 }
         rows.row(1).findViewById<View>(R.id.container).performClick()
-        // Bound again (a reused row), the second entry is the open one.
-        rows.adapter!!.notifyDataSetChanged()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(View.GONE, View.VISIBLE, View.GONE), (0..2).map { rows.row(it).findViewById<View>(R.id.description).visibility })
+        // The rows swapped, as reused rows are: each shows its new entry's state.
+        val (first, second) = (0..1).map { rows.findViewHolderForAdapterPosition(it) as FaqActivity.FaqAdapter.FaqViewHolder }
+        val adapter = rows.adapter as FaqActivity.FaqAdapter
+        adapter.onBindViewHolder(first, 1)
+        adapter.onBindViewHolder(second, 0)
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(first, second).map { it.itemView.findViewById<View>(R.id.description).visibility })
 
         faq.findViewById<View>(R.id.how_to_use).performClick()
         waitFor { faq.supportFragmentManager.findFragmentByTag("FeedbackDialog")?.view != null }
@@ -151,6 +154,20 @@ class SettingsTest : MainScreenDriver() {
         activity = openMainScreen()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(activity.supportFragmentManager.findFragmentByTag("PolicyDialog"))
+    }
+
+    @Test
+    fun aRecreatedMainScreenShowsEachDialogOnceAndItsPolicyIsAgreedTo() {
+        me().setNeedAuth(true)
+        activity = openMainScreen()
+        dialog("PhoneVerifyDialog")
+        activity = recreate(activity) as ChattingActivity
+        // The user has loaded again: the phone dialog would have been added by now.
+        waitFor { activity.layoutBinding.ticker.text.toString() == "${me().point}" }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(1, 1), listOf("PhoneVerifyDialog", "PolicyDialog").map { tag -> activity.supportFragmentManager.fragments.count { it.tag == tag } })
+        dialog("PolicyDialog").findViewById<View>(R.id.confirmButton).performClick()
+        assertTrue(Preferences.getBoolean("policy.agreed", false))
     }
 
     @Test

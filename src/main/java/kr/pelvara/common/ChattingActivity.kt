@@ -136,7 +136,7 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
             val user = provideRepository().getRanchatUser().data ?: return@launch
             AppEventBus.getInstance().post(PointUpdateEvent(user.point))
             showUnreadMail(user.unReadMessage)
-            if (user.needAuth && !user.completeAuth) showDialog(this@ChattingActivity, PhoneVerifyDialog(), "PhoneVerifyDialog")
+            if (user.needAuth && !user.completeAuth && supportFragmentManager.findFragmentByTag("PhoneVerifyDialog") == null) showDialog(this@ChattingActivity, PhoneVerifyDialog(), "PhoneVerifyDialog")
             if (!user.hasReferer) InstallReferUploader.upload(this@ChattingActivity)
             if (user.viewAd) {
                 layoutBinding.adView.setListener(BannerListener(this@ChattingActivity))
@@ -161,9 +161,11 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
             }
         })
         onRoomUpdate(ChatState.DISCONNECT)
-        // Before first use, the terms and the privacy policy are agreed to, once.
+        // Before first use, the terms and the privacy policy are agreed to, once; a recreated screen keeps its restored dialog.
         if (!Preferences.getBoolean("policy.agreed", false)) {
-            showDialog(this, PolicyDialogFragment().apply { setOnAgreeAction { Preferences.putBoolean("policy.agreed", true) } }, "PolicyDialog")
+            val policy = supportFragmentManager.findFragmentByTag("PolicyDialog") as PolicyDialogFragment?
+                ?: PolicyDialogFragment().also { showDialog(this, it, "PolicyDialog") }
+            policy.setOnAgreeAction { Preferences.putBoolean("policy.agreed", true) }
         }
         SubscribeAction(PermissionRequester.AV_PERMISSION_HOLDER.createNotificationRequester(this)).invoke()
     }

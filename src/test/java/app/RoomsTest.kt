@@ -151,10 +151,11 @@ class RoomsTest : MainScreenDriver() {
         waitFor { server.roomsOf(me()).size == 2 }
         val waiting = openRoom(server.user("c").nickname, rooms = 2)
         assertEquals(View.VISIBLE, waiting.findViewById<View>(R.id.textViewWaiting).visibility)
-        assertEquals(200, c.form("PUT", "api/v1/rooms/allow", "roomId" to server.roomsOf(server.user("c")).single()))
+        val withC = server.roomsOf(server.user("c")).single()
+        assertEquals(200, c.form("PUT", "api/v1/rooms/allow", "roomId" to withC))
         waitFor { waiting.findViewById<View>(R.id.editTextMessage).isEnabled }
         assertEquals(View.GONE, waiting.findViewById<View>(R.id.textViewWaiting).visibility)
-        c.says(server.roomsOf(server.user("c")).single(), "accepted")
+        c.says(withC, "accepted")
         waitFor { waiting.messages().lastOrNull()?.content == "accepted" }
         waiting.finish()
 

@@ -253,8 +253,9 @@ final class RestApi implements HttpHandler {
                     benefit.put("benefitDescription", Config.SUBSCRIPTION_BENEFIT);
                     benefit.put("continuousCount", 0);
                     // Active while a subscription runs; no state without its end (not subscribed, or premium set by an operator).
-                    benefit.put("state", user.premium && user.subscribedUntil > 0 ? "ACTIVE" : null);
-                    benefit.put("expiredAt", user.premium && user.subscribedUntil > 0 ? new Date(user.subscribedUntil) : null);
+                    boolean subscribed = user.premium && user.subscribedUntil > 0;
+                    benefit.put("state", subscribed ? "ACTIVE" : null);
+                    benefit.put("expiredAt", subscribed ? new Date(user.subscribedUntil) : null);
                     reply(ex, 200, benefit);
                 }
                 case "POST /api/v1/ranchatusers/install_referer" -> {

@@ -39,9 +39,17 @@ import org.robolectric.shadows.ShadowToast
 class ErrorHandlingTest {
     private val server = MockWebServer()
     private lateinit var activity: AppCompatActivity
+    private var status = 200
+    private var body = ""
 
     @Before
     fun setUp() {
+        // Set before the start, whose token upload may come first: the default queue would hold it.
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                if (request.path == "/api/v1/ranchatusers") MockResponse().setResponseCode(status).setBody(body)
+                else MockResponse()
+        }
         server.start()
         Preferences.putString("server.url", server.url("/").toString())
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -54,11 +62,8 @@ class ErrorHandlingTest {
 
     /** The user lookup answers with [status]; other calls (the start's token upload) get 200. */
     private fun callWith(status: Int, body: String = "") {
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) =
-                if (request.path == "/api/v1/ranchatusers") MockResponse().setResponseCode(status).setBody(body)
-                else MockResponse()
-        }
+        this.status = status
+        this.body = body
         val response = runBlocking { provideRepository().getRanchatUser() }
         assertEquals(status, response.code())
         shadowOf(Looper.getMainLooper()).idle()

@@ -31,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -46,9 +47,13 @@ class SettingsTest : MainScreenDriver() {
 
     @Test
     fun eachSwitchReachesTheServerOrItsPreference() {
+        val shown = ShadowDialog.getShownDialogs().size
         val settings = openFromDrawer(R.string.settings, SettingActivity::class.java)
         // Shown from the server's values: alarm and search on, rooms not accepted at once.
         waitFor { settings.findViewById<android.widget.CompoundButton>(R.id.viewUseAlarm).isChecked }
+        // Showing them writes nothing back: no progress dialog, which each write shows.
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
         for (switch in listOf(R.id.viewUseAlarm, R.id.viewRandomSearch, R.id.viewUseAllowRoomAccept)) {
             settings.findViewById<View>(switch).performClick()
         }

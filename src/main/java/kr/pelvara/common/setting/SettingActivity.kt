@@ -38,6 +38,9 @@ import kr.pelvara.common.utils.showToast
 import app.http.data
 
 class SettingActivity : BaseActivity() {
+	/** Set while the server's switches are shown, so that showing them writes nothing back. */
+	private var showingServerState = false
+
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 
@@ -45,9 +48,11 @@ class SettingActivity : BaseActivity() {
 		setTitle(R.string.settings)
 		lifecycleScope.launchWhenCreated {
 			provideRepository().getRanchatUser().data?.let {
+				showingServerState = true
 				findViewById<SwitchMaterial>(R.id.viewUseAlarm).setChecked(it.useAlarm)
 				findViewById<SwitchMaterial>(R.id.viewRandomSearch).setChecked(it.useSearch)
 				findViewById<SwitchMaterial>(R.id.viewUseAllowRoomAccept).setChecked(it.useAllowRoomAccept)
+				showingServerState = false
 			}
 		}
 		// Local switches get their initial state before any listener is attached below, so loading
@@ -106,6 +111,7 @@ class SettingActivity : BaseActivity() {
 		}
 		//푸시
 		findViewById<SwitchMaterial>(R.id.viewUseAlarm).setOnCheckedChangeListener { v, bo ->
+			if (showingServerState) return@setOnCheckedChangeListener
 			lifecycleScope.launchWithProgress(this) {
 				// The switch state is read when the coroutine runs and sent to the server behind a
 				// progress indicator.
@@ -115,6 +121,7 @@ class SettingActivity : BaseActivity() {
 
 		//검색
 		findViewById<SwitchMaterial>(R.id.viewRandomSearch).setOnCheckedChangeListener { v, bo ->
+			if (showingServerState) return@setOnCheckedChangeListener
 			lifecycleScope.launchWithProgress(this) {
 				provideRepository().updateUseSearch(findViewById<SwitchMaterial>(R.id.viewRandomSearch).isChecked())
 			}
@@ -122,6 +129,7 @@ class SettingActivity : BaseActivity() {
 
 		//자동수락
 		findViewById<SwitchMaterial>(R.id.viewUseAllowRoomAccept).setOnCheckedChangeListener { v, bo ->
+			if (showingServerState) return@setOnCheckedChangeListener
 			lifecycleScope.launchWithProgress(this) {
 				provideRepository().updateUseAllowRoomAccept(findViewById<SwitchMaterial>(R.id.viewUseAllowRoomAccept).isChecked())
 			}

@@ -52,7 +52,7 @@ class MainScreenTest : MainScreenDriver() {
         assertEquals(stranger.token, CurrentUser.getAccessToken())
         // The chosen gender cost 10 points: the server says so, the ticker shows it.
         assertEquals(90, me().point)
-        waitFor { activity.layoutBinding.ticker.text.toString() == "90" }
+        waitFor { activity.layoutBinding.ticker.text == "90" }
         assertEquals(activity.getString(R.string.prefer_gender_success), ShadowToast.getTextOfLatestToast())
         val vibrator = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         assertEquals(10L, shadowOf(vibrator).milliseconds)

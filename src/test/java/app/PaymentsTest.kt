@@ -86,11 +86,11 @@ class PaymentsTest : MainScreenDriver() {
         grid.row(0).performClick()
         waitFor { me().point == 200 }
         val ticker = payment.findViewById<com.robinhood.ticker.TickerView>(R.id.point)
-        waitFor { ticker.text.toString() == "200" }
+        waitFor { ticker.text == "200" }
         waitFor { owned(BillingClient.SkuType.INAPP).isEmpty() }
         // Points gifted while the screen is open: the POINT_CHANGE push refreshes its counter.
         assertEquals(200, stranger.form("POST", "api/v1/ranchatusers/${me().id}/transfer/point", "amount" to 7))
-        waitFor { ticker.text.toString() == "207" }
+        waitFor { ticker.text == "207" }
 
         // The same purchase token again is refused: no points, and the purchase stays owned.
         offer("point_100", "token-1")
@@ -170,7 +170,7 @@ class PaymentsTest : MainScreenDriver() {
         assertEquals(1, store.asked)
         // Known to the server now: the next start asks the store no more.
         activity = openMainScreen()
-        waitFor { activity.layoutBinding.ticker.text.toString() == "100" }
+        waitFor { activity.layoutBinding.ticker.text == "100" }
         assertEquals(1, store.asked)
     }
 }

@@ -242,7 +242,7 @@ class RoomsTest : MainScreenDriver() {
         waitFor { stranger.pushesOf("POINT_CHANGE").isNotEmpty() }
         assertEquals(130, stranger.pushesOf("POINT_CHANGE")[0]["point"].asInt)
         assertEquals(70, me().point)
-        waitFor { activity.layoutBinding.ticker.text.toString() == "70" }
+        waitFor { activity.layoutBinding.ticker.text == "70" }
 
         shadowOf(room).clickMenuItem(R.id.menuExit)
         confirmDialog()

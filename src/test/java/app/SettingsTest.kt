@@ -168,7 +168,7 @@ class SettingsTest : MainScreenDriver() {
         dialog("PhoneVerifyDialog")
         activity = recreate(activity) as ChattingActivity
         // The user has loaded again: the phone dialog would have been added by now.
-        waitFor { activity.layoutBinding.ticker.text.toString() == "${me().point}" }
+        waitFor { activity.layoutBinding.ticker.text == "${me().point}" }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(1, 1), listOf("PhoneVerifyDialog", "PolicyDialog").map { tag -> activity.supportFragmentManager.fragments.count { it.tag == tag } })
         dialog("PolicyDialog").findViewById<View>(R.id.confirmButton).performClick()

@@ -2,19 +2,24 @@ package server;
 
 import com.google.gson.Gson;
 
-import org.java_websocket.WebSocket;
-import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.WebSocketServer;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.ByteString;
 
+import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
+import java.net.ServerSocket;
+import java.net.SocketException;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -23,14 +28,17 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ServerSocketFactory;
+
 /**
  * STOMP 1.2 over the websocket at /ws/websocket. A user is named by the `user` header
  * ("{sessionKey}-{suffix}", on the upgrade request, CONNECT or SUBSCRIBE) and by the queue
  * /queue/users/{sessionKey}-{suffix}; SENDs to /ranchat/{topic} go to {@link Chat}, and pushes go
  * out as MESSAGE frames on the partner's queue. The app's receipts: a SEND with `receipt-id` is
- * answered by a MESSAGE frame with that `receipt-id` and a ReceiptResult body.
+ * answered by a MESSAGE frame with that `receipt-id` and a ReceiptResult body. The websocket is
+ * okhttp's MockWebServer's: each link writes from its own queue, so no send is held back.
  */
-final class StompServer extends WebSocketServer implements Chat.Pusher {
+final class StompServer implements Chat.Pusher {
     static final String PATH = "/ws/websocket";
     private static final Pattern QUEUE = Pattern.compile("/queue/users/(.+)-[^-]+");
     private static final Pattern USER = Pattern.compile("(.+)-[^-]+");
@@ -51,20 +59,100 @@ final class StompServer extends WebSocketServer implements Chat.Pusher {
     private final Matching matching = new Matching(this);
     private final Rooms rooms = new Rooms(this);
     private final Gson gson = new Gson();
-    private final Set<WebSocket> sockets = ConcurrentHashMap.newKeySet();
+    /** The open links and their sessions. */
+    private final Map<WebSocket, Session> sockets = new ConcurrentHashMap<>();
+    private final MockWebServer web = new MockWebServer();
+    private final InetSocketAddress address;
     private final ScheduledExecutorService timers = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "stomp-heart-beat");
         t.setDaemon(true);
         return t;
     });
     private final AtomicLong messageIds = new AtomicLong();
-    final CountDownLatch started = new CountDownLatch(1);
 
     StompServer(InetSocketAddress address, State state) {
-        super(address);
+        this.address = address;
         this.state = state;
         this.chat = new Chat(state, this, rooms);
-        setReuseAddr(true);
+        web.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!PATH.equals(request.getPath().split("\\?")[0])) return new MockResponse().setResponseCode(404);
+                Session session = new Session();
+                session.sessionKey = userOf(request.getHeader("user"));
+                return new MockResponse().withWebSocketUpgrade(new Link(session));
+            }
+        });
+    }
+
+    /** One websocket: its frames go to its STOMP session. */
+    private final class Link extends WebSocketListener {
+        private final Session session;
+
+        Link(Session session) {
+            this.session = session;
+        }
+
+        @Override
+        public void onOpen(WebSocket conn, Response response) {
+            sockets.put(conn, session);
+        }
+
+        @Override
+        public void onMessage(WebSocket conn, String text) {
+            StompServer.this.onMessage(conn, text);
+        }
+
+        @Override
+        public void onMessage(WebSocket conn, ByteString bytes) {
+            StompServer.this.onMessage(conn, bytes.utf8());
+        }
+
+        @Override
+        public void onClosing(WebSocket conn, int code, String reason) {
+            conn.close(1000, null); // okhttp answers no close by itself
+            onClose(conn);
+        }
+
+        @Override
+        public void onFailure(WebSocket conn, Throwable t, Response response) {
+            onClose(conn);
+        }
+    }
+
+    void start() throws IOException {
+        // MockWebServer turns SO_REUSEADDR off for port 0; kept on, a stub restarted on its ports rebinds at once.
+        web.setServerSocketFactory(new ServerSocketFactory() {
+            @Override
+            public ServerSocket createServerSocket() throws IOException {
+                return new ServerSocket() {
+                    @Override
+                    public void setReuseAddress(boolean on) throws SocketException {
+                        super.setReuseAddress(true);
+                    }
+                };
+            }
+
+            @Override
+            public ServerSocket createServerSocket(int port) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public ServerSocket createServerSocket(int port, int backlog) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public ServerSocket createServerSocket(int port, int backlog, InetAddress address) {
+                throw new UnsupportedOperationException();
+            }
+        });
+        web.start(address.getAddress(), address.getPort());
+    }
+
+    int getPort() {
+        return web.getPort();
     }
 
     Chat chat() {
@@ -79,44 +167,13 @@ final class StompServer extends WebSocketServer implements Chat.Pusher {
         return rooms;
     }
 
-    @Override
-    public void onStart() {
-        started.countDown();
-    }
-
-    @Override
-    public void onOpen(WebSocket conn, ClientHandshake handshake) {
-        String path = handshake.getResourceDescriptor();
-        if (!PATH.equals(path.split("\\?")[0])) {
-            conn.close(1008, "No websocket at " + path);
-            return;
-        }
-        Session session = new Session();
-        session.sessionKey = userOf(handshake.getFieldValue("user"));
-        conn.setAttachment(session);
-        sockets.add(conn);
-    }
-
-    @Override
-    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-        sockets.remove(conn);
-        Session session = conn.getAttachment();
+    private void onClose(WebSocket conn) {
+        Session session = sockets.remove(conn);
         if (session != null) stopTimers(session);
     }
 
-    @Override
-    public void onError(WebSocket conn, Exception e) {
-        if (conn == null) started.countDown(); // failed to bind: start() reports it
-    }
-
-    @Override
-    public void onMessage(WebSocket conn, ByteBuffer bytes) {
-        onMessage(conn, StandardCharsets.UTF_8.decode(bytes).toString());
-    }
-
-    @Override
-    public void onMessage(WebSocket conn, String text) {
-        Session session = conn.getAttachment();
+    private void onMessage(WebSocket conn, String text) {
+        Session session = sockets.get(conn);
         if (session == null) return;
         session.lastReceived = System.currentTimeMillis(); // a frame or a bare EOL heart-beat
         for (StompFrame frame : StompFrame.parseAll(text)) {
@@ -155,7 +212,7 @@ final class StompServer extends WebSocketServer implements Chat.Pusher {
             case "ACK", "NACK" -> receipt(conn, frame);
             case "DISCONNECT" -> {
                 receipt(conn, frame);
-                conn.close();
+                conn.close(1000, null);
             }
             default -> error(conn, frame, "Unsupported command " + frame.command);
         }
@@ -187,7 +244,7 @@ final class StompServer extends WebSocketServer implements Chat.Pusher {
         if (sx > 0 && cy > 0) {
             long every = Math.max(sx, cy);
             session.heartBeat = timers.scheduleAtFixedRate(() -> {
-                if (conn.isOpen()) conn.send("\n");
+                conn.send("\n");
             }, every, every, TimeUnit.MILLISECONDS);
         }
         if (cx > 0 && sy > 0) {
@@ -229,17 +286,17 @@ final class StompServer extends WebSocketServer implements Chat.Pusher {
     public boolean push(User to, Map<String, Object> payload) {
         String body = gson.toJson(payload);
         boolean sent = false;
-        for (WebSocket conn : sockets) {
-            Session session = conn.getAttachment();
-            if (!conn.isOpen() || session == null || !session.connected) continue;
+        for (Map.Entry<WebSocket, Session> link : sockets.entrySet()) {
+            WebSocket conn = link.getKey();
+            Session session = link.getValue();
+            if (!session.connected) continue;
             for (Map.Entry<String, String> sub : session.subscriptions.entrySet()) {
                 if (!to.getSessionKey().equals(queueOwner(sub.getValue()))) continue;
                 StompFrame message = new StompFrame("MESSAGE", new LinkedHashMap<>(), body)
                         .header("destination", sub.getValue()).header("subscription", sub.getKey())
                         .header("message-id", messageIds.incrementAndGet()).header("content-type", "application/json");
                 if (!"auto".equals(session.ackModes.get(sub.getKey()))) message.header("ack", message.header("message-id"));
-                conn.send(message.encode());
-                sent = true;
+                sent |= conn.send(message.encode());
             }
         }
         return sent;
@@ -253,7 +310,7 @@ final class StompServer extends WebSocketServer implements Chat.Pusher {
     private static void error(WebSocket conn, StompFrame frame, String message) {
         conn.send(new StompFrame("ERROR", new LinkedHashMap<>(), message).header("message", message)
                 .header("receipt-id", frame.header("receipt")).header("content-type", "text/plain").encode());
-        conn.close();
+        conn.close(1000, null);
     }
 
     private static void stopTimers(Session session) {
@@ -273,8 +330,11 @@ final class StompServer extends WebSocketServer implements Chat.Pusher {
         return m.matches() ? m.group(1) : null;
     }
 
-    void shutdown() throws InterruptedException {
+    /** Closes the open links, waiting up to a second for their answers, then stops. */
+    void shutdown() throws IOException, InterruptedException {
         timers.shutdownNow();
-        stop(1000);
+        sockets.keySet().forEach(conn -> conn.close(1001, "Server stopping"));
+        for (int i = 0; i < 100 && !sockets.isEmpty(); i++) Thread.sleep(10);
+        web.shutdown();
     }
 }

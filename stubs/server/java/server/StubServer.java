@@ -3,19 +3,19 @@ package server;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Stands in for the app's backend for runs and tests: a small server on this machine only
  * (127.0.0.1) with the REST endpoints the app calls ({@link RestApi}) and the STOMP websocket
  * ({@link StompServer}), its state in memory ({@link State}), every answer computed from that
  * state and the request. REST and the websocket listen on two ports (the JDK's HttpServer and
- * Java-WebSocket can't share one): the websocket's is the next port, or any free one with port 0.
+ * MockWebServer can't share one): the websocket's is the next port, or any free one with port 0.
  *
  * Standalone: {@code mvn -q test-compile exec:java -Dexec.mainClass=server.StubServer
  * -Dexec.classpathScope=test [-Dserver.port=PORT] [-Dserver.wsPort=WS_PORT]} (default 8080 and
@@ -45,14 +45,8 @@ public final class StubServer {
     public static StubServer start(int port, int wsPort) throws IOException {
         StubServer server = new StubServer(port, wsPort);
         server.http.start();
-        server.stomp.start();
         try {
-            if (!server.stomp.started.await(10, TimeUnit.SECONDS) || server.stomp.getPort() == 0) {
-                throw new IOException("The websocket could not listen on port " + wsPort);
-            }
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            throw new IOException(e);
+            server.stomp.start();
         } catch (IOException e) {
             server.stop();
             throw e;
@@ -83,6 +77,8 @@ public final class StubServer {
             stomp.shutdown();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

@@ -8,6 +8,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.common.Preferences
 import app.common.RepositoryProviderKt.provideRepository
+import app.common.launchWithProgress
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.runBlocking
 import kr.pelvara.common.payment.PaymentActivity
@@ -17,6 +21,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.io.IOException
 import java.net.ServerSocket
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -108,6 +114,9 @@ class ErrorHandlingTest {
         callWith(404, """{"message":"No such user"}""")
         assertEquals("No such user", latestDialogMessage())
 
+        callWith(404)
+        assertEquals(activity.getString(R.string.server_error), latestDialogMessage())
+
         callWith(400, "not json")
         assertEquals(activity.getString(R.string.server_error), latestDialogMessage())
 
@@ -117,12 +126,22 @@ class ErrorHandlingTest {
 
     @Test
     fun bannedUserIsToldAndTheAppCloses() {
+        callWith(401)
+        assertEquals(activity.getString(R.string.banned_user_description), latestDialogMessage())
+
         callWith(401, """{"message":null}""")
         assertEquals(activity.getString(R.string.banned_user_description), latestDialogMessage())
 
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(Dialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theLoadingDialogClosesWhenItsWorkFails() {
+        CoroutineScope(Dispatchers.Main + CoroutineExceptionHandler { _, _ -> }).launchWithProgress(activity) { throw IOException() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

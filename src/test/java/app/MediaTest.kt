@@ -29,6 +29,7 @@ import app.common.MediaFileManager
 import com.canhub.cropper.CropImage
 import com.canhub.cropper.CropImageActivity
 import common.install.CurrentUser
+import kr.pelvara.common.ChattingActivity
 import kr.pelvara.common.chatting.Message.MessageType
 import kr.pelvara.common.photo.MediaListActivity
 import kr.pelvara.common.photo.MediaPickActivity
@@ -366,6 +367,21 @@ class MediaTest : MainScreenDriver() {
         val settings = shadowOf(activity).nextStartedActivity
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
         assertEquals("package:${app.packageName}", settings.dataString)
+    }
+
+    @Test
+    fun aCameraAnswerThatReachesARecreatedMainScreenOffersTheSettings() {
+        match()
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
+        attach(R.id.attach_photo)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.supportFragmentManager.fragments.last { it.tag == "explainDialog" }.requireView().findViewById<View>(R.id.btn_confirm).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val asked = shadowOf(activity).lastRequestedPermission
+        activity = recreate(activity) as ChattingActivity
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("ForwardToSettingDialog") != null)
     }
 
     @Test

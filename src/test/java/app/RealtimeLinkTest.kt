@@ -77,6 +77,17 @@ class RealtimeLinkTest {
     }
 
     @Test
+    fun framesWithNoJsonObjectAreSkippedAndABinaryFrameIsRead() {
+        val me = CurrentUser.getSessionKey()
+        server.push(me, "", false)
+        server.push(me, "[1]", false)
+        server.push(me, """{"type":"MESSAGE","fromToken":"b-token","message":"hello"}""", true)
+
+        waitFor { pushes.isNotEmpty() }
+        assertEquals("hello", (pushes[0].getSerializableExtra("fcmDto") as TextMessageFcmDto).message)
+    }
+
+    @Test
     fun aSendIsConfirmedWhenThePartnerIsOnlineAndFailsWhenNot() {
         var result: String? = null
         val form = ChatForm(server.user("b").id, "b-token", "hi", "android", null, false)

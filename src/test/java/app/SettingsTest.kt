@@ -23,9 +23,11 @@ import kr.pelvara.common.ChattingActivity
 import kr.pelvara.common.setting.FaqActivity
 import kr.pelvara.common.setting.SettingActivity
 import kr.pelvara.common.setting.premium.AutoGreetingMessageActivity
+import kr.pelvara.common.utils.getChatDao
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -131,6 +133,7 @@ class SettingsTest : MainScreenDriver() {
         val again = launch(AutoGreetingMessageActivity::class.java, Intent(activity, AutoGreetingMessageActivity::class.java))
         val rows = again.findViewById<RecyclerView>(R.id.recycler_auto_greeting)
         waitFor { rows.adapter?.itemCount == 1 }
+        assertSame(greetings.getChatDao(), again.getChatDao())
 
         match()
         waitFor { stranger.pushesOf("MESSAGE").isNotEmpty() }

@@ -284,7 +284,11 @@ final class StompServer implements Chat.Pusher {
 
     @Override
     public boolean push(User to, Map<String, Object> payload) {
-        String body = gson.toJson(payload);
+        return push(to, gson.toJson(payload), false);
+    }
+
+    /** A MESSAGE with [body] to [to]'s queue; [binary] sends it as a binary websocket message. */
+    boolean push(User to, String body, boolean binary) {
         boolean sent = false;
         for (Map.Entry<WebSocket, Session> link : sockets.entrySet()) {
             WebSocket conn = link.getKey();
@@ -296,7 +300,7 @@ final class StompServer implements Chat.Pusher {
                         .header("destination", sub.getValue()).header("subscription", sub.getKey())
                         .header("message-id", messageIds.incrementAndGet()).header("content-type", "application/json");
                 if (!"auto".equals(session.ackModes.get(sub.getKey()))) message.header("ack", message.header("message-id"));
-                sent |= conn.send(message.encode());
+                sent |= binary ? conn.send(ByteString.encodeUtf8(message.encode())) : conn.send(message.encode());
             }
         }
         return sent;

@@ -127,6 +127,11 @@ public final class StubServer {
         stomp.chat().notice(countryCode, message);
     }
 
+    /** Pushes [body] as it is to the user's queue, as text or as a binary websocket message. */
+    public boolean push(String sessionKey, String body, boolean binary) {
+        return stomp.push(state.user(sessionKey, null), body, binary);
+    }
+
     public static void main(String[] args) throws Exception {
         // Under Maven the ports come as -Dserver.port/-Dserver.wsPort (exec.args would reach the build's own exec step too).
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("server.port", "8080"));

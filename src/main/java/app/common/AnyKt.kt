@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kr.pelvara.common.utils.createLoadingDialog
@@ -21,10 +22,13 @@ fun CoroutineScope.launchWithProgress(context: Context, coroutineContext: Corout
             dialog = context.createLoadingDialog()
             dialog?.show()
         }
-        block()
-        // Skipped if block throws or is cancelled, leaving the dialog open.
-        withContext(Dispatchers.Main) {
-            dialog?.dismiss()
+        try {
+            block()
+        } finally {
+            // Also when block throws or is cancelled, so the dialog never stays open.
+            withContext(NonCancellable + Dispatchers.Main) {
+                dialog?.dismiss()
+            }
         }
     }
 }

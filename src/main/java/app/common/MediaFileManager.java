@@ -229,14 +229,15 @@ public class MediaFileManager {
    }
 
    /**
-    * The stream is closed by try-with-resources. Errors are only logged, and the file is returned
-    * anyway.
+    * The stream is closed by try-with-resources. On an error, such as a null bitmap from a file
+    * that could not be decoded, the file is deleted, so the returned File does not exist.
     */
    public static File saveBitmap(Bitmap bitmap, File file, int quality) {
       try (FileOutputStream stream = new FileOutputStream(file)) {
          bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
       } catch (Exception e) {
          e.printStackTrace();
+         file.delete();
       }
 
       return file;

@@ -140,7 +140,8 @@ public final class PermissionRequester {
          ActivityExtensionsKt.showDialog(activity, (DialogFragment)deniedDialog, "ForwardToSettingDialog");
       }
 
-      // callback is set by request before the launcher can fire.
+      // callback is set by request before the launcher can fire, but not on a requester made
+      // again with a recreated activity, which gets the answer to its predecessor's request.
       Function1 resultCallback = requester.callback;
       // Grant status is rechecked against the requested list instead of taken from result. After
       // request this list is only the missing subset; an empty list counts as granted.
@@ -167,7 +168,9 @@ public final class PermissionRequester {
          }
       }
 
-      resultCallback.invoke(allGranted);
+      if (resultCallback != null) {
+         resultCallback.invoke(allGranted);
+      }
    }
 
    private final void showExplainDialog(List<String> permissions, final Function0<Unit> action) {

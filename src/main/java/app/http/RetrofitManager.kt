@@ -87,9 +87,14 @@ object RetrofitManager {
                         // at once.
                         CoroutineScope(Dispatchers.Main).launch {
                             supervisorScope {
-                                val error = gson.fromJson(body, ErrorDto::class.java)
+                                // An empty or non-JSON body falls back to the banned user text.
+                                val error = try {
+                                    gson.fromJson(body, ErrorDto::class.java)
+                                } catch (e: Exception) {
+                                    null
+                                }
                                 Common.currentActivity.showAlertDialog(
-                                        message = error.message ?: Common.application.getString(R.string.banned_user_description),
+                                        message = error?.message ?: Common.application.getString(R.string.banned_user_description),
                                         onConfirm = { Common.currentActivity?.finishAffinity() })
                             }
                         }
@@ -98,15 +103,15 @@ object RetrofitManager {
                         val body = response.peekBody(4096).string()
                         CoroutineScope(Dispatchers.Main).launch {
                             supervisorScope {
-                                // A body that isn't valid ErrorDto JSON falls back to the generic
-                                // server error text.
+                                // A body that isn't valid ErrorDto JSON, or is empty (Gson gives
+                                // null), falls back to the generic server error text.
                                 val error = try {
                                     gson.fromJson(body, ErrorDto::class.java)
                                 } catch (e: Exception) {
                                     ErrorDto(Common.application.getString(R.string.server_error))
                                 }
                                 Common.currentActivity.showAlertDialog(
-                                        message = error.message ?: Common.application.getString(R.string.server_error))
+                                        message = error?.message ?: Common.application.getString(R.string.server_error))
                             }
                         }
                     }

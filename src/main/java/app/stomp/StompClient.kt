@@ -192,18 +192,18 @@ class StompClient(private val okHttpClient: OkHttpClient, private val reconnectD
             subscriptionIds[topic] = subscriptionId
             logger.log(Level.INFO, "Subscribed to: $topic id: $subscriptionId")
 
-            // The UNSUBSCRIBE uses the id stored at subscribe time, and both map entries for the
-            // topic are removed.
+            // The UNSUBSCRIBE uses this collector's own id, and the topic's map entries are removed
+            // only while they are still this collector's.
             awaitClose {
 
-                val destinationId: String = subscriptionIds[topic]!!
+                val destinationId: String = subscriptionId
 
                 val _headers: HashMap<String, String> = HashMap()
                 _headers["id"] = destinationId
                 webSocket.send(encodeFrame(Frame("UNSUBSCRIBE", _headers)))
 
-                channels.remove(topic)
-                subscriptionIds.remove(topic)
+                channels.remove(topic, this)
+                subscriptionIds.remove(topic, subscriptionId)
                 logger.log(Level.INFO, "Unsubscribed from: $topic id: $destinationId")
             }
         }
@@ -417,7 +417,7 @@ class StompClient(private val okHttpClient: OkHttpClient, private val reconnectD
 
     override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
 
-        val frame = parseFrame(bytes.toString())
+        val frame = parseFrame(bytes.utf8())
         handleFrame(frame)
     }
 

@@ -37,6 +37,7 @@ object StompManager {
     private var subscription: Job? = null
 
     private val gson = Gson()
+    @Synchronized
     private fun subscribe() {
         // Without a connection nothing is subscribed here; the next OPENED event subscribes.
         if (!connected) return
@@ -47,20 +48,21 @@ object StompManager {
         subscription = stompClient.join("/queue/users/${CurrentUser.name()}-${Common.getString(StringIds.queue_suffix)}")
             .onEach {
                 Log.d("STOMP", it.body!!)
-                val json = gson.fromJson(it.body!!, MutableMap::class.java)
+                // A body that is empty or not a JSON object gives no map.
+                val json = try { gson.fromJson(it.body!!, MutableMap::class.java) } catch (e: Exception) { null }
                 // Unknown or missing message types are announced through a local broadcast
                 val type = try {
-                    // A missing "type" fails the String cast and an unknown name makes valueOf
-                    // throw, so one catch covers both cases.
-                    FcmType.valueOf(json["type"] as String)
+                    // No map or a missing "type" fails the String cast and an unknown name makes
+                    // valueOf throw, so one catch covers every case.
+                    FcmType.valueOf(json?.get("type") as String)
                 } catch (e: Exception) {
                     LocalBroadcastManager.getInstance(Common.application)
                         .sendBroadcast(Intent("UNKNOWN").putExtra("fcmDto", AbstractFcmDto()))
                     null
                 }
                 if (type != null) {
-                    // The parsed map is turned back into JSON text because handle takes a string.
-                    type.handle(Common.application, Gson().toJson(json))
+                    // The body as it came: the map holds every number as a Double.
+                    type.handle(Common.application, it.body!!)
                 }
             }.launchIn(CoroutineScope(Dispatchers.IO))
     }

@@ -118,10 +118,9 @@ public final class RanchatApplication extends Application {
             public void onActivityDestroyed(Activity activity) {
                 var appCompatActivity = AppContext.INSTANCE.getActivity();
                 if (appCompatActivity != null) {
-                    var activityClass = activity.getClass();
-                    // Activities are matched by class name, not by instance, so destroying any
-                    // activity of the stored class clears it.
-                    if (appCompatActivity.getClass().getName().equals(activityClass.getName())) {
+                    // Only destroying the stored instance itself clears it; another activity of
+                    // the same class may be the one resumed now.
+                    if (appCompatActivity == activity) {
                         AppContext.INSTANCE.clearActivity();
                     }
                 }

@@ -28,14 +28,20 @@ import common.install.AppContext
 import kr.pelvara.common.db.AppDatabase
 import kr.pelvara.common.payment.PaymentActivity
 
+/** The application's "ranchat.db", built on first use; one per application. */
+private var chatDatabase: Pair<Context, AppDatabase>? = null
+
 /**
- * Calls are serialized on this file's class lock; each call builds a new Room database over the
- * same "ranchat.db" file.
+ * Calls are serialized on this file's class lock; every call of one application gets the DAO of
+ * the same Room database over the "ranchat.db" file.
  */
 @Synchronized
 fun Context.getChatDao(): GreetingMessageDao {
-    return Room.databaseBuilder(this, AppDatabase::class.java, "ranchat.db")
-        .build()
+    if (chatDatabase?.first !== applicationContext) {
+        chatDatabase = applicationContext to Room.databaseBuilder(applicationContext, AppDatabase::class.java, "ranchat.db")
+            .build()
+    }
+    return chatDatabase!!.second
         .autoGreetingDao
 }
 
@@ -65,7 +71,7 @@ fun Context.createLoadingDialog(dimBackground: Boolean = true): Dialog {
     dialog.setCancelable(false)
     dialog.window!!.decorView.setBackgroundResource(ColorRes.dialog_background)
 
-    if (dimBackground) {
+    if (!dimBackground) {
         dialog.window!!.setDimAmount(0f)
         dialog.window!!.setBackgroundDrawableResource(ColorRes.dialog_background)
     }

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.widget.AbsListView
 import android.widget.ListView
 import app.http.PageResult
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -20,6 +21,9 @@ class ReversedPageableListView<D> : ListView {
 
     private var job: Job? = null
 
+    /** A page that fails to load leaves the list as it is; the next scroll asks for it again. */
+    private val onFailure = CoroutineExceptionHandler { _, _ -> loading = false }
+
     private var pageable = false
     private lateinit var supplier: suspend () -> PageResult<D>
     private var loading = false
@@ -31,7 +35,7 @@ class ReversedPageableListView<D> : ListView {
         setPageable(false)
         loading = false
 
-        val afterRequestConsumer: (PageResult<D>) -> Unit = { data: PageResult<D> ->
+        val afterRequestConsumer: CoroutineScope.(PageResult<D>) -> Unit = { data: PageResult<D> ->
             val newChatItems = data.items
             setPageable(data.hasMore())
 
@@ -39,7 +43,8 @@ class ReversedPageableListView<D> : ListView {
                 // 다음 페이지를 준비한다
                 val lastItem: D = newChatItems.last()
 
-                CoroutineScope(Dispatchers.Main).launch {
+                // A child of the page's job, so load() cancels it with the request.
+                launch(Dispatchers.Main) {
                     // The supplier is replaced before loading clears, so a scroll cannot
                     // re-request the page just received.
                     supplier = withContext(Dispatchers.IO) {
@@ -56,7 +61,7 @@ class ReversedPageableListView<D> : ListView {
             }
         }
 
-        job = CoroutineScope(Dispatchers.IO).launch {
+        job = CoroutineScope(Dispatchers.IO + onFailure).launch {
             loading = true
             afterRequestConsumer(supplier())
         }
@@ -79,7 +84,7 @@ class ReversedPageableListView<D> : ListView {
                 if (firstVisibleItem <= triggerOffset && !loading) {
                     loading = true
 
-                    job = CoroutineScope(Dispatchers.IO).launch {
+                    job = CoroutineScope(Dispatchers.IO + onFailure).launch {
                         afterRequestConsumer(supplier())
                     }
                 }

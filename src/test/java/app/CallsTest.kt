@@ -2,6 +2,7 @@ package app
 
 import android.Manifest
 import android.content.Intent
+import android.media.AudioManager
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -29,6 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -161,6 +163,16 @@ class CallsTest : MainScreenDriver() {
         call.onBackPressedDispatcher.onBackPressed()
         confirmDialog()
         assertTrue(call.isFinishing)
+    }
+
+    @Test
+    fun anEndedCallGivesTheAudioRoutingBack() {
+        val audio = activity.getSystemService(AudioManager::class.java)
+        val call = Robolectric.buildActivity(TwilioVideoActivity::class.java, Intent(activity, TwilioVideoActivity::class.java)
+            .putExtra("twilio.access.token", "token").putExtra("twilio.room.name", "room-audio")).setup()
+        assertEquals(listOf(AudioManager.MODE_IN_CALL, true), listOf(audio.mode, audio.isSpeakerphoneOn))
+        call.pause().stop().destroy()
+        assertEquals(listOf(AudioManager.MODE_NORMAL, false), listOf(audio.mode, audio.isSpeakerphoneOn))
     }
 
     @Test

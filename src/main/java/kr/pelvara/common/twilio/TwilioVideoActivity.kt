@@ -311,8 +311,8 @@ class TwilioVideoActivity : BaseActivity() {
     }
 
     /**
-     * Releases both local tracks, disconnects the room, stops any ringtone still playing and
-     * restores the audio mode.
+     * Releases both local tracks, disconnects the room, stops any ringtone still playing, releases
+     * its player, prepared or not, and restores the audio mode.
      */
     override fun onDestroy() {
         super.onDestroy()
@@ -320,6 +320,7 @@ class TwilioVideoActivity : BaseActivity() {
         localVideoTrack!!.release()
         room?.disconnect()
         stopRingtone()
+        ringtonePlayer.release()
         val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         audioManager.mode = savedAudioMode
         audioManager.isSpeakerphoneOn = savedSpeakerphoneOn

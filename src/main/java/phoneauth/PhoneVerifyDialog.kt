@@ -87,8 +87,11 @@ class PhoneVerifyDialog : BaseDialogFragment() {
         elapsedSeconds = 0
         lifecycleScope.launchWhenCreated {
             // The auth type is fetched on every click. A missing body ends the coroutine with the
-            // send button still disabled.
-            val authType = provideRepository().getAuthTypeProperty().body() ?: return@launchWhenCreated
+            // send button enabled again.
+            val authType = provideRepository().getAuthTypeProperty().body() ?: run {
+                requireView().findViewById<Button>(ViewIds.buttonSendCode).isEnabled = true
+                return@launchWhenCreated
+            }
 
             if (authType.authType == AuthType.sms) {
                 val requestSmsResult = provideRepository().requestAuthSms(requireView().findViewById<EditText>(ViewIds.editTextPhoneNumber).text.toString())
@@ -142,7 +145,9 @@ class PhoneVerifyDialog : BaseDialogFragment() {
 
                     override fun onVerificationFailed(e: FirebaseException) {
                         context?.showToastWithDuration("잘못된 전화번호 입니다 ${e.message}", 1)
-                        launch {
+                        // The click's coroutine has ended by now, so the report goes on the
+                        // dialog's scope.
+                        lifecycleScope.launch {
                             provideRepository().reportError(mapOf("type" to "phone auth", "error" to (e.message
                                 ?: "empty")))
                         }

@@ -82,6 +82,10 @@ final class RestApi implements HttpHandler {
                 return state.user(sessionKey, ex.getRequestHeaders().getFirst("Accept-Language"));
             };
             byte[] bytes = ex.getRequestBody().readAllBytes();
+            if (state.cutOff.contains(ex.getRequestURI().getPath())) {
+                ex.close();
+                return;
+            }
             String body = new String(bytes, StandardCharsets.UTF_8);
             Map<String, String> query = form(String.valueOf(ex.getRequestURI().getRawQuery()));
             Matcher talkToken = TALK_TOKEN.matcher(route);

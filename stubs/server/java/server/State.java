@@ -26,6 +26,8 @@ final class State {
     final Set<String> chargedTokens = ConcurrentHashMap.newKeySet();
     /** Uploaded files by id, served at /files/{id}/{name}. */
     final Map<String, StoredFile> files = new ConcurrentHashMap<>();
+    /** The paths whose calls are cut off: read, then the connection closed with no answer. */
+    final Set<String> cutOff = ConcurrentHashMap.newKeySet();
 
     record StoredFile(String name, String contentType, byte[] bytes) {}
 

@@ -122,6 +122,11 @@ public final class StubServer {
         state.authType = authType;
     }
 
+    /** Cuts off every later call to [path] (as /api/v1/...), as a dropped connection does: no answer comes. */
+    public void cutOff(String path) {
+        state.cutOff.add(path);
+    }
+
     /** Sends an operator's notice to every user: a NOTICE push for [countryCode]. */
     public void notice(String countryCode, String message) {
         stomp.chat().notice(countryCode, message);

@@ -31,6 +31,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import java.io.IOException
 import java.util.Date
 
 /**
@@ -44,6 +45,13 @@ object MessageUtils {
      */
     private fun String?.toRequestBody(contentType: MediaType): RequestBody =
         orEmpty().toByteArray().toRequestBody(contentType)
+
+    /**
+     * The call's response, or null when the call fails with an I/O error that ErrorHandlerInterceptor
+     * lets through (a connection dropped before the answer): the send then counts as failed.
+     */
+    private inline fun <T> orNullOnIoError(call: () -> T): T? =
+        try { call() } catch (e: IOException) { null }
 
     /**
      * Checks for the partner's token, not the user's own session. It shows a dialog on `context`
@@ -116,16 +124,16 @@ object MessageUtils {
         val mediaEntity = message.mediaEntity!!
         val file = mediaEntity.file
         val fileRequestBody = file.asRequestBody("multipart/form-data".toMediaType())
-        val res = provideRepository().sendAudioMessage(
+        val res = orNullOnIoError { provideRepository().sendAudioMessage(
             otherUserId = CurrentUser.getOtherUserId(),
             fcmOtherToken = CurrentUser.getOtherToken().toRequestBody("text/plain".toMediaType()),
             MultipartBody.Part.createFormData("audio", makeFileName(file), fileRequestBody),
             otherClientType = CurrentUser.getOtherClientType().toRequestBody("text/plain".toMediaType()),
             roomId = CurrentUser.getOtherRoomId()
-        )
-        // A null body, which Retrofit returns for non-2xx responses, counts as failure. An
-        // exception from the call propagates, and then neither callback runs.
-        if (res.body() != null) {
+        ) }
+        // A null body, which Retrofit returns for non-2xx responses, counts as failure, and so
+        // does an I/O error from the call.
+        if (res?.body() != null) {
             message.progress = false
             message.error = false
             message.sentAt = Date()
@@ -157,8 +165,8 @@ object MessageUtils {
             roomId = CurrentUser.getOtherRoomId()
         )
         // Awaited here, unlike voice talk, which launches its request and returns at once.
-        val res = provideRepository().sendFaceTalkMessage(form)
-        if (res.body() != null) {
+        val res = orNullOnIoError { provideRepository().sendFaceTalkMessage(form) }
+        if (res?.body() != null) {
             message.progress = false
             message.error = false
             message.sentAt = Date()
@@ -202,7 +210,7 @@ object MessageUtils {
         val file = mediaEntity.file
         val fileRequestBody = file.asRequestBody("multipart/form-data".toMediaType())
         // The timeout path requires `message.timeout` to be non-null.
-        val res = if (isTimeout) {
+        val res = orNullOnIoError { if (isTimeout) {
             provideRepository().sendImageTimeoutMessage(
                 CurrentUser.getOtherUserId(),
                 CurrentUser.getOtherToken().toRequestBody("text/plain".toMediaType()),
@@ -231,8 +239,8 @@ object MessageUtils {
                 CurrentUser.getOtherClientType().toRequestBody("text/plain".toMediaType()),
                 CurrentUser.getOtherRoomId()
             )
-        }
-        if (res.body() != null) {
+        } }
+        if (res?.body() != null) {
             // Final state and the second `onComplete` call are switched to Main. On success,
             // `onComplete` therefore runs twice: once with `progress` still true, then once with
             // the result.
@@ -299,8 +307,8 @@ object MessageUtils {
             )
             return
         }
-        val response = provideRepository().sendTextMessage(form)
-        if (response.body() != null) {
+        val response = orNullOnIoError { provideRepository().sendTextMessage(form) }
+        if (response?.body() != null) {
             message.progress = false
             message.error = false
             message.sentAt = Date()
@@ -340,7 +348,7 @@ object MessageUtils {
         // The upload runs in a new scope not tied to the caller. This function returns before it
         // finishes, and cancelling the caller does not stop it.
         CoroutineScope(Dispatchers.Main).launch {
-            val res = provideRepository().sendVideoMessage(
+            val res = orNullOnIoError { provideRepository().sendVideoMessage(
                 CurrentUser.getOtherUserId(),
                 CurrentUser.getOtherToken().toRequestBody("text/plain".toMediaType()),
                 MultipartBody.Part.createFormData(
@@ -357,8 +365,8 @@ object MessageUtils {
                 mediaEntity.height,
                 CurrentUser.getOtherClientType().toRequestBody("text/plain".toMediaType()),
                 CurrentUser.getOtherRoomId()
-            )
-            if (res.body() != null) {
+            ) }
+            if (res?.body() != null) {
                 message.progress = false
                 message.error = false
                 message.sentAt = Date()
@@ -393,8 +401,8 @@ object MessageUtils {
         // Launched detached like video: the function returns right after the form is built, and
         // `onSuccess`/`onFailure` run later on Main.
         CoroutineScope(Dispatchers.Main).launch {
-            val res = provideRepository().sendVoiceTalkMessage(form)
-            if (res.body() != null) {
+            val res = orNullOnIoError { provideRepository().sendVoiceTalkMessage(form) }
+            if (res?.body() != null) {
                 message.progress = false
                 message.error = false
                 message.sentAt = Date()

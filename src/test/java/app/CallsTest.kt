@@ -194,4 +194,12 @@ class CallsTest : MainScreenDriver() {
         waitFor { call.isFinishing }
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    @Test
+    fun aVoiceTalkWhoseInvitationIsCutOffIsMarkedFailed() {
+        server.cutOff("/api/v1/voicetalk-message/send")
+        match()
+        callFromTheAttachPanel(R.string.voice_talk).findViewById<View>(R.id.button_start).performClick()
+        waitFor { messages().last().type == MessageType.ME_VOICE_TALK && messages().last().error }
+    }
 }

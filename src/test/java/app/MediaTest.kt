@@ -436,4 +436,24 @@ class MediaTest : MainScreenDriver() {
         assertEquals(activity.getString(R.string.videoSizeLimit), ShadowToast.getTextOfLatestToast())
         assertFalse(list.isFinishing)
     }
+
+    @Test
+    fun aVideoAndAVoiceMessageWhoseUploadsAreCutOffAreMarkedFailed() {
+        server.cutOff("/api/v2/video-message/send")
+        server.cutOff("/api/v3/audio-message/send")
+        match()
+        attach(R.id.attach_video)
+        val frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(MediaFileManager.getFirstVideoFile()!!.path), 1, frame)
+        camera(MediaStore.ACTION_VIDEO_CAPTURE, ByteArray(2048))
+        confirmDialog()
+        waitFor { messages().last().type == MessageType.ME_VIDEO && messages().last().error }
+
+        attach(R.id.attach_audio)
+        waitFor { activity.supportFragmentManager.findFragmentByTag("AudioRecordDialog")?.view != null }
+        val recorder = activity.supportFragmentManager.findFragmentByTag("AudioRecordDialog")!!.requireView()
+        repeat(2) { recorder.findViewById<View>(R.id.buttonRecord).performClick() }
+        recorder.findViewById<View>(R.id.buttonConfirm).performClick()
+        waitFor { messages().last().type == MessageType.ME_AUDIO && messages().last().error }
+    }
 }

@@ -12,6 +12,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.Rect
+import android.media.MediaRecorder
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
@@ -51,15 +52,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowActivity.IntentForResult
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.io.ByteArrayOutputStream
 import sun.misc.Unsafe
 import java.io.File
+import java.io.IOException
 import kotlin.random.Random
 
 /** Photos, videos and voice messages from the main screen's attach panel, to the stranger through the server. */
@@ -455,5 +461,42 @@ class MediaTest : MainScreenDriver() {
         repeat(2) { recorder.findViewById<View>(R.id.buttonRecord).performClick() }
         recorder.findViewById<View>(R.id.buttonConfirm).performClick()
         waitFor { messages().last().type == MessageType.ME_AUDIO && messages().last().error }
+    }
+
+    /** A microphone that another app holds, as a device has it: prepare() fails, and stop() throws on a recorder never started. */
+    @Implements(MediaRecorder::class)
+    class BusyMicrophone : ShadowMediaRecorder() {
+        companion object {
+            var released = 0
+        }
+
+        @Implementation
+        override fun prepare(): Unit = throw IOException("The microphone is in use")
+
+        @Implementation
+        override fun stop(): Unit = throw IllegalStateException()
+
+        @Implementation
+        override fun release() {
+            released++
+            super.release()
+        }
+    }
+
+    @Test
+    @Config(shadows = [BusyMicrophone::class])
+    fun aRecorderThatFailsToStartIsReleasedAndNothingCanBeConfirmed() {
+        BusyMicrophone.released = 0
+        match()
+        attach(R.id.attach_audio)
+        waitFor { activity.supportFragmentManager.findFragmentByTag("AudioRecordDialog")?.view != null }
+        val recorder = activity.supportFragmentManager.findFragmentByTag("AudioRecordDialog")!!.requireView()
+        recorder.findViewById<View>(R.id.buttonRecord).performClick()
+        assertEquals(activity.getString(R.string.recordFailed), ShadowToast.getTextOfLatestToast())
+        assertEquals(1, BusyMicrophone.released)
+        shadowOf(Looper.getMainLooper()).idle()
+        recorder.findViewById<View>(R.id.buttonRecord).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(recorder.findViewById<View>(R.id.buttonConfirm).isEnabled)
     }
 }

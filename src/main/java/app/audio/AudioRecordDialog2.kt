@@ -141,13 +141,13 @@ class AudioRecordDialog2(private val onRecordListener: (File) -> Unit) : BottomS
 
             try {
                 // stop() throws if the recorder never started, as on the failure path below; the
-                // catch keeps release() from propagating that.
-                mediaRecorder.apply {
-                    stop()
-                    release()
-                }
+                // catch keeps release() from propagating that, and the recorder is released even
+                // then.
+                mediaRecorder.stop()
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                mediaRecorder.release()
             }
         }
 

@@ -115,6 +115,8 @@ class PhotoViewActivity : BaseActivity() {
 
   override fun onDestroy() {
     super.onDestroy()
+    // A countdown still running stops with the screen.
+    timer.cancel()
     // Glide requires clearDiskCache to run off the main thread, so it is launched on IO each time
     // this screen is destroyed.
     CoroutineScope(Dispatchers.IO).launch {

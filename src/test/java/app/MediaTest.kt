@@ -25,7 +25,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.audio.AudioRecordDialog
+import app.audio.AudioPlayDialog
 import app.common.MediaFileManager
 import com.canhub.cropper.CropImage
 import com.canhub.cropper.CropImageActivity
@@ -346,7 +346,7 @@ class MediaTest : MainScreenDriver() {
         val list = activity.layoutBinding.list
         list.adapter.getView(messages().size - 1, null, list).findViewById<View>(R.id.textViewAudioMessageMe).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(activity.supportFragmentManager.fragments.any { it is AudioRecordDialog })
+        assertTrue(activity.supportFragmentManager.fragments.any { it is AudioPlayDialog })
     }
 
     @Test

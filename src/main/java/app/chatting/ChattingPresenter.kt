@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import app.R
 import app.ad.interstitial.InterstitialAdHelper
-import app.audio.AudioRecordDialog2
+import app.audio.AudioRecorderDialog
 import app.common.ImageSizeUtils
 import app.common.MediaFileManager
 import app.common.Preferences
@@ -440,7 +440,7 @@ class ChattingPresenter private constructor(
     /**
      * 음성 녹음 다이얼로그를 표시합니다.
      *
-     * [AudioRecordDialog2]를 생성하고, 녹음 완료 시 프로필 검증 후 음성 메시지를 전송합니다.
+     * [AudioRecorderDialog]를 생성하고, 녹음 완료 시 프로필 검증 후 음성 메시지를 전송합니다.
      */
     fun showAudioRecordDialog() {
         val onComplete: (File) -> Unit = {
@@ -459,7 +459,7 @@ class ChattingPresenter private constructor(
                 }
             }
         }
-        val dialog = AudioRecordDialog2(onComplete)
+        val dialog = AudioRecorderDialog(onComplete)
         activity.supportFragmentManager.beginTransaction()
             .add(dialog, "AudioRecordDialog").commit()
     }

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import app.audio.AudioRecordDialog
+import app.audio.AudioPlayDialog
 import app.chatting.BaseActivity
 import app.chatting.ViewIds
 import chatting.MessageUtils
@@ -40,7 +40,7 @@ class MeAudioBalloon(parentView: View, dataSetChanged: () -> Unit) :
     }
 
     private fun onAudioClick(it: Message, balloon: MeAudioBalloon, it1: View) {
-        AudioRecordDialog(it.mediaEntity!!.uri!!)
+        AudioPlayDialog(it.mediaEntity!!.uri!!)
             .apply {
                 (balloon.layout.context as FragmentActivity).supportFragmentManager.beginTransaction()
                     .add(this, "GenderSelectDialog")

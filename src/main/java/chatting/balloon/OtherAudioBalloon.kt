@@ -3,7 +3,7 @@ package chatting.balloon
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.audio.AudioRecordDialog
+import app.audio.AudioPlayDialog
 import app.chatting.ViewIds
 import kr.pelvara.common.chatting.Message
 import java.text.SimpleDateFormat
@@ -20,7 +20,7 @@ class OtherAudioBalloon(parentView: View, notifyDataSetChanged: () -> Unit) :
      * entity.
      */
     private fun showAudioPlayDialog(it: Message, balloon: OtherAudioBalloon, it1: View) {
-        AudioRecordDialog(it.mediaEntity!!.uri!!)
+        AudioPlayDialog(it.mediaEntity!!.uri!!)
             .apply {
                 (balloon.layout.context as FragmentActivity).supportFragmentManager.beginTransaction()
                     .add(this, "GenderSelectDialog")

@@ -18,7 +18,7 @@ import java.io.IOException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 
-class AudioRecordDialog(private val audioUri: Uri) : BottomSheetFragment() {
+class AudioPlayDialog(private val audioUri: Uri) : BottomSheetFragment() {
     private lateinit var audioStatus: AudioStatus
 
     abstract inner class AudioStatus {
@@ -101,7 +101,7 @@ class AudioRecordDialog(private val audioUri: Uri) : BottomSheetFragment() {
                 mediaPlayer.setOnPreparedListener(this::startPlayback)
                 mediaPlayer.setOnCompletionListener(this::onPlaybackComplete)
             } catch (e: IOException) {
-                Log.e("AudioRecordDialog", "prepare() failed")
+                Log.e("AudioPlayDialog", "prepare() failed")
             }
         }
 

@@ -26,7 +26,7 @@ import kr.pelvara.common.utils.showToast
 /**
  * States cycle Idle -> Recording -> Done -> Playing -> Done, all driven by the record button.
  */
-class AudioRecordDialog2(private val onRecordListener: (File) -> Unit) : BottomSheetFragment() {
+class AudioRecorderDialog(private val onRecordListener: (File) -> Unit) : BottomSheetFragment() {
 
     private var outputFile: File? = null
     private lateinit var audioStatus: AudioStatus

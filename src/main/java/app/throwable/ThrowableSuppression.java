@@ -12,7 +12,7 @@ import kotlin.random.Random;
  * does nothing where the runtime lacks it.
  */
 public class ThrowableSuppression {
-   public Random createReflectionFactory() {
+   public Random defaultPlatformRandom() {
       return new FallbackThreadLocalRandom();
    }
 

@@ -34,13 +34,13 @@ public final class PermissionRequester {
    /**
     * Declared before CAMERA_PERMISSIONS, whose static initializer calls into it.
     */
-   public static final PermissionRequester.Companion AV_PERMISSION_HOLDER = new PermissionRequester.Companion((DefaultConstructorMarker)null);
+   public static final PermissionRequester.Companion COMPANION = new PermissionRequester.Companion((DefaultConstructorMarker)null);
    private static final List AV_PERMISSIONS = CollectionsKt.listOf(new String[]{"android.permission.RECORD_AUDIO", "android.permission.CAMERA"});
    private static final List AUDIO_PERMISSIONS = CollectionsKt.listOf("android.permission.RECORD_AUDIO");
    /**
     * Follows the SDK level: on API 33 and up this is images, video and camera.
     */
-   private static final List CAMERA_PERMISSIONS = CollectionsKt.plus((Collection)AV_PERMISSION_HOLDER.getStoragePermissions(), "android.permission.CAMERA");
+   private static final List CAMERA_PERMISSIONS = CollectionsKt.plus((Collection)COMPANION.getStoragePermissions(), "android.permission.CAMERA");
    private AppCompatActivity activity;
    private Function1<? super Boolean, Unit> callback;
    private ActivityResultLauncher<String[]> launcher;
@@ -54,25 +54,25 @@ public final class PermissionRequester {
       this.allPermissions = permissions;
       // registerForActivityResult must run before the activity is started, so build this during
       // activity creation.
-      ActivityResultLauncher<String[]> resultLauncher = activity.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> PermissionRequester.launcher$lambda$1(this, activity, result));
+      ActivityResultLauncher<String[]> resultLauncher = activity.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> PermissionRequester.onPermissionsResult(this, activity, result));
       this.launcher = resultLauncher;
    }
 
    /** The requesters by kind, as the companion makes them (AttachView, MessageAdapter). */
    public static PermissionRequester createAudioRequester(AppCompatActivity activity) {
-      return AV_PERMISSION_HOLDER.createAudioRequester(activity);
+      return COMPANION.createAudioRequester(activity);
    }
 
    public static PermissionRequester createStorageRequester(AppCompatActivity activity) {
-      return AV_PERMISSION_HOLDER.createStorageRequester(activity);
+      return COMPANION.createStorageRequester(activity);
    }
 
    public static PermissionRequester createCameraRequester(AppCompatActivity activity) {
-      return AV_PERMISSION_HOLDER.createCameraRequester(activity);
+      return COMPANION.createCameraRequester(activity);
    }
 
    public static PermissionRequester createAvRequester(AppCompatActivity activity) {
-      return AV_PERMISSION_HOLDER.createAvRequester(activity);
+      return COMPANION.createAvRequester(activity);
    }
 
    public static final List getAudioPermissions() {
@@ -95,7 +95,7 @@ public final class PermissionRequester {
       return requester.permissions;
    }
 
-   private static final void launcher$lambda$1(PermissionRequester requester, AppCompatActivity activity, Map result) {
+   private static final void onPermissionsResult(PermissionRequester requester, AppCompatActivity activity, Map result) {
       LinkedHashMap denied = new LinkedHashMap();
       Iterator resultEntries = result.entrySet().iterator();
 

@@ -57,7 +57,7 @@ class MediaListActivity : BaseActivity() {
         // is equal to it.
         val albumId = intent.getStringExtra(ALBUM_ID_KEY)
 
-        PermissionRequester.AV_PERMISSION_HOLDER.from(this)
+        PermissionRequester.COMPANION.from(this)
             .request { result ->
                 when(!result) {
                     // A denied request leaves the list without an adapter or layout manager, so

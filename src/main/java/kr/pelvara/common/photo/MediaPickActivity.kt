@@ -58,7 +58,7 @@ class MediaPickActivity : BaseActivity() {
     )
 
     // If the permission is refused, the screen closes before any media is loaded.
-    PermissionRequester.AV_PERMISSION_HOLDER.forActivity(this).request { success ->
+    PermissionRequester.COMPANION.forActivity(this).request { success ->
       if (!success) {
         finish()
         return@request

@@ -1,5 +1,6 @@
 package app.common;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -160,8 +161,8 @@ public final class PermissionRequester {
                break;
             }
 
-            // 0 is PERMISSION_GRANTED; one ungranted permission ends the scan with false.
-            if (ContextCompat.checkSelfPermission(requester.activity, (String)requestedIterator.next()) != 0) {
+            // One ungranted permission ends the scan with false.
+            if (ContextCompat.checkSelfPermission(requester.activity, (String)requestedIterator.next()) != PackageManager.PERMISSION_GRANTED) {
                allGranted = false;
                break;
             }
@@ -181,7 +182,7 @@ public final class PermissionRequester {
    }
 
    /**
-    * -1 is PERMISSION_DENIED. The permissions field is overwritten with the missing subset, which
+    * The permissions field is overwritten with the missing subset, which
     * the launch asks for; each request starts again from all of them. If none is missing, the
     * callback gets true at once, with no dialog.
     */
@@ -194,7 +195,7 @@ public final class PermissionRequester {
       while(iterator.hasNext()) {
          Object permission = iterator.next();
          String name = (String)permission;
-         if (ContextCompat.checkSelfPermission(this.activity, name) == -1) {
+         if (ContextCompat.checkSelfPermission(this.activity, name) == PackageManager.PERMISSION_DENIED) {
             missing.add(permission);
          }
       }
@@ -273,7 +274,7 @@ public final class PermissionRequester {
        */
       private final List<String> getNotificationPermissions() {
          List permissions;
-         if (Build.VERSION.SDK_INT >= 33) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions = CollectionsKt.listOf("android.permission.POST_NOTIFICATIONS");
          } else {
             permissions = CollectionsKt.emptyList();
@@ -288,9 +289,9 @@ public final class PermissionRequester {
        */
       private final List<String> getStoragePermissions() {
          List permissions;
-         if (Build.VERSION.SDK_INT >= 33) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions = CollectionsKt.listOf(new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"});
-         } else if (Build.VERSION.SDK_INT >= 29) {
+         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             permissions = CollectionsKt.listOf(new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
          } else {
             permissions = CollectionsKt.listOf(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});

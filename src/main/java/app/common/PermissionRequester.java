@@ -8,7 +8,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.DialogFragment;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -35,13 +34,13 @@ public final class PermissionRequester {
    /**
     * Declared before CAMERA_PERMISSIONS, whose static initializer calls into it.
     */
-   public static final PermissionRequester.Companion COMPANION = new PermissionRequester.Companion((DefaultConstructorMarker)null);
+   public static final PermissionRequester.Companion COMPANION = new PermissionRequester.Companion(null);
    private static final List AV_PERMISSIONS = CollectionsKt.listOf(new String[]{"android.permission.RECORD_AUDIO", "android.permission.CAMERA"});
    private static final List AUDIO_PERMISSIONS = CollectionsKt.listOf("android.permission.RECORD_AUDIO");
    /**
     * Follows the SDK level: on API 33 and up this is images, video and camera.
     */
-   private static final List CAMERA_PERMISSIONS = CollectionsKt.plus((Collection)COMPANION.getStoragePermissions(), "android.permission.CAMERA");
+   private static final List CAMERA_PERMISSIONS = CollectionsKt.plus(COMPANION.getStoragePermissions(), "android.permission.CAMERA");
    private AppCompatActivity activity;
    private Function1<? super Boolean, Unit> callback;
    private ActivityResultLauncher<String[]> launcher;
@@ -116,7 +115,7 @@ public final class PermissionRequester {
 
       // Groups denied permissions by whether a rationale may still be shown.
       LinkedHashMap byRationale = new LinkedHashMap();
-      Iterator deniedIterator = ((Iterable)deniedPermissions).iterator();
+      Iterator deniedIterator = deniedPermissions.iterator();
 
       while(deniedIterator.hasNext()) {
          Object permission = deniedIterator.next();
@@ -138,7 +137,7 @@ public final class PermissionRequester {
       if (permanentlyDenied != null) {
          PermissionDeniedFragment deniedDialog = new PermissionDeniedFragment();
          deniedDialog.setPermissions(permanentlyDenied);
-         ActivityExtensionsKt.showDialog(activity, (DialogFragment)deniedDialog, "ForwardToSettingDialog");
+         ActivityExtensionsKt.showDialog(activity, deniedDialog, "ForwardToSettingDialog");
       }
 
       // callback is set by request before the launcher can fire, but not on a requester made
@@ -146,7 +145,7 @@ public final class PermissionRequester {
       Function1 resultCallback = requester.callback;
       // Grant status is rechecked against the requested list instead of taken from result. After
       // request this list is only the missing subset; an empty list counts as granted.
-      Iterable requested = (Iterable)requester.permissions;
+      Iterable requested = requester.permissions;
       boolean isCollection = requested instanceof Collection;
       boolean granted = true;
       boolean allGranted;
@@ -176,9 +175,9 @@ public final class PermissionRequester {
 
    private final void showExplainDialog(List<String> permissions, final Function0<Unit> action) {
       PermissionRequestFragment explainDialog = new PermissionRequestFragment();
-      explainDialog.setPermissions(CollectionsKt.toList((Iterable)permissions));
-      explainDialog.setDismissCallback((Function0)(new ExplainCallback(action)));
-      ActivityExtensionsKt.showDialog(this.activity, (DialogFragment)explainDialog, "explainDialog");
+      explainDialog.setPermissions(CollectionsKt.toList(permissions));
+      explainDialog.setDismissCallback(new ExplainCallback(action));
+      ActivityExtensionsKt.showDialog(this.activity, explainDialog, "explainDialog");
    }
 
    /**
@@ -188,7 +187,7 @@ public final class PermissionRequester {
     */
    public final void request(final Function1<? super Boolean, Unit> callback) {
       this.callback = callback;
-      Iterable requested = (Iterable)this.allPermissions;
+      Iterable requested = this.allPermissions;
       ArrayList missing = new ArrayList();
       Iterator iterator = requested.iterator();
 
@@ -201,7 +200,7 @@ public final class PermissionRequester {
       }
 
       this.permissions = (List)missing;
-      if (((Collection)missing).isEmpty()) {
+      if (missing.isEmpty()) {
          callback.invoke(true);
       } else {
          final class LaunchAction extends Lambda implements Function0 {
@@ -211,7 +210,7 @@ public final class PermissionRequester {
 
             public final void launch() {
                // Reads the narrowed list when the explanation dialog's dismiss callback fires.
-               PermissionRequester.getLauncher(PermissionRequester.this).launch((Object)((Collection)PermissionRequester.getPermissions(PermissionRequester.this)).toArray(new String[0]));
+               PermissionRequester.getLauncher(PermissionRequester.this).launch(PermissionRequester.getPermissions(PermissionRequester.this).toArray(new String[0]));
             }
 
             @Override
@@ -221,7 +220,7 @@ public final class PermissionRequester {
             }
          }
 
-         this.showExplainDialog(this.permissions, (Function0)(new LaunchAction()));
+         this.showExplainDialog(this.permissions, new LaunchAction());
       }
 
    }

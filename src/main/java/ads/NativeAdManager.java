@@ -49,7 +49,7 @@ public final class NativeAdManager {
     * loaded.
     */
    public final NativeAd getNativeAd() {
-      Iterator iterator = ((Iterable)this.loaders).iterator();
+      Iterator iterator = this.loaders.iterator();
 
       Object loader;
       while(true) {
@@ -79,7 +79,7 @@ public final class NativeAdManager {
     * True as soon as any loader reports loaded.
     */
    public final boolean hasAd() {
-      Iterable loaders = (Iterable)this.loaders;
+      Iterable loaders = this.loaders;
       boolean loaded = false;
       if (loaders instanceof Collection && ((Collection)loaders).isEmpty()) {
          loaded = false;
@@ -103,17 +103,17 @@ public final class NativeAdManager {
     * starts. Old loaders are dropped, not reused.
     */
    public final void loadAds(List<String> adOrder) {
-      Iterable order = (Iterable)adOrder;
-      Collection loaderLists = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(order, 10)));
+      Iterable order = adOrder;
+      Collection loaderLists = new ArrayList(CollectionsKt.collectionSizeOrDefault(order, 10));
       Iterator iterator = order.iterator();
 
       while(iterator.hasNext()) {
          loaderLists.add(this.createLoaders((String)iterator.next()));
       }
 
-      List allLoaders = CollectionsKt.toList(CollectionsKt.flatten((List)loaderLists));
+      List allLoaders = CollectionsKt.toList(CollectionsKt.flatten(loaderLists));
       this.loaders = allLoaders;
-      iterator = ((Iterable)allLoaders).iterator();
+      iterator = allLoaders.iterator();
 
       while(iterator.hasNext()) {
          ((AdLoader)iterator.next()).load();

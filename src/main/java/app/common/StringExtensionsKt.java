@@ -13,7 +13,7 @@ public final class StringExtensionsKt {
    }
 
    public static final boolean isValidPhoneNumber(String text) {
-      return phonePattern.matcher((CharSequence)text).find();
+      return phonePattern.matcher(text).find();
    }
 
    public static final String orDefault(String text, String defaultStr) {

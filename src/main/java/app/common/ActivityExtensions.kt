@@ -1,6 +1,7 @@
 package app.common
 
 import android.app.Activity
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -59,7 +60,7 @@ fun FragmentActivity?.showAlertDialog(
    }
 
    if (dialog == null) {
-      AppContext.application.showToast(message ?: "unknown error", 1)
+      AppContext.application.showToast(message ?: "unknown error", Toast.LENGTH_LONG)
    }
 }
 

@@ -13,10 +13,10 @@ public final class DisplayUtils {
    }
 
    /**
-    * Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 2 dp on a density-2.0 display gives 4 px.
+    * 2 dp on a density-2.0 display gives 4 px.
     */
    public static float dpToPx(float dp) {
-      return TypedValue.applyDimension(1, dp, AppContext.INSTANCE.getApplication().getResources().getDisplayMetrics());
+      return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, AppContext.INSTANCE.getApplication().getResources().getDisplayMetrics());
    }
 
    /**

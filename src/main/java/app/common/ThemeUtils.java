@@ -14,7 +14,7 @@ public final class ThemeUtils {
 
    /**
     * Null reads the saved mode, defaulting to LIGHT, and an unknown saved name makes valueOf
-    * throw. 1 is MODE_NIGHT_NO and 2 is MODE_NIGHT_YES, so DEFAULT behaves like LIGHT.
+    * throw. DEFAULT behaves like LIGHT.
     */
    public static final void applyTheme(ThemeMode mode) {
       ThemeMode theme;
@@ -28,10 +28,10 @@ public final class ThemeUtils {
       switch (theme) {
          case DEFAULT:
          case LIGHT:
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             break;
          case DARK:
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             break;
          default:
             break;

@@ -26,21 +26,20 @@ public final class LayoutManagerFactory implements LayoutFactory {
     }
 
     // Fills in the default value of every argument whose bit is set in the mask
-    public LayoutManagerFactory(boolean vertical, boolean reverseLayout, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public LayoutManagerFactory(boolean vertical, boolean reverseLayout, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 1 defaults vertical to true and bit 2 defaults reverseLayout to false, so mask 3
         // gives a plain top-to-bottom list.
-        this((i & 1) != 0 ? true : vertical, (i & 2) != 0 ? false : reverseLayout);
+        this((mask & 1) != 0 ? true : vertical, (mask & 2) != 0 ? false : reverseLayout);
     }
 
     @Override // recyclerlayout.LayoutFactory
     public RecyclerView.LayoutManager createLayoutManager(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        // LinearLayoutManager takes 1 for VERTICAL and 0 for HORIZONTAL.
-        int i = 1;
+        int orientation = RecyclerView.VERTICAL;
         if (!this.vertical) {
-            i = 0;
+            orientation = RecyclerView.HORIZONTAL;
         }
-        return new LinearLayoutManager(context, i, this.reverseLayout);
+        return new LinearLayoutManager(context, orientation, this.reverseLayout);
     }
 
     @Override // recyclerlayout.LayoutFactory

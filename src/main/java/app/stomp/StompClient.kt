@@ -196,15 +196,13 @@ class StompClient(private val okHttpClient: OkHttpClient, private val reconnectD
             // only while they are still this collector's.
             awaitClose {
 
-                val destinationId: String = subscriptionId
-
-                val _headers: HashMap<String, String> = HashMap()
-                _headers["id"] = destinationId
-                webSocket.send(encodeFrame(Frame("UNSUBSCRIBE", _headers)))
+                val unsubscribeHeaders: HashMap<String, String> = HashMap()
+                unsubscribeHeaders["id"] = subscriptionId
+                webSocket.send(encodeFrame(Frame("UNSUBSCRIBE", unsubscribeHeaders)))
 
                 channels.remove(topic, this)
                 subscriptionIds.remove(topic, subscriptionId)
-                logger.log(Level.INFO, "Unsubscribed from: $topic id: $destinationId")
+                logger.log(Level.INFO, "Unsubscribed from: $topic id: $subscriptionId")
             }
         }
     }
@@ -353,14 +351,14 @@ class StompClient(private val okHttpClient: OkHttpClient, private val reconnectD
             "MESSAGE" -> {
                 // A frame carrying receipt-id goes only to the send flow waiting on that id, which
                 // then closes. If no flow waits for that id, the frame is dropped.
-                val _rcptID = frame.headers["receipt-id"]
-                if (_rcptID != null) {
-                    val channel = channels[_rcptID]
+                val receiptId = frame.headers["receipt-id"]
+                if (receiptId != null) {
+                    val channel = channels[receiptId]
                     if (channel != null) {
                         // topic 채널을 통해서 뭐가 전달 되었음.
                         channel.trySend(frame)
                         channel.close()
-                        receiptChannel = channels.remove(_rcptID)
+                        receiptChannel = channels.remove(receiptId)
                     }
                 }
                 //receipt가 아무것도 없고, 리셉트 값도 안들어 왔을때.
@@ -374,8 +372,8 @@ class StompClient(private val okHttpClient: OkHttpClient, private val reconnectD
             }
         }
         // With ack mode client the server expects each message id echoed back in an ACK frame.
-        val __ackID = frame.headers["ack"]
-        if (__ackID != null) acknowledge(__ackID)
+        val ackId = frame.headers["ack"]
+        if (ackId != null) acknowledge(ackId)
         val message =
             "onMessage payload: ${frame.body}, headers:${frame.headers}, command: ${frame.command}"
         logger.log(Level.INFO, message)

@@ -66,17 +66,17 @@ object StompManager {
                 }
             }.launchIn(CoroutineScope(Dispatchers.IO))
     }
-    private var init: Job? = null
+    private var connection: Job? = null
 
     fun init() {
         // A main screen made again (rotation, a new launch in the same process) keeps the running link.
-        if (init?.isActive == true) return
+        if (connection?.isActive == true) return
         // The setting server.ws.url, where set, points the link at another server.
         Preferences.getString("server.ws.url", null)?.let { stompClient.url = it }
         if (Common.isDebug) {
             Log.d("StompManager", "init()")
         }
-        init = stompClient.connect().onEach {
+        connection = stompClient.connect().onEach {
             when (it.type) {
                 Event.Type.OPENED -> {
                     connected = true
@@ -102,7 +102,7 @@ object StompManager {
 
     /** Closes the link and returns once it is closed, so a following init() starts afresh. */
     fun dispose() = runBlocking {
-        init?.cancelAndJoin()
+        connection?.cancelAndJoin()
         subscription?.cancelAndJoin()
         // The CLOSED event no longer comes: a send() before the next init() must not subscribe.
         connected = false

@@ -8,15 +8,15 @@ import kotlin.jvm.internal.Lambda;
  * Adapts an action to a dismiss callback: invoking runs it and returns Unit.
  */
 final class ExplainCallback extends Lambda implements Function0 {
-   final Function0<Unit> $action;
+   final Function0<Unit> action;
 
    ExplainCallback(Function0<Unit> action) {
       super(0);
-      this.$action = action;
+      this.action = action;
    }
 
    public final void runAction() {
-      this.$action.invoke();
+      this.action.invoke();
    }
 
    @Override

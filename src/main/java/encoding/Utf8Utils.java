@@ -3,8 +3,6 @@ package encoding;
 import okio.Buffer;
 import okio.ByteString;
 
-import kotlin.Unit;
-
 import kotlin.jvm.internal.Intrinsics;
 
 public final class Utf8Utils {
@@ -98,7 +96,6 @@ public final class Utf8Utils {
 					return -1;
 				}
 				charCount += codePoint < 65536 ? 1 : 2;
-				Unit unit = Unit.INSTANCE;
 				index += 2;
 			} else if ((b >> 4) == -2) {
 				int last = index + 2;
@@ -144,7 +141,6 @@ public final class Utf8Utils {
 					return -1;
 				}
 				charCount += codePoint < 65536 ? 1 : 2;
-				Unit unit = Unit.INSTANCE;
 				index += 3;
 			} else {
 				// Any lead byte that is not 11110xxx is rejected here, including stray
@@ -212,7 +208,6 @@ public final class Utf8Utils {
 				}
 				// Code points here are at least 0x10000, so they always count as two UTF-16 chars.
 				charCount += codePoint < 65536 ? 1 : 2;
-				Unit unit = Unit.INSTANCE;
 				index += 4;
 			}
 			codePointCount = nextCount;

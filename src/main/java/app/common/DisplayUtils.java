@@ -34,7 +34,6 @@ public final class DisplayUtils {
    }
 
    static {
-      DisplayUtils instance = new DisplayUtils();
-      INSTANCE = instance;
+      INSTANCE = new DisplayUtils();
    }
 }

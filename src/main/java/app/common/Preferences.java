@@ -12,8 +12,7 @@ public class Preferences {
    private static SharedPreferences preferences;
 
    public static boolean getBoolean(String key, boolean defaultValue) {
-      defaultValue = preferences.getBoolean(key, defaultValue);
-      return defaultValue;
+      return preferences.getBoolean(key, defaultValue);
    }
 
    public static int getInt(String key, int defaultValue) {

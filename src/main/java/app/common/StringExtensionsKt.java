@@ -8,8 +8,7 @@ public final class StringExtensionsKt {
    static {
       // 01, then 0, 1 or 6 to 9, then 7 or 8 digits. "01012345678" passes and "0151234567" fails.
       // The anchors make find a full match.
-      Pattern pattern = Pattern.compile("^01(?:0|1|[6-9])(\\d{7}|\\d{8})$");
-      phonePattern = pattern;
+      phonePattern = Pattern.compile("^01(?:0|1|[6-9])(\\d{7}|\\d{8})$");
    }
 
    public static final boolean isValidPhoneNumber(String text) {

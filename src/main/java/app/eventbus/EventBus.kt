@@ -21,15 +21,15 @@ class EventBus {
         }
     }
 
-    suspend fun <T : Any> listen(clazz: Class<T>, setter: ((flow: Flow<T>) -> Flow<T>?)? = null, handler: suspend (evt: T) -> Unit) {
+    suspend fun <T : Any> listen(clazz: Class<T>, transform: ((flow: Flow<T>) -> Flow<T>?)? = null, handler: suspend (evt: T) -> Unit) {
         var flow = events.asSharedFlow().filter {
             // Exact class match: subclasses of clazz are not delivered.
             it.javaClass == clazz
         }.map {
             clazz.cast(it)
         }
-        // The setter may replace the flow; a null result keeps the original one.
-        setter?.invoke(flow)?.let {
+        // The transform may replace the flow; a null result keeps the original one.
+        transform?.invoke(flow)?.let {
             flow = it
         }
         flow.collect { handler(it) }

@@ -52,7 +52,7 @@ import okhttp3.RequestBody
 
 /**
  * Each method maps to one server endpoint. The annotation strings are the names sent over the
- * wire, so Java parameter names can change freely but paths, field, query and part names must
+ * wire, so Kotlin parameter names can change freely but paths, field, query and part names must
  * match what the server expects. API versions are set per method, so changing one path does not
  * change the others.
  */
@@ -219,7 +219,7 @@ interface RanchatApi {
     suspend fun getBlockedUsers(): Response<List<OtherUserDto>>
 
     /**
-     * The Java parameter is named otherUserId but the query key is userId. Keep the key unchanged
+     * The Kotlin parameter is named otherUserId but the query key is userId. Keep the key unchanged
      * if the parameter is renamed.
      */
     @DELETE("/api/v1/ranchatusers/blocked")
@@ -231,7 +231,7 @@ interface RanchatApi {
     suspend fun getReportedUsers(): Response<List<OtherUserDto>>
 
     /**
-     * reportedUserId is a primitive long here, so it can never be null, unlike the boxed ids used
+     * reportedUserId is a Long, not a Long?, so it can never be null, unlike the nullable ids used
      * by the other deletes.
      */
     @DELETE("/api/v1/report")
@@ -377,9 +377,4 @@ interface RanchatApi {
 
     @POST("/api/v1/facetalk-message/send")
     suspend fun sendFaceTalkMessage(@Body body: FaceTalkForm): Response<Unit>
-
-    /**
-     * Holds the helper that fills in default arguments for getRoomMessages and then calls the
-     * interface method.
-     */
 }

@@ -6,7 +6,7 @@ import androidx.room.Insert
 import androidx.room.Query
 
 /**
- * Blocking calls; GreetingMessageDaoKt runs them on the IO dispatcher.
+ * Blocking calls; GreetingMessageDaoExtensions runs them on the IO dispatcher.
  */
 @Dao
 interface GreetingMessageDao {

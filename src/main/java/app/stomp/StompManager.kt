@@ -7,7 +7,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.gson.Gson
 import common.install.AppContext as Common
 import common.install.CurrentUser
-import app.common.showAlertDialog as showDialog
+import app.common.showAlertDialog
 import app.common.Preferences
 import app.common.toJson
 import kotlinx.coroutines.CoroutineScope
@@ -136,7 +136,7 @@ object StompManager {
                 } else if (data.hasMessage()) {
                     when (data.status.toInt()) {
                         426 -> {
-                            Common.currentActivity.showDialog(
+                            Common.currentActivity.showAlertDialog(
                                 Common.application.getString(StringIds.update_required_title),
                                 Common.application.getString(StringIds.update_required_message),
                                 Common.application.getString(StringIds.update),
@@ -152,14 +152,14 @@ object StompManager {
                             )
                         }
                         500, 502, 503, 504 -> {
-                            Common.currentActivity.showDialog(message = Common.application.getString(StringIds.server_error))
+                            Common.currentActivity.showAlertDialog(message = Common.application.getString(StringIds.server_error))
                         }
                         400, 403, 404, 405 -> {
-                            Common.currentActivity.showDialog(message = data.message ?: Common.application.getString(StringIds.server_error))
+                            Common.currentActivity.showAlertDialog(message = data.message ?: Common.application.getString(StringIds.server_error))
                         }
                         401 -> {
                             // On dismiss, finishAffinity closes every activity in the task.
-                            Common.currentActivity.showDialog(message = data.message ?: Common.application.getString(StringIds.banned_user_description),
+                            Common.currentActivity.showAlertDialog(message = data.message ?: Common.application.getString(StringIds.banned_user_description),
                                 onConfirm = {
                                     Common.currentActivity?.finishAffinity()
                                 })

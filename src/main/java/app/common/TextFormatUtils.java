@@ -10,7 +10,6 @@ import common.install.AppContext;
 
 public class TextFormatUtils {
    public static String formatTimeAgo(Date date) {
-      String formatted;
       String result;
       if (date == null) {
          result = "";
@@ -28,8 +27,7 @@ public class TextFormatUtils {
             if (elapsed < 24L) {
                result = String.format(AppContext.application.getString(StringIds.hoursAgoFormat), elapsed);
             } else {
-               formatted = (new SimpleDateFormat("yy.MM.dd HH:mm")).format(date);
-               result = formatted;
+               result = (new SimpleDateFormat("yy.MM.dd HH:mm")).format(date);
             }
          }
       }

@@ -1,5 +1,6 @@
 package app.common;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import common.install.AppContext;
@@ -24,7 +25,7 @@ public class Preferences {
    }
 
    public static void initialize() {
-      SharedPreferences sharedPreferences = AppContext.application.getSharedPreferences("com.example.strangerchat", 0);
+      SharedPreferences sharedPreferences = AppContext.application.getSharedPreferences("com.example.strangerchat", Context.MODE_PRIVATE);
       preferences = sharedPreferences;
       // One editor is shared by every write.
       editor = sharedPreferences.edit();

@@ -54,8 +54,7 @@ public final class PermissionRequester {
       this.allPermissions = permissions;
       // registerForActivityResult must run before the activity is started, so build this during
       // activity creation.
-      ActivityResultLauncher<String[]> resultLauncher = activity.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> PermissionRequester.onPermissionsResult(this, activity, result));
-      this.launcher = resultLauncher;
+      this.launcher = activity.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> PermissionRequester.onPermissionsResult(this, activity, result));
    }
 
    /** The requesters by kind, as the companion makes them (AttachView, MessageAdapter). */

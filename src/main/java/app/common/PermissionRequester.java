@@ -1,5 +1,6 @@
 package app.common;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -7,7 +8,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.DialogFragment;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -34,13 +34,13 @@ public final class PermissionRequester {
    /**
     * Declared before CAMERA_PERMISSIONS, whose static initializer calls into it.
     */
-   public static final PermissionRequester.Companion AV_PERMISSION_HOLDER = new PermissionRequester.Companion((DefaultConstructorMarker)null);
+   public static final PermissionRequester.Companion COMPANION = new PermissionRequester.Companion(null);
    private static final List AV_PERMISSIONS = CollectionsKt.listOf(new String[]{"android.permission.RECORD_AUDIO", "android.permission.CAMERA"});
    private static final List AUDIO_PERMISSIONS = CollectionsKt.listOf("android.permission.RECORD_AUDIO");
    /**
     * Follows the SDK level: on API 33 and up this is images, video and camera.
     */
-   private static final List CAMERA_PERMISSIONS = CollectionsKt.plus((Collection)AV_PERMISSION_HOLDER.getStoragePermissions(), "android.permission.CAMERA");
+   private static final List CAMERA_PERMISSIONS = CollectionsKt.plus(COMPANION.getStoragePermissions(), "android.permission.CAMERA");
    private AppCompatActivity activity;
    private Function1<? super Boolean, Unit> callback;
    private ActivityResultLauncher<String[]> launcher;
@@ -54,25 +54,24 @@ public final class PermissionRequester {
       this.allPermissions = permissions;
       // registerForActivityResult must run before the activity is started, so build this during
       // activity creation.
-      ActivityResultLauncher<String[]> resultLauncher = activity.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> PermissionRequester.launcher$lambda$1(this, activity, result));
-      this.launcher = resultLauncher;
+      this.launcher = activity.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> PermissionRequester.onPermissionsResult(this, activity, result));
    }
 
    /** The requesters by kind, as the companion makes them (AttachView, MessageAdapter). */
    public static PermissionRequester createAudioRequester(AppCompatActivity activity) {
-      return AV_PERMISSION_HOLDER.createAudioRequester(activity);
+      return COMPANION.createAudioRequester(activity);
    }
 
    public static PermissionRequester createStorageRequester(AppCompatActivity activity) {
-      return AV_PERMISSION_HOLDER.createStorageRequester(activity);
+      return COMPANION.createStorageRequester(activity);
    }
 
    public static PermissionRequester createCameraRequester(AppCompatActivity activity) {
-      return AV_PERMISSION_HOLDER.createCameraRequester(activity);
+      return COMPANION.createCameraRequester(activity);
    }
 
    public static PermissionRequester createAvRequester(AppCompatActivity activity) {
-      return AV_PERMISSION_HOLDER.createAvRequester(activity);
+      return COMPANION.createAvRequester(activity);
    }
 
    public static final List getAudioPermissions() {
@@ -95,7 +94,7 @@ public final class PermissionRequester {
       return requester.permissions;
    }
 
-   private static final void launcher$lambda$1(PermissionRequester requester, AppCompatActivity activity, Map result) {
+   private static final void onPermissionsResult(PermissionRequester requester, AppCompatActivity activity, Map result) {
       LinkedHashMap denied = new LinkedHashMap();
       Iterator resultEntries = result.entrySet().iterator();
 
@@ -115,7 +114,7 @@ public final class PermissionRequester {
 
       // Groups denied permissions by whether a rationale may still be shown.
       LinkedHashMap byRationale = new LinkedHashMap();
-      Iterator deniedIterator = ((Iterable)deniedPermissions).iterator();
+      Iterator deniedIterator = deniedPermissions.iterator();
 
       while(deniedIterator.hasNext()) {
          Object permission = deniedIterator.next();
@@ -137,7 +136,7 @@ public final class PermissionRequester {
       if (permanentlyDenied != null) {
          PermissionDeniedFragment deniedDialog = new PermissionDeniedFragment();
          deniedDialog.setPermissions(permanentlyDenied);
-         ActivityExtensionsKt.showDialog(activity, (DialogFragment)deniedDialog, "ForwardToSettingDialog");
+         ActivityExtensionsKt.showDialog(activity, deniedDialog, "ForwardToSettingDialog");
       }
 
       // callback is set by request before the launcher can fire, but not on a requester made
@@ -145,7 +144,7 @@ public final class PermissionRequester {
       Function1 resultCallback = requester.callback;
       // Grant status is rechecked against the requested list instead of taken from result. After
       // request this list is only the missing subset; an empty list counts as granted.
-      Iterable requested = (Iterable)requester.permissions;
+      Iterable requested = requester.permissions;
       boolean isCollection = requested instanceof Collection;
       boolean granted = true;
       boolean allGranted;
@@ -160,8 +159,8 @@ public final class PermissionRequester {
                break;
             }
 
-            // 0 is PERMISSION_GRANTED; one ungranted permission ends the scan with false.
-            if (ContextCompat.checkSelfPermission(requester.activity, (String)requestedIterator.next()) != 0) {
+            // One ungranted permission ends the scan with false.
+            if (ContextCompat.checkSelfPermission(requester.activity, (String)requestedIterator.next()) != PackageManager.PERMISSION_GRANTED) {
                allGranted = false;
                break;
             }
@@ -175,32 +174,32 @@ public final class PermissionRequester {
 
    private final void showExplainDialog(List<String> permissions, final Function0<Unit> action) {
       PermissionRequestFragment explainDialog = new PermissionRequestFragment();
-      explainDialog.setPermissions(CollectionsKt.toList((Iterable)permissions));
-      explainDialog.setDismissCallback((Function0)(new ExplainCallback(action)));
-      ActivityExtensionsKt.showDialog(this.activity, (DialogFragment)explainDialog, "explainDialog");
+      explainDialog.setPermissions(CollectionsKt.toList(permissions));
+      explainDialog.setDismissCallback(new ExplainCallback(action));
+      ActivityExtensionsKt.showDialog(this.activity, explainDialog, "explainDialog");
    }
 
    /**
-    * -1 is PERMISSION_DENIED. The permissions field is overwritten with the missing subset, which
+    * The permissions field is overwritten with the missing subset, which
     * the launch asks for; each request starts again from all of them. If none is missing, the
     * callback gets true at once, with no dialog.
     */
    public final void request(final Function1<? super Boolean, Unit> callback) {
       this.callback = callback;
-      Iterable requested = (Iterable)this.allPermissions;
+      Iterable requested = this.allPermissions;
       ArrayList missing = new ArrayList();
       Iterator iterator = requested.iterator();
 
       while(iterator.hasNext()) {
          Object permission = iterator.next();
          String name = (String)permission;
-         if (ContextCompat.checkSelfPermission(this.activity, name) == -1) {
+         if (ContextCompat.checkSelfPermission(this.activity, name) == PackageManager.PERMISSION_DENIED) {
             missing.add(permission);
          }
       }
 
       this.permissions = (List)missing;
-      if (((Collection)missing).isEmpty()) {
+      if (missing.isEmpty()) {
          callback.invoke(true);
       } else {
          final class LaunchAction extends Lambda implements Function0 {
@@ -210,7 +209,7 @@ public final class PermissionRequester {
 
             public final void launch() {
                // Reads the narrowed list when the explanation dialog's dismiss callback fires.
-               PermissionRequester.getLauncher(PermissionRequester.this).launch((Object)((Collection)PermissionRequester.getPermissions(PermissionRequester.this)).toArray(new String[0]));
+               PermissionRequester.getLauncher(PermissionRequester.this).launch(PermissionRequester.getPermissions(PermissionRequester.this).toArray(new String[0]));
             }
 
             @Override
@@ -220,7 +219,7 @@ public final class PermissionRequester {
             }
          }
 
-         this.showExplainDialog(this.permissions, (Function0)(new LaunchAction()));
+         this.showExplainDialog(this.permissions, new LaunchAction());
       }
 
    }
@@ -273,7 +272,7 @@ public final class PermissionRequester {
        */
       private final List<String> getNotificationPermissions() {
          List permissions;
-         if (Build.VERSION.SDK_INT >= 33) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions = CollectionsKt.listOf("android.permission.POST_NOTIFICATIONS");
          } else {
             permissions = CollectionsKt.emptyList();
@@ -288,9 +287,9 @@ public final class PermissionRequester {
        */
       private final List<String> getStoragePermissions() {
          List permissions;
-         if (Build.VERSION.SDK_INT >= 33) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions = CollectionsKt.listOf(new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"});
-         } else if (Build.VERSION.SDK_INT >= 29) {
+         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             permissions = CollectionsKt.listOf(new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
          } else {
             permissions = CollectionsKt.listOf(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});

@@ -1,5 +1,6 @@
 package app.common;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import common.install.AppContext;
@@ -12,8 +13,7 @@ public class Preferences {
    private static SharedPreferences preferences;
 
    public static boolean getBoolean(String key, boolean defaultValue) {
-      defaultValue = preferences.getBoolean(key, defaultValue);
-      return defaultValue;
+      return preferences.getBoolean(key, defaultValue);
    }
 
    public static int getInt(String key, int defaultValue) {
@@ -25,7 +25,7 @@ public class Preferences {
    }
 
    public static void initialize() {
-      SharedPreferences sharedPreferences = AppContext.application.getSharedPreferences("com.example.strangerchat", 0);
+      SharedPreferences sharedPreferences = AppContext.application.getSharedPreferences("com.example.strangerchat", Context.MODE_PRIVATE);
       preferences = sharedPreferences;
       // One editor is shared by every write.
       editor = sharedPreferences.edit();

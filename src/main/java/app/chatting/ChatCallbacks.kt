@@ -9,9 +9,9 @@ interface ChatCallbacks {
 
     fun hideTyping()
 
-    fun onError(errorMessage: String?)
+    fun showTyping(typingMessage: String?)
 
-    fun onHistoryLoaded()
+    fun markMessagesRead()
 
     fun onMessageReceived(message: Message)
 
@@ -23,13 +23,13 @@ interface ChatCallbacks {
      * This takes a boxed Long, so implementations may be passed null and must check before
      * unboxing.
      */
-    fun isMessageRead(roomId: Long?): Boolean
+    fun isCurrentRoom(roomId: Long?): Boolean
 
-    fun getUserState(): () -> Unit
+    fun getListUpdater(): () -> Unit
 
     fun onClose()
 
-    fun onLeave()
+    fun clearInput()
 
     fun onRefresh()
 }

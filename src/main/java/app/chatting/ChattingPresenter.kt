@@ -126,7 +126,7 @@ class ChattingPresenter private constructor(
             MessageUtils.sendVideoMessage(
                 activity,
                 videoMessage,
-                view.getUserState()
+                view.getListUpdater()
             )
         }
     }
@@ -332,7 +332,7 @@ class ChattingPresenter private constructor(
                             activity,
                             imageMessage,
                             eraseWhenRead,
-                            view.getUserState()
+                            view.getListUpdater()
                         )
                     }
                 }
@@ -356,7 +356,7 @@ class ChattingPresenter private constructor(
      *
      * 공백 문자열은 전송하지 않으며, 채팅 연결 정보가 없으면 전송하지 않습니다.
      * 2000자 초과 시 Toast 안내 후 전송하지 않습니다.
-     * 메시지를 전송한 후 [ChatCallbacks.onLeave]를 호출합니다.
+     * 메시지를 전송한 후 [ChatCallbacks.clearInput]를 호출합니다.
      *
      * @param text 전송할 텍스트
      */
@@ -377,11 +377,11 @@ class ChattingPresenter private constructor(
                     MessageUtils.sendTextMessage(
                         activity,
                         message,
-                        onSuccess = view.getUserState(),
-                        onFailure = view.getUserState()
+                        onSuccess = view.getListUpdater(),
+                        onFailure = view.getListUpdater()
                     )
                 }
-                view.onLeave()
+                view.clearInput()
             }
         }
     }
@@ -431,8 +431,8 @@ class ChattingPresenter private constructor(
             MessageUtils.sendVoiceTalkMessage(
                 activity,
                 voiceTalkMessage,
-                view.getUserState(),
-                view.getUserState()
+                view.getListUpdater(),
+                view.getListUpdater()
             )
         }
     }
@@ -453,8 +453,8 @@ class ChattingPresenter private constructor(
                     MessageUtils.sendAudioMessage(
                         activity,
                         audioMessage,
-                        view.getUserState(),
-                        view.getUserState()
+                        view.getListUpdater(),
+                        view.getListUpdater()
                     )
                 }
             }
@@ -652,16 +652,16 @@ class ChattingPresenter private constructor(
                 ) {
                     // Incoming chat messages are shown only when the view reports this room as
                     // being read. Otherwise they are dropped here.
-                    if (view.isMessageRead(roomId = fcmDto.roomId)) {
+                    if (view.isCurrentRoom(roomId = fcmDto.roomId)) {
                         view.hideTyping()
                         view.onMessageReceived(message = fcmDto.chatMessage)
                     }
                 } else {
                     if (action == FcmType.TYPING.name) {
-                        if (view.isMessageRead(fcmDto.roomId)) {
-                            // The typing text is handed to onError, and only for the room
+                        if (view.isCurrentRoom(fcmDto.roomId)) {
+                            // The typing text is handed to showTyping, and only for the room
                             // currently being read.
-                            view.onError((fcmDto as TypingFcmDto).message)
+                            view.showTyping((fcmDto as TypingFcmDto).message)
                         }
                     } else {
                         if (action == FcmType.NOTICE.name) {
@@ -669,7 +669,7 @@ class ChattingPresenter private constructor(
                             // than the one being read. They are shown only when their country code
                             // matches the user's country. launchWhenStarted waits until the
                             // activity is started.
-                            if (fcmDto.roomId == null || !view.isMessageRead(fcmDto.roomId)) {
+                            if (fcmDto.roomId == null || !view.isCurrentRoom(fcmDto.roomId)) {
                                 activity.lifecycleScope.launchWhenStarted {
                                     val response = provideRepository().getMyCountry()
                                     val countryDto = response.data ?: return@launchWhenStarted
@@ -704,8 +704,8 @@ class ChattingPresenter private constructor(
                 }
             }
         }
-        if (view.isMessageRead(roomId = fcmDto.roomId)) {
-            view.onHistoryLoaded()
+        if (view.isCurrentRoom(roomId = fcmDto.roomId)) {
+            view.markMessagesRead()
         }
         // find returns null for unrecognised action strings, whereas valueOf would throw, so
         // unknown actions skip talk handling safely.
@@ -766,8 +766,8 @@ class ChattingPresenter private constructor(
             MessageUtils.sendFaceTalkMessage(
                 activity,
                 faceTalkMessage,
-                view.getUserState(),
-                view.getUserState()
+                view.getListUpdater(),
+                view.getListUpdater()
             )
         }
     }

@@ -284,18 +284,18 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
     override fun hideTyping() = onUpdate()
 
     /** The partner is typing: the row shows their draft, or the dots while there is none. */
-    override fun onError(errorMessage: String?) {
+    override fun showTyping(typingMessage: String?) {
         typingRow.root.visibility = View.VISIBLE
-        typingRow.spinner.visibility = if (errorMessage == null) View.VISIBLE else View.GONE
-        typingRow.subtitle.visibility = if (errorMessage == null) View.GONE else View.VISIBLE
-        typingRow.subtitle.text = errorMessage
-        if (errorMessage == null) typingRow.loader.hide() else typingRow.loader.show()
+        typingRow.spinner.visibility = if (typingMessage == null) View.VISIBLE else View.GONE
+        typingRow.subtitle.visibility = if (typingMessage == null) View.GONE else View.VISIBLE
+        typingRow.subtitle.text = typingMessage
+        if (typingMessage == null) typingRow.loader.hide() else typingRow.loader.show()
         adapter.notifyDataSetChanged()
         lifecycleScope.launch { typingEvents.emit(Any()) }
     }
 
     /** The partner has read up to now: marks my messages read, newest first, up to the last read one. */
-    override fun onHistoryLoaded() {
+    override fun markMessagesRead() {
         val items = adapter.items
         for (index in items.size - 1 downTo 0) {
             val message = items[index] ?: continue
@@ -342,15 +342,15 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
     }
 
     /** Random chats have no room: pushes without one are this screen's. */
-    override fun isMessageRead(roomId: Long?): Boolean = roomId == null
+    override fun isCurrentRoom(roomId: Long?): Boolean = roomId == null
 
-    override fun getUserState(): () -> Unit = { adapter.notifyDataSetChanged() }
+    override fun getListUpdater(): () -> Unit = { adapter.notifyDataSetChanged() }
 
     override fun onClose() {
         layoutBinding.attachView.hideAttach()
     }
 
-    override fun onLeave() {
+    override fun clearInput() {
         layoutBinding.searchInput.setText("")
     }
 

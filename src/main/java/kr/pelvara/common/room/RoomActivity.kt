@@ -167,7 +167,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
     }
 
     /**
-     * This clears the shared room state so no room counts as open afterwards. isMessageRead then
+     * This clears the shared room state so no room counts as open afterwards. isCurrentRoom then
      * fails for every room id, and a random chat gets its partner back. Back, block and leave paths
      * all end here.
      */
@@ -213,14 +213,14 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
             if (!dto.allow) if (dto.master) View.VISIBLE else View.GONE else View.GONE
     }
 
-    override fun onLeave() {
+    override fun clearInput() {
         findViewById<AppCompatEditText>(R.id.editTextMessage).setText("")
     }
 
     override fun onRefresh() {
     }
 
-    override fun onHistoryLoaded() {
+    override fun markMessagesRead() {
         // Mark messages as read from the newest back to the last one already read
         val items = adapter.items
         // This walks from the newest message backwards. It stops at the first message already
@@ -521,18 +521,18 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
     /**
      * A message counts as read only if it belongs to the room currently open here.
      */
-    override fun isMessageRead(roomId: Long?): Boolean {
+    override fun isCurrentRoom(roomId: Long?): Boolean {
         return UserContext.getRoomId() == roomId
     }
 
-    override fun onError(error: String?) {
+    override fun showTyping(typingMessage: String?) {
         // The footer count check keeps the typing row from being added twice.
         if (findViewById<ReversedPageableListView<RoomMessageResponse>>(R.id.listViewMessages).footerViewsCount == 0) {
             findViewById<ReversedPageableListView<RoomMessageResponse>>(R.id.listViewMessages).addFooterView(
                 typingView
             )
         }
-        if (error == null) {
+        if (typingMessage == null) {
             indicatorView.visibility = View.VISIBLE
             textViewTypingMessage.visibility = View.GONE
             layoutMessageTypingMessage.visibility = View.GONE
@@ -540,7 +540,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
         } else {
             indicatorView.visibility = View.GONE
             textViewTypingMessage.visibility = View.VISIBLE
-            textViewTypingMessage.text = error
+            textViewTypingMessage.text = typingMessage
             layoutMessageTypingMessage.visibility = View.VISIBLE
             progressBarTyping.visibility = View.VISIBLE
         }
@@ -554,7 +554,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
         }
     }
 
-    override fun getUserState(): () -> Unit {
+    override fun getListUpdater(): () -> Unit {
         return { adapter.notifyDataSetChanged() }
     }
 

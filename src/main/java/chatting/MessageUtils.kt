@@ -41,7 +41,7 @@ import java.util.Date
 object MessageUtils {
     /**
      * The partner's token and client type are nullable: a null one goes out as an empty part
-     * (the sends that need the token check it first, in ensureLoggedIn).
+     * (the sends that need the token check it first, in ensurePartner).
      */
     private fun String?.toRequestBody(contentType: MediaType): RequestBody =
         orEmpty().toByteArray().toRequestBody(contentType)
@@ -57,13 +57,13 @@ object MessageUtils {
      * Checks for the partner's token, not the user's own session. It shows a dialog on `context`
      * and returns false when that token is null or empty.
      */
-    private fun ensureLoggedIn(context: Context): Boolean {
+    private fun ensurePartner(context: Context): Boolean {
         if (CurrentUser.getOtherToken().isNullOrEmpty()) {
-            val b = AlertDialog.Builder(context)
-            b.setTitle(context.getString(StringIds.partnerMissingTitle))
-            b.setMessage(context.getString(StringIds.partnerMissingMessage))
-            b.setPositiveButton(context.getString(StringIds.confirm), null)
-            b.show()
+            val builder = AlertDialog.Builder(context)
+            builder.setTitle(context.getString(StringIds.partnerMissingTitle))
+            builder.setMessage(context.getString(StringIds.partnerMissingMessage))
+            builder.setPositiveButton(context.getString(StringIds.confirm), null)
+            builder.show()
             return false
         }
         return true
@@ -114,7 +114,7 @@ object MessageUtils {
         onSuccess: () -> Unit,
         onFailure: () -> Unit
     ) {
-        if (!ensureLoggedIn(context)) {
+        if (!ensurePartner(context)) {
             message.progress = false
             message.error = true
             onFailure()
@@ -151,7 +151,7 @@ object MessageUtils {
         onSuccess: () -> Unit,
         onFailure: () -> Unit
     ) {
-        if (!ensureLoggedIn(context)) {
+        if (!ensurePartner(context)) {
             message.progress = false
             message.error = true
             onFailure()
@@ -189,7 +189,7 @@ object MessageUtils {
         if (!mediaEntity.isCompressed) withContext(Dispatchers.IO) {
             mediaEntity.compressImage()
         }
-        // The file check comes before the login check. A missing file therefore shows the file
+        // The file check comes before the partner check. A missing file therefore shows the file
         // dialog even when there is no partner. `context` must be an AppCompatActivity, or the
         // cast throws.
         if (!mediaEntity.file.exists()) {
@@ -199,7 +199,7 @@ object MessageUtils {
             onComplete()
             return
         }
-        if (!ensureLoggedIn(context)) {
+        if (!ensurePartner(context)) {
             message.progress = false
             message.error = true
             onComplete()
@@ -272,7 +272,7 @@ object MessageUtils {
         onSuccess: () -> Unit,
         onFailure: () -> Unit
     ) {
-        if (!ensureLoggedIn(context)) {
+        if (!ensurePartner(context)) {
             message.progress = false
             message.error = true
             onFailure()
@@ -325,8 +325,8 @@ object MessageUtils {
         message: Message,
         onComplete: () -> Unit
     ) {
-        // Here login is checked before the files, the reverse of the image flow.
-        if (!ensureLoggedIn(context)) {
+        // Here the partner is checked before the files, the reverse of the image flow.
+        if (!ensurePartner(context)) {
             message.progress = false
             message.error = true
             onComplete()
@@ -336,8 +336,8 @@ object MessageUtils {
         val type = "multipart/form-data".toMediaType()
         // `asRequestBody` reads the file only when the request is written, so building the bodies
         // before the existence check reads nothing yet.
-        val file = mediaEntity.file.asRequestBody(type)
-        val thumbnail = mediaEntity.thumbnail.asRequestBody(type)
+        val videoBody = mediaEntity.file.asRequestBody(type)
+        val thumbnailBody = mediaEntity.thumbnail.asRequestBody(type)
         if (!(mediaEntity.file.exists() && mediaEntity.thumbnail.exists())) {
             (context as AppCompatActivity).showAlertDialog(message = context.getString(StringIds.fileNotFound))
             message.progress = false
@@ -354,12 +354,12 @@ object MessageUtils {
                 MultipartBody.Part.createFormData(
                     "video",
                     makeFileName(mediaEntity.file),
-                    file
+                    videoBody
                 ),
                 MultipartBody.Part.createFormData(
                     "thumbImage",
                     makeFileName(mediaEntity.thumbnail),
-                    thumbnail
+                    thumbnailBody
                 ),
                 mediaEntity.width,
                 mediaEntity.height,
@@ -385,7 +385,7 @@ object MessageUtils {
         onSuccess: () -> Unit,
         onFailure: () -> Unit
     ) {
-        if (!ensureLoggedIn(context)) {
+        if (!ensurePartner(context)) {
             message.progress = false
             message.error = true
             onFailure()

@@ -12,7 +12,7 @@ import app.common.launchWithProgress
 import app.http.data
 import app.common.RepositoryProviderKt.provideRepository
 import mail.SendMailDialog
-import common.install.AppContext as Common
+import common.install.AppContext
 import common.install.CurrentUser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +27,7 @@ class DisconnectBalloon(parentView: View, notifyDataSetChanged: () -> Unit) :
      * Fetches the current user. The mail dialog opens only if the response carries data; otherwise
      * nothing is shown.
      */
-    private fun onDisconnectClick(@Suppress("UNUSED_PARAMETER") it: View) {
+    private fun onDisconnectClick(@Suppress("UNUSED_PARAMETER") view: View) {
         CoroutineScope(Dispatchers.Main).launchWithProgress(layout.context) {
             provideRepository().getRanchatUser().data?.let { dto ->
                 val dialog = SendMailDialog()
@@ -43,7 +43,7 @@ class DisconnectBalloon(parentView: View, notifyDataSetChanged: () -> Unit) :
     override fun loadView(message: Message) {
         // The current user's email goes into the recommend_mail format string after passing
         // through emptyIfBlank.
-        val recommendMailFormat = Common.application.getString(StringIds.recommend_mail)
+        val recommendMailFormat = AppContext.application.getString(StringIds.recommend_mail)
         val text: String = String.format(
             recommendMailFormat,
             StringUtils.emptyIfBlank(CurrentUser.email)

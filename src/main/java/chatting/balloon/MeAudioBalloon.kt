@@ -22,7 +22,7 @@ class MeAudioBalloon(parentView: View, dataSetChanged: () -> Unit) :
     private val errorView: ImageView = parentView.findViewById(ViewIds.imageViewAudioError)
 
     // Resends the failed audio message.
-    private fun onRetryClick(message: Message, @Suppress("UNUSED_PARAMETER") it: View) {
+    private fun onRetryClick(message: Message, @Suppress("UNUSED_PARAMETER") view: View) {
         // State is reset and the list is redrawn before the send starts, so the balloon shows
         // progress instead of the error icon.
         message.progress = true
@@ -39,8 +39,8 @@ class MeAudioBalloon(parentView: View, dataSetChanged: () -> Unit) :
         }
     }
 
-    private fun onAudioClick(it: Message, balloon: MeAudioBalloon, it1: View) {
-        AudioRecordDialog(it.mediaEntity!!.uri!!)
+    private fun onAudioClick(message: Message, balloon: MeAudioBalloon, view: View) {
+        AudioRecordDialog(message.mediaEntity!!.uri!!)
             .apply {
                 (balloon.layout.context as FragmentActivity).supportFragmentManager.beginTransaction()
                     .add(this, "GenderSelectDialog")

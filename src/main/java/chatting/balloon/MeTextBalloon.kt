@@ -15,7 +15,7 @@ import java.util.Date
 import app.chatting.BaseActivity
 import app.R
 import kr.pelvara.common.chatting.Message
-import dialog.ActionDialog as PopupMenuDialog
+import dialog.ActionDialog
 
 class MeTextBalloon(
     parentView: View,
@@ -39,23 +39,21 @@ class MeTextBalloon(
         bindError(errorImage)
         messageText.setOnLongClickListener {
             // A short 5 ms pulse acknowledges the long press before the menu opens.
-            val vib = container.context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-            vib.vibrate(5)
+            val vibrator = container.context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+            vibrator.vibrate(5)
             // Long press opens a menu offering to copy the message text
-            PopupMenuDialog(container.context, R.menu.menu_copy, onItemClick = {
+            ActionDialog(container.context, R.menu.menu_copy, onItemClick = {
                 if (it.itemId == R.id.action_copy) {
-                    // Inside this block, `message` is the text content and shadows the bound
-                    // Message.
-                    val message = message.content
+                    val content = message.content
                     val clipboard =
                         container.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                    val clip = ClipData.newPlainText("CopyText", message)
+                    val clip = ClipData.newPlainText("CopyText", content)
                     clipboard.setPrimaryClip(clip)
 
                     // The copy_complete format receives the copied text itself.
                     val text = container.context.getString(R.string.copy_complete)
                     Toast.makeText(
-                        container.context, String.format(text, message!!), Toast.LENGTH_SHORT
+                        container.context, String.format(text, content!!), Toast.LENGTH_SHORT
                     )
                         .show()
                 }

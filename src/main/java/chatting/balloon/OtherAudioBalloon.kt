@@ -19,8 +19,8 @@ class OtherAudioBalloon(parentView: View, notifyDataSetChanged: () -> Unit) :
      * Opens a playback dialog for this message's audio. It throws if the message has no media
      * entity.
      */
-    private fun showAudioPlayDialog(it: Message, balloon: OtherAudioBalloon, it1: View) {
-        AudioRecordDialog(it.mediaEntity!!.uri!!)
+    private fun showAudioPlayDialog(message: Message, balloon: OtherAudioBalloon, view: View) {
+        AudioRecordDialog(message.mediaEntity!!.uri!!)
             .apply {
                 (balloon.layout.context as FragmentActivity).supportFragmentManager.beginTransaction()
                     .add(this, "GenderSelectDialog")

@@ -21,7 +21,7 @@ class OtherFaceTalkBalloon(
     private val messageTimeView: TextView = parentView.findViewById(ViewIds.textViewOtherFaceTalkReceivedAt)
     private val faceTalkView: TextView = parentView.findViewById(ViewIds.textViewFaceTalkOther)
 
-    private fun onFaceTalkClick(message: Message, @Suppress("UNUSED_PARAMETER") it: View) {
+    private fun onFaceTalkClick(message: Message, @Suppress("UNUSED_PARAMETER") view: View) {
         // The dialog opens only after the permission is granted. If it is denied, a toast is shown
         // and the callback returns early.
         permissions.request { granted ->

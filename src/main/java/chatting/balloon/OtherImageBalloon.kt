@@ -24,7 +24,7 @@ class OtherImageBalloon(parentView: View, notifyDataSetChanged: () -> Unit) :
     private val gifMarkView: TextView = parentView.findViewById(ViewIds.textViewOtherImageGifMark)
     private val reportView: ImageView = parentView.findViewById(ViewIds.imageViewReportOtherImage)
 
-    private fun onImageClick(message: Message, @Suppress("UNUSED_PARAMETER") it: View) {
+    private fun onImageClick(message: Message, @Suppress("UNUSED_PARAMETER") view: View) {
         layout.context.run {
             val intent = Intent(layout.context, PhotoViewActivity::class.java)
             intent.putExtra("key.photo.path", message.mediaEntity!!.uri)
@@ -32,7 +32,7 @@ class OtherImageBalloon(parentView: View, notifyDataSetChanged: () -> Unit) :
         }
     }
 
-    private fun onReportClick(@Suppress("UNUSED_PARAMETER") it: View) {
+    private fun onReportClick(@Suppress("UNUSED_PARAMETER") view: View) {
         val dialog = ReportDialog()
         dialog.targetId = CurrentUser.userId
         (layout.context as AppCompatActivity).supportFragmentManager.beginTransaction()
@@ -42,15 +42,15 @@ class OtherImageBalloon(parentView: View, notifyDataSetChanged: () -> Unit) :
 
     override fun loadView(message: Message) {
         val media = message.mediaEntity!!
-        val w = DisplayUtils.dpToPx(180f)
+        val width = DisplayUtils.dpToPx(180f)
         // Keeps the media's aspect ratio at a fixed width of 180 dp. For a 400×300 image where 180
         // dp is 360 px, the height is 300 * 360 / 400 = 270 px.
-        val h = (media.height) * w / (media.width)
+        val height = (media.height) * width / (media.width)
         gifMarkView.visibility = if (media.isGif) View.VISIBLE else View.GONE
 
         // The size is set before the load so the view lays out at the computed dimensions.
-        imageView.layoutParams.width = w.toInt()
-        imageView.layoutParams.height = h.toInt()
+        imageView.layoutParams.width = width.toInt()
+        imageView.layoutParams.height = height.toInt()
         // Clears any earlier request on this view first, so a previously bound message's image
         // cannot land here.
         Glide.with(layout.context).clear(imageView)

@@ -13,7 +13,7 @@ import app.feedback.ReportDialog
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import jp.wasabeef.glide.transformations.BlurTransformation
-import common.install.AppContext as Common
+import common.install.AppContext
 import common.install.CurrentUser
 import kr.pelvara.common.chatting.Message
 import kr.pelvara.common.photo.PhotoViewActivity
@@ -29,7 +29,7 @@ class OtherImageTimeoutBalloon(parentView: View, notifyDataSetChanged: () -> Uni
     private val reportView: ImageView = parentView.findViewById(ViewIds.imageViewReportOtherImageTimeout)
 
     // A timeout image can be opened only once.
-    private fun onTimeoutImageClick(message: Message, @Suppress("UNUSED_PARAMETER") it: View) {
+    private fun onTimeoutImageClick(message: Message, @Suppress("UNUSED_PARAMETER") view: View) {
         // A non-zero viewAt means the image has already been opened once.
         if (message.viewAt != 0L) {
             Toast.makeText(layout.context, StringIds.image_already_viewed, Toast.LENGTH_SHORT).show()
@@ -48,7 +48,7 @@ class OtherImageTimeoutBalloon(parentView: View, notifyDataSetChanged: () -> Uni
         message.viewAt = System.currentTimeMillis()
     }
 
-    private fun onReportClick(@Suppress("UNUSED_PARAMETER") it: View) {
+    private fun onReportClick(@Suppress("UNUSED_PARAMETER") view: View) {
         val dialog = ReportDialog()
         dialog.targetId = CurrentUser.userId
         (layout.context as AppCompatActivity).supportFragmentManager.beginTransaction()
@@ -58,16 +58,16 @@ class OtherImageTimeoutBalloon(parentView: View, notifyDataSetChanged: () -> Uni
 
     override fun loadView(message: Message) {
         val media = message.mediaEntity!!
-        val w = DisplayUtils.dpToPx(180f)
-        // Same aspect-ratio sizing as a regular image: height = media height * w / media width,
-        // with w at 180 dp.
-        val h = (media.height) * w / (media.width)
+        val width = DisplayUtils.dpToPx(180f)
+        // Same aspect-ratio sizing as a regular image: height = media height * width / media width,
+        // with width at 180 dp.
+        val height = (media.height) * width / (media.width)
         descriptionView.text =
-            String.format(Common.getString(StringIds.timeout_image_description), (message.timeout!! / 1000).toInt())
+            String.format(AppContext.getString(StringIds.timeout_image_description), (message.timeout!! / 1000).toInt())
         gifMarkView.visibility = if (media.isGif) View.VISIBLE else View.GONE
 
-        imageView.layoutParams.width = w.toInt()
-        imageView.layoutParams.height = h.toInt()
+        imageView.layoutParams.width = width.toInt()
+        imageView.layoutParams.height = height.toInt()
         // Clears any earlier load on this reused view before starting the new one.
         Glide.with(layout.context).clear(imageView)
         Glide.with(layout.context).asBitmap().load(media.uri)

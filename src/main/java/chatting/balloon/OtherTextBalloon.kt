@@ -10,7 +10,7 @@ import android.widget.Toast
 import app.chatting.MenuIds
 import app.chatting.StringIds
 import app.chatting.ViewIds
-import dialog.ActionDialog as ChatMenu
+import dialog.ActionDialog
 import kr.pelvara.common.chatting.Message
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -41,7 +41,7 @@ class OtherTextBalloon(parentView: View, notifyDataSetChanged: () -> Unit) :
             // A 5 ms vibration as touch feedback.
             vibrator.vibrate(5L)
             val chatMenu =
-                ChatMenu(container.context, MenuIds.messageMenu, onItemClick = {
+                ActionDialog(container.context, MenuIds.messageMenu, onItemClick = {
                     if (it.itemId == ViewIds.menuCopy) {
                         val content = message.content
                         val clipBoard = container.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

@@ -43,7 +43,7 @@ class MeAudioBalloon(parentView: View, dataSetChanged: () -> Unit) :
         AudioRecordDialog(message.mediaEntity!!.uri!!)
             .apply {
                 (balloon.layout.context as FragmentActivity).supportFragmentManager.beginTransaction()
-                    .add(this, "GenderSelectDialog")
+                    .add(this, "AudioPlayDialog")
                     .commit()
             }
     }

@@ -23,7 +23,7 @@ class OtherAudioBalloon(parentView: View, notifyDataSetChanged: () -> Unit) :
         AudioRecordDialog(message.mediaEntity!!.uri!!)
             .apply {
                 (balloon.layout.context as FragmentActivity).supportFragmentManager.beginTransaction()
-                    .add(this, "GenderSelectDialog")
+                    .add(this, "AudioPlayDialog")
                     .commit()
             }
     }

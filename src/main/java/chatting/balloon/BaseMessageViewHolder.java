@@ -81,25 +81,11 @@ public abstract class BaseMessageViewHolder {
         strangerNameView.setVisibility(otherMessage ? View.VISIBLE : View.GONE);
     }
 
-    public void bindContent(Message message) {
-        loadView(message);
-    }
-
-    /**
-     * The other name of bindContent: a holder overrides one of the two.
-     */
-    protected void loadView(Message message) {
-        throw new UnsupportedOperationException(getClass().getName() + " overrides neither bindContent nor loadView");
-    }
+    public abstract void bindContent(Message message);
 
     public abstract boolean accepts(Message.MessageType messageType);
 
     protected final ViewGroup getContainer() {
-        return container;
-    }
-
-    /** The container under its other name. */
-    protected final ViewGroup getLayout() {
         return container;
     }
 
@@ -146,10 +132,5 @@ public abstract class BaseMessageViewHolder {
 
     protected final Function0<Unit> getNotifyCallback() {
         return notifyCallback::call;
-    }
-
-    /** The callback under the name of the constructor parameter. */
-    protected final Function0<Unit> getNotifyDataSetChanged() {
-        return getNotifyCallback();
     }
 }

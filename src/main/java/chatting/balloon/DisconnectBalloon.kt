@@ -28,19 +28,19 @@ class DisconnectBalloon(parentView: View, notifyDataSetChanged: () -> Unit) :
      * nothing is shown.
      */
     private fun onDisconnectClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        CoroutineScope(Dispatchers.Main).launchWithProgress(layout.context) {
+        CoroutineScope(Dispatchers.Main).launchWithProgress(container.context) {
             provideRepository().getRanchatUser().data?.let { dto ->
                 val dialog = SendMailDialog()
                 dialog.userId = CurrentUser.userId
                 dialog.ranchatUser = dto
-                (layout.context as AppCompatActivity).supportFragmentManager.beginTransaction()
+                (container.context as AppCompatActivity).supportFragmentManager.beginTransaction()
                     .add(dialog, "SendMailDialog")
                     .commit()
             }
         }
     }
 
-    override fun loadView(message: Message) {
+    override fun bindContent(message: Message) {
         // The current user's email goes into the recommend_mail format string after passing
         // through emptyIfBlank.
         val recommendMailFormat = AppContext.application.getString(StringIds.recommend_mail)

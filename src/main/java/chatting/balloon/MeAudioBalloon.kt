@@ -29,9 +29,9 @@ class MeAudioBalloon(parentView: View, dataSetChanged: () -> Unit) :
         message.error = false
         message.sentAt = Date()
         notifyCallback()
-        (layout.context as BaseActivity).lifecycleScope.launch {
+        (container.context as BaseActivity).lifecycleScope.launch {
             MessageUtils.sendAudioMessage(
-                layout.context,
+                container.context,
                 message,
                 notifyCallback,
                 notifyCallback
@@ -42,13 +42,13 @@ class MeAudioBalloon(parentView: View, dataSetChanged: () -> Unit) :
     private fun onAudioClick(message: Message, balloon: MeAudioBalloon, view: View) {
         AudioRecordDialog(message.mediaEntity!!.uri!!)
             .apply {
-                (balloon.layout.context as FragmentActivity).supportFragmentManager.beginTransaction()
+                (balloon.container.context as FragmentActivity).supportFragmentManager.beginTransaction()
                     .add(this, "AudioPlayDialog")
                     .commit()
             }
     }
 
-    override fun loadView(message: Message) {
+    override fun bindContent(message: Message) {
         errorView.visibility = if (message.error) View.VISIBLE else View.GONE
         bindSentAt(sentAtView)
         bindReadCheck(readCheckView)

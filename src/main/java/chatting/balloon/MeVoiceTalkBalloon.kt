@@ -57,16 +57,16 @@ class MeVoiceTalkBalloon(parentView: View, notifyDataSetChanged: () -> Unit, pri
         message.progress = true
         message.error = false
         message.sentAt = Date()
-        notifyDataSetChanged()
+        notifyCallback()
 
         // The view's context is expected to be a BaseActivity, and its lifecycleScope cancels the
         // send when the activity is destroyed.
-        val activity = layout.context as BaseActivity
+        val activity = container.context as BaseActivity
         activity.lifecycleScope.launch {
-            layout.context.let {
+            container.context.let {
                 // The same callback is passed for both outcomes, so the list redraws whether the
                 // send succeeds or fails.
-                MessageUtils.sendVoiceTalkMessage(it, message, notifyDataSetChanged, notifyDataSetChanged)
+                MessageUtils.sendVoiceTalkMessage(it, message, notifyCallback, notifyCallback)
             }
         }
     }
@@ -80,14 +80,14 @@ class MeVoiceTalkBalloon(parentView: View, notifyDataSetChanged: () -> Unit, pri
                     dialog.freeMode = true
                     dialog.roomName = message.twilioRoomName!!
 
-                    val activity = layout.context as AppCompatActivity
+                    val activity = container.context as AppCompatActivity
                     activity.supportFragmentManager.beginTransaction().apply {
                         add(dialog, "twilioVoicetalkDescriptionDialog")
                         commit()
                     }
                 }
             } else {
-                layout.context.showToast(R.string.permissionDenied)
+                container.context.showToast(R.string.permissionDenied)
             }
         }
     }

@@ -22,13 +22,13 @@ class OtherAudioBalloon(parentView: View, notifyDataSetChanged: () -> Unit) :
     private fun showAudioPlayDialog(message: Message, balloon: OtherAudioBalloon, view: View) {
         AudioRecordDialog(message.mediaEntity!!.uri!!)
             .apply {
-                (balloon.layout.context as FragmentActivity).supportFragmentManager.beginTransaction()
+                (balloon.container.context as FragmentActivity).supportFragmentManager.beginTransaction()
                     .add(this, "AudioPlayDialog")
                     .commit()
             }
     }
 
-    override fun loadView(message: Message) {
+    override fun bindContent(message: Message) {
         // Shows the AM/PM marker and then a 12-hour time, e.g. "PM 03:07", in the default locale.
         // A null sentAt throws.
         val format = SimpleDateFormat("a hh:mm")

@@ -26,21 +26,21 @@ class OtherFaceTalkBalloon(
         // and the callback returns early.
         permissions.request { granted ->
             if (!granted) {
-                layout.context.showToast(StringIds.permission_denied)
+                container.context.showToast(StringIds.permission_denied)
                 return@request
             }
             FaceTalkDescriptionDialog().let { dialog ->
                 dialog.freeMode = true
                 // Throws inside the callback if the message has no twilioRoomName.
                 dialog.roomName = message.twilioRoomName!!
-                (layout.context as AppCompatActivity).supportFragmentManager.beginTransaction()
+                (container.context as AppCompatActivity).supportFragmentManager.beginTransaction()
                     .add(dialog, "twilioFacetalkDescriptionDialog")
                     .commit()
             }
         }
     }
 
-    override fun loadView(message: Message) {
+    override fun bindContent(message: Message) {
         // Uses the same "a hh:mm" pattern as the other balloons. A null sentAt throws.
         val format = SimpleDateFormat("a hh:mm")
         messageTimeView.text = format.format(message.sentAt!!)

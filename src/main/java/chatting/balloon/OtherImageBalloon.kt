@@ -25,8 +25,8 @@ class OtherImageBalloon(parentView: View, notifyDataSetChanged: () -> Unit) :
     private val reportView: ImageView = parentView.findViewById(ViewIds.imageViewReportOtherImage)
 
     private fun onImageClick(message: Message, @Suppress("UNUSED_PARAMETER") view: View) {
-        layout.context.run {
-            val intent = Intent(layout.context, PhotoViewActivity::class.java)
+        container.context.run {
+            val intent = Intent(container.context, PhotoViewActivity::class.java)
             intent.putExtra("key.photo.path", message.mediaEntity!!.uri)
             startActivity(intent)
         }
@@ -35,12 +35,12 @@ class OtherImageBalloon(parentView: View, notifyDataSetChanged: () -> Unit) :
     private fun onReportClick(@Suppress("UNUSED_PARAMETER") view: View) {
         val dialog = ReportDialog()
         dialog.targetId = CurrentUser.userId
-        (layout.context as AppCompatActivity).supportFragmentManager.beginTransaction()
+        (container.context as AppCompatActivity).supportFragmentManager.beginTransaction()
             .add(dialog, "reportDialog")
             .commit()
     }
 
-    override fun loadView(message: Message) {
+    override fun bindContent(message: Message) {
         val media = message.mediaEntity!!
         val width = DisplayUtils.dpToPx(180f)
         // Keeps the media's aspect ratio at a fixed width of 180 dp. For a 400×300 image where 180
@@ -53,8 +53,8 @@ class OtherImageBalloon(parentView: View, notifyDataSetChanged: () -> Unit) :
         imageView.layoutParams.height = height.toInt()
         // Clears any earlier request on this view first, so a previously bound message's image
         // cannot land here.
-        Glide.with(layout.context).clear(imageView)
-        Glide.with(layout.context).asBitmap().load(media.uri)
+        Glide.with(container.context).clear(imageView)
+        Glide.with(container.context).asBitmap().load(media.uri)
             .apply(RequestOptions.bitmapTransform(BlurTransformation(25, 5)))
             .into(imageView)
 

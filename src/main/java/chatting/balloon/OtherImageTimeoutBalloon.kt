@@ -32,11 +32,11 @@ class OtherImageTimeoutBalloon(parentView: View, notifyDataSetChanged: () -> Uni
     private fun onTimeoutImageClick(message: Message, @Suppress("UNUSED_PARAMETER") view: View) {
         // A non-zero viewAt means the image has already been opened once.
         if (message.viewAt != 0L) {
-            Toast.makeText(layout.context, StringIds.image_already_viewed, Toast.LENGTH_SHORT).show()
+            Toast.makeText(container.context, StringIds.image_already_viewed, Toast.LENGTH_SHORT).show()
             return
         }
-        layout.context.run {
-            val intent = Intent(layout.context, PhotoViewActivity::class.java)
+        container.context.run {
+            val intent = Intent(container.context, PhotoViewActivity::class.java)
             intent.putExtra("key.photo.path", message.mediaEntity!!.uri)
             // The timeout is passed to the photo viewer along with the path. A null timeout throws
             // here.
@@ -51,12 +51,12 @@ class OtherImageTimeoutBalloon(parentView: View, notifyDataSetChanged: () -> Uni
     private fun onReportClick(@Suppress("UNUSED_PARAMETER") view: View) {
         val dialog = ReportDialog()
         dialog.targetId = CurrentUser.userId
-        (layout.context as AppCompatActivity).supportFragmentManager.beginTransaction()
+        (container.context as AppCompatActivity).supportFragmentManager.beginTransaction()
             .add(dialog, "reportDialog")
             .commit()
     }
 
-    override fun loadView(message: Message) {
+    override fun bindContent(message: Message) {
         val media = message.mediaEntity!!
         val width = DisplayUtils.dpToPx(180f)
         // Same aspect-ratio sizing as a regular image: height = media height * width / media width,
@@ -69,8 +69,8 @@ class OtherImageTimeoutBalloon(parentView: View, notifyDataSetChanged: () -> Uni
         imageView.layoutParams.width = width.toInt()
         imageView.layoutParams.height = height.toInt()
         // Clears any earlier load on this reused view before starting the new one.
-        Glide.with(layout.context).clear(imageView)
-        Glide.with(layout.context).asBitmap().load(media.uri)
+        Glide.with(container.context).clear(imageView)
+        Glide.with(container.context).asBitmap().load(media.uri)
             .apply(RequestOptions.bitmapTransform(BlurTransformation(25, 5)))
             .into(imageView)
 

@@ -30,9 +30,9 @@ public class BaseDialogFragment extends DialogFragment {
         // before content is added.
         setupDialog(dialog);
         dialog.requestWindowFeature(1);
-        Integer num = this.layoutResId;
-        Intrinsics.checkNotNull(num);
-        dialog.setContentView(num.intValue());
+        Integer resId = this.layoutResId;
+        Intrinsics.checkNotNull(resId);
+        dialog.setContentView(resId.intValue());
         Window window = dialog.getWindow();
         if (window != null) {
             // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
@@ -60,10 +60,10 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        Integer num = this.layoutResId;
+        Integer resId = this.layoutResId;
         // Throws if setLayoutResId was never called.
-        Intrinsics.checkNotNull(num);
-        return inflater.inflate(num.intValue(), container, false);
+        Intrinsics.checkNotNull(resId);
+        return inflater.inflate(resId.intValue(), container, false);
     }
 
     @Override

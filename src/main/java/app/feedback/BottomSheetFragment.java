@@ -42,10 +42,10 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         // Wrapping the context makes the layout's theme attributes resolve against StyleIds.theme.
         ContextThemeWrapper themedContext = new ContextThemeWrapper(getContext(), StyleIds.theme);
         LayoutInflater themedInflater = inflater.cloneInContext(themedContext);
-        Integer num = this.layoutResId;
+        Integer resId = this.layoutResId;
         // setLayoutResId must have been called first, or this throws.
-        Intrinsics.checkNotNull(num);
-        return themedInflater.inflate(num.intValue(), container, false);
+        Intrinsics.checkNotNull(resId);
+        return themedInflater.inflate(resId.intValue(), container, false);
     }
 
     @Override

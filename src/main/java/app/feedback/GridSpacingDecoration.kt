@@ -19,7 +19,7 @@ class GridSpacingDecoration(
         val layoutManager = parent.layoutManager
 
         // 하나의 행에 몇 개의 column(열)이 존재하는지
-        val itemsPerColumn = if (layoutManager is GridLayoutManager) {
+        val columnCount = if (layoutManager is GridLayoutManager) {
             // The column math assumes every item spans exactly one column.
             layoutManager.spanCount
         } else {
@@ -33,10 +33,10 @@ class GridSpacingDecoration(
 
         // 현재 아이템의 인덱스가 columns 수보다 크거나 같으면
         // => 이전 행이 반드시 존재함으로 rowSpacing만큼 top 값을 설정
-        if (index >= itemsPerColumn)outRect.top = rowSpacing
+        if (index >= columnCount)outRect.top = rowSpacing
 
         // 첫 번째 항목이고 columns 수도 0인 경우 top 값을 0으로 설정
-        if (index == 0 && itemsPerColumn == 0) outRect.top = 0
+        if (index == 0 && columnCount == 0) outRect.top = 0
 
         // 현재의 경우 좌/우의 값을 horizontalSpacing/2만큼 모두 설정
         // 인접한 두 아이템 사이의 간격은 horizontalSpacing이 됨
@@ -45,15 +45,15 @@ class GridSpacingDecoration(
         outRect.left = horizontalSpacing / 2
 
         // columns 수가 0이 아닌 경우에만
-        if (itemsPerColumn != 0) {
+        if (columnCount != 0) {
             // 현재 아이템의 인덱스를 column 수로 나누었을 때 나머지 값
-            val position = index % itemsPerColumn
+            val position = index % columnCount
 
             // position이 0이면 좌측에 아이템이 없다는 뜻
             if (position == 0) outRect.left = 0
 
             // position이 (#columns - 1)이면 우측에 아이템이 없다는 뜻
-            if (position == itemsPerColumn - 1) outRect.right = 0
+            if (position == columnCount - 1) outRect.right = 0
         }
     }
 }

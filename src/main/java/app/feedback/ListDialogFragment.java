@@ -71,9 +71,9 @@ public final class ListDialogFragment<E> extends BottomSheetFragment {
         }
 
         @Override
-        public final String invoke(Object obj) {
+        public final String invoke(Object element) {
             // String.valueOf shows a null element as "null" instead of throwing.
-            return String.valueOf(obj);
+            return String.valueOf(element);
         }
     }
 
@@ -82,18 +82,18 @@ public final class ListDialogFragment<E> extends BottomSheetFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
-        String str = this.title;
+        String title = this.title;
         // The title view is only made visible when a title was passed. The same applies to the
         // subtitle below.
-        if (str != null) {
+        if (title != null) {
             ((TextView) findCachedView(ViewIds.titleText)).setVisibility(View.VISIBLE);
-            ((TextView) findCachedView(ViewIds.titleText)).setText(str);
+            ((TextView) findCachedView(ViewIds.titleText)).setText(title);
         }
 
-        String str2 = this.subtitle;
-        if (str2 != null) {
+        String subtitle = this.subtitle;
+        if (subtitle != null) {
             ((TextView) findCachedView(ViewIds.subtitleText)).setVisibility(View.VISIBLE);
-            ((TextView) findCachedView(ViewIds.subtitleText)).setText(str2);
+            ((TextView) findCachedView(ViewIds.subtitleText)).setText(subtitle);
         }
 
         FragmentActivity activity = requireActivity();

@@ -48,26 +48,26 @@ public final class LottieDialogFragment extends BaseDialogFragment {
             ((LottieAnimationView) findCachedView(ViewIds.lottieAnimationView)).setAnimationFromUrl(url);
             ((LottieAnimationView) findCachedView(ViewIds.lottieAnimationView)).addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
-                public void onAnimationCancel(Animator p0) {
-                    Intrinsics.checkNotNullParameter(p0, "p0");
+                public void onAnimationCancel(Animator animation) {
+                    Intrinsics.checkNotNullParameter(animation, "animation");
                 }
 
                 @Override
-                public void onAnimationEnd(Animator p0) {
-                    Intrinsics.checkNotNullParameter(p0, "p0");
+                public void onAnimationEnd(Animator animation) {
+                    Intrinsics.checkNotNullParameter(animation, "animation");
                     // Only the end of the animation closes the dialog. Cancel, repeat and start
                     // are ignored.
                     dismiss();
                 }
 
                 @Override
-                public void onAnimationRepeat(Animator p0) {
-                    Intrinsics.checkNotNullParameter(p0, "p0");
+                public void onAnimationRepeat(Animator animation) {
+                    Intrinsics.checkNotNullParameter(animation, "animation");
                 }
 
                 @Override
-                public void onAnimationStart(Animator p0) {
-                    Intrinsics.checkNotNullParameter(p0, "p0");
+                public void onAnimationStart(Animator animation) {
+                    Intrinsics.checkNotNullParameter(animation, "animation");
                 }
             });
             // An animation that can't be loaded has no end to wait for.

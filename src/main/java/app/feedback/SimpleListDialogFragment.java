@@ -70,9 +70,9 @@ public final class SimpleListDialogFragment<E> extends BaseDialogFragment {
         }
 
         @Override
-        public final String invoke(Object obj) {
+        public final String invoke(Object element) {
             // A null element becomes the text "null" rather than an exception.
-            return String.valueOf(obj);
+            return String.valueOf(element);
         }
     }
 
@@ -81,17 +81,17 @@ public final class SimpleListDialogFragment<E> extends BaseDialogFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
-        String str = this.title;
+        String title = this.title;
         // Title and subtitle views only become visible when a value was supplied.
-        if (str != null) {
+        if (title != null) {
             ((TextView) findCachedView(ViewIds.titleText)).setVisibility(View.VISIBLE);
-            ((TextView) findCachedView(ViewIds.titleText)).setText(str);
+            ((TextView) findCachedView(ViewIds.titleText)).setText(title);
         }
 
-        String str2 = this.subtitle;
-        if (str2 != null) {
+        String subtitle = this.subtitle;
+        if (subtitle != null) {
             ((TextView) findCachedView(ViewIds.subtitleText)).setVisibility(View.VISIBLE);
-            ((TextView) findCachedView(ViewIds.subtitleText)).setText(str2);
+            ((TextView) findCachedView(ViewIds.subtitleText)).setText(subtitle);
         }
 
         FragmentActivity activity = requireActivity();

@@ -29,14 +29,13 @@ public class BaseDialogFragment extends DialogFragment {
         // Runs before requestWindowFeature and setContentView, so subclasses configure the window
         // before content is added.
         setupDialog(dialog);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Integer resId = this.layoutResId;
         Intrinsics.checkNotNull(resId);
         dialog.setContentView(resId.intValue());
         Window window = dialog.getWindow();
         if (window != null) {
-            // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         return dialog;
     }

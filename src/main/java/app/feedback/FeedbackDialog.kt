@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.chatting.LayoutIds
 import app.chatting.StringIds
@@ -48,7 +49,7 @@ class FeedbackDialog : BaseDialogFragment() {
             // The toast and dismiss happen only when the response carries data. Otherwise the
             // dialog stays open with the text intact.
             provideRepository().sendFeedback("$content$phoneInfo").data?.let {
-                dialog.requireContext().showToast(StringIds.success_feedback, 0)
+                dialog.requireContext().showToast(StringIds.success_feedback, Toast.LENGTH_SHORT)
                 dialog.dismiss()
             }
         }

@@ -92,9 +92,9 @@ public final class LottieDialogFragment extends BaseDialogFragment {
     @Override
     public void setupDialog(Dialog dialog) {
         Intrinsics.checkNotNullParameter(dialog, "dialog");
-        // Feature 1 is Window.FEATURE_NO_TITLE. It runs from onCreateDialog before setContentView,
+        // This runs from onCreateDialog before setContentView,
         // when window features may still be requested.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
 
         Window decorWindow = dialog.getWindow();

@@ -3,6 +3,7 @@ package app.feedback;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -71,7 +72,7 @@ public final class PolicyDialogFragment extends BaseDialogFragment {
         // setSpan rejects a negative start.
         SpannableString spannable = new SpannableString(agreePrivatePolicy);
         // Each span covers index to index plus length. For example, index 10 with length 5 covers
-        // 10 to 15. Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
+        // 10 to 15.
         spannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -81,7 +82,7 @@ public final class PolicyDialogFragment extends BaseDialogFragment {
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 ContextKt.openEula(context);
             }
-        }, termsOfServiceIndex, termsOfService.length() + termsOfServiceIndex, 18);
+        }, termsOfServiceIndex, termsOfService.length() + termsOfServiceIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         // ClickableSpan only receives taps because LinkMovementMethod is set on the text view
         // below.
         spannable.setSpan(new ClickableSpan() {

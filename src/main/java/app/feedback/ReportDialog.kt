@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioGroup
+import android.widget.Toast
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.lifecycle.lifecycleScope
 import app.chatting.LayoutIds
@@ -85,7 +86,7 @@ class ReportDialog : BottomSheetFragment() {
 
                 // The "DIRECT" option requires a typed reason
                 if ("DIRECT" == report && StringUtils.isAnyEmpty(direct)) {
-                    requireContext().showToast(StringIds.insert_content, 1)
+                    requireContext().showToast(StringIds.insert_content, Toast.LENGTH_LONG)
                     return@onEach
                 }
 
@@ -96,7 +97,7 @@ class ReportDialog : BottomSheetFragment() {
                         // The success toast and dismiss happen only when the response carries
                         // data. Otherwise the dialog stays open for another try.
                         provideRepository().reportUser(id, report, direct).data?.let {
-                            requireContext().showToast(StringIds.report_success, 1)
+                            requireContext().showToast(StringIds.report_success, Toast.LENGTH_LONG)
                             dismiss()
                         }
                     }

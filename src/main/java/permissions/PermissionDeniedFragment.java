@@ -27,11 +27,11 @@ import kotlin.jvm.internal.Intrinsics;
  * system settings page.
  */
 public final class PermissionDeniedFragment extends BaseDialogFragment {
-    public Map<Integer, View> _$_findViewCache;
+    public Map<Integer, View> cachedViews;
 
     /**
-     * The intent is passed to E1 before M1 is called. Swapping the two would run M1 before the
-     * settings intent is handed over.
+     * The intent is passed to startActivity before dismiss is called. Swapping the two would run
+     * dismiss before the settings intent is handed over.
      */
     private static final void openAppSettings(PermissionDeniedFragment permissionDeniedFragment, View view) {
         Intrinsics.checkNotNullParameter(permissionDeniedFragment, "this$0");
@@ -44,16 +44,16 @@ public final class PermissionDeniedFragment extends BaseDialogFragment {
         permissionDeniedFragment.dismiss();
     }
 
-    public void _$_clearFindViewByIdCache() {
-        this._$_findViewCache.clear();
+    public void clearCachedViews() {
+        this.cachedViews.clear();
     }
 
     /**
      * Misses are not stored, so a lookup made before a root view exists, or for an absent id, is
      * retried on the next call. Callers cast the result without a null check.
      */
-    public View _$_findCachedViewById(int id) {
-        Map<Integer, View> map = this._$_findViewCache;
+    public View findCachedView(int id) {
+        Map<Integer, View> map = this.cachedViews;
         View view = map.get(Integer.valueOf(id));
         if (view == null) {
             View root = getView();
@@ -69,15 +69,15 @@ public final class PermissionDeniedFragment extends BaseDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Emptying the cache makes the next lookup go back to the current root from W().
-        _$_clearFindViewByIdCache();
+        // Emptying the cache makes the next lookup go back to the current root from getView().
+        clearCachedViews();
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        ((Button) _$_findCachedViewById(ViewIds.btn_open_settings)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(ViewIds.btn_open_settings)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View clickedView) {
                 PermissionDeniedFragment.openAppSettings(PermissionDeniedFragment.this, clickedView);
@@ -88,44 +88,44 @@ public final class PermissionDeniedFragment extends BaseDialogFragment {
         ArrayList arrayList = new ArrayList();
         Iterator<String> it = permissions.iterator();
         while (it.hasNext()) {
-            String next = it.next();
+            String permission = it.next();
             // Both storage permissions map to the same label, so a list holding both shows that
             // line twice.
-            if (Intrinsics.areEqual(next, "android.permission.WRITE_EXTERNAL_STORAGE") || Intrinsics.areEqual(next, "android.permission.READ_EXTERNAL_STORAGE")) {
+            if (Intrinsics.areEqual(permission, "android.permission.WRITE_EXTERNAL_STORAGE") || Intrinsics.areEqual(permission, "android.permission.READ_EXTERNAL_STORAGE")) {
                 String text = getString(StringIds.permission_write_storage);
                 Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.permission_write_storage)");
                 arrayList.add(text);
             }
-            if (Intrinsics.areEqual(next, "android.permission.CAMERA")) {
+            if (Intrinsics.areEqual(permission, "android.permission.CAMERA")) {
                 arrayList.add(getString(StringIds.permission_camera));
             }
-            if (Intrinsics.areEqual(next, "android.permission.RECORD_AUDIO")) {
+            if (Intrinsics.areEqual(permission, "android.permission.RECORD_AUDIO")) {
                 String text = getString(StringIds.permission_record_audio);
                 Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.permission_record_audio)");
                 arrayList.add(text);
             }
-            if (Intrinsics.areEqual(next, "android.permission.READ_MEDIA_VIDEO")) {
+            if (Intrinsics.areEqual(permission, "android.permission.READ_MEDIA_VIDEO")) {
                 String text = getString(StringIds.permission_read_video);
                 Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.permission_read_video)");
                 arrayList.add(text);
             }
-            if (Intrinsics.areEqual(next, "android.permission.READ_MEDIA_IMAGES")) {
+            if (Intrinsics.areEqual(permission, "android.permission.READ_MEDIA_IMAGES")) {
                 String text = getString(StringIds.permission_read_image);
                 Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.permission_read_image)");
                 arrayList.add(text);
             }
-            if (Intrinsics.areEqual(next, "android.permission.POST_NOTIFICATIONS")) {
+            if (Intrinsics.areEqual(permission, "android.permission.POST_NOTIFICATIONS")) {
                 String text = getString(StringIds.permission_notification);
                 Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.permission_notification)");
                 arrayList.add(text);
             }
         }
-        ((TextView) _$_findCachedViewById(ViewIds.tv_permission_list)).setText(CollectionsKt.joinToString(arrayList, "\n", "", "", -1, "...", null));
+        ((TextView) findCachedView(ViewIds.tv_permission_list)).setText(CollectionsKt.joinToString(arrayList, "\n", "", "", -1, "...", null));
     }
 
     /**
-     * The list is read only in Q0, so a change made after the view is built does not update the
-     * text.
+     * The list is read only in onViewCreated, so a change made after the view is built does not
+     * update the text.
      */
     public final void setPermissions(List<String> list) {
         Intrinsics.checkNotNullParameter(list, "<set-?>");
@@ -134,7 +134,7 @@ public final class PermissionDeniedFragment extends BaseDialogFragment {
 
     public PermissionDeniedFragment() {
         super();
-        this._$_findViewCache = new LinkedHashMap<>();
+        this.cachedViews = new LinkedHashMap<>();
         setLayoutResId(LayoutIds.fragment_permission_denied);
     }
 

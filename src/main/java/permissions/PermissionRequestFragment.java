@@ -30,11 +30,11 @@ import kotlin.jvm.internal.Lambda;
  * and runs the dismiss callback.
  */
 public final class PermissionRequestFragment extends BottomSheetFragment {
-    public Map<Integer, View> _$_findViewCache;
+    public Map<Integer, View> cachedViews;
 
     /**
-     * M1 is called before the callback, so the callback runs after M1 has been called for this
-     * sheet.
+     * dismiss is called before the callback, so the callback runs after dismiss has been called for
+     * this sheet.
      */
     private static final void onDismissClick(PermissionRequestFragment permissionRequestFragment, View view) {
         Intrinsics.checkNotNullParameter(permissionRequestFragment, "this$0");
@@ -42,12 +42,12 @@ public final class PermissionRequestFragment extends BottomSheetFragment {
         permissionRequestFragment.dismissCallback.invoke();
     }
 
-    public void _$_clearFindViewByIdCache() {
-        this._$_findViewCache.clear();
+    public void clearCachedViews() {
+        this.cachedViews.clear();
     }
 
-    public View _$_findCachedViewById(int id) {
-        Map<Integer, View> map = this._$_findViewCache;
+    public View findCachedView(int id) {
+        Map<Integer, View> map = this.cachedViews;
         View view = map.get(Integer.valueOf(id));
         if (view == null) {
             View root = getView();
@@ -63,8 +63,8 @@ public final class PermissionRequestFragment extends BottomSheetFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Emptying the cache makes later lookups go back to the current root from W().
-        _$_clearFindViewByIdCache();
+        // Emptying the cache makes later lookups go back to the current root from getView().
+        clearCachedViews();
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class PermissionRequestFragment extends BottomSheetFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         setCancelable(false);
-        ((Button) _$_findCachedViewById(ViewIds.btn_confirm)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(ViewIds.btn_confirm)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View clickedView) {
                 PermissionRequestFragment.onDismissClick(PermissionRequestFragment.this, clickedView);
@@ -83,44 +83,44 @@ public final class PermissionRequestFragment extends BottomSheetFragment {
         ArrayList arrayList = new ArrayList();
         Iterator<String> it = permissions.iterator();
         while (it.hasNext()) {
-            String next = it.next();
-            if (Intrinsics.areEqual(next, "android.permission.WRITE_EXTERNAL_STORAGE") || Intrinsics.areEqual(next, "android.permission.READ_EXTERNAL_STORAGE")) {
+            String permission = it.next();
+            if (Intrinsics.areEqual(permission, "android.permission.WRITE_EXTERNAL_STORAGE") || Intrinsics.areEqual(permission, "android.permission.READ_EXTERNAL_STORAGE")) {
                 String text = getString(StringIds.permission_write_storage);
                 Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.permission_write_storage)");
                 arrayList.add(text);
             }
-            if (Intrinsics.areEqual(next, "android.permission.CAMERA")) {
+            if (Intrinsics.areEqual(permission, "android.permission.CAMERA")) {
                 String text = getString(StringIds.permission_camera);
                 Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.permission_camera)");
                 arrayList.add(text);
             }
-            if (Intrinsics.areEqual(next, "android.permission.RECORD_AUDIO")) {
+            if (Intrinsics.areEqual(permission, "android.permission.RECORD_AUDIO")) {
                 String text = getString(StringIds.permission_record_audio);
                 Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.permission_record_audio)");
                 arrayList.add(text);
             }
-            if (Intrinsics.areEqual(next, "android.permission.READ_MEDIA_VIDEO")) {
+            if (Intrinsics.areEqual(permission, "android.permission.READ_MEDIA_VIDEO")) {
                 String text = getString(StringIds.permission_read_video);
                 Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.permission_read_video)");
                 arrayList.add(text);
             }
-            if (Intrinsics.areEqual(next, "android.permission.READ_MEDIA_IMAGES")) {
+            if (Intrinsics.areEqual(permission, "android.permission.READ_MEDIA_IMAGES")) {
                 String text = getString(StringIds.permission_read_image);
                 Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.permission_read_image)");
                 arrayList.add(text);
             }
-            if (Intrinsics.areEqual(next, "android.permission.POST_NOTIFICATIONS")) {
+            if (Intrinsics.areEqual(permission, "android.permission.POST_NOTIFICATIONS")) {
                 String text = getString(StringIds.permission_notification);
                 Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.permission_notification)");
                 arrayList.add(text);
             }
         }
-        ((TextView) _$_findCachedViewById(ViewIds.tv_permission_message)).setText(getString(StringIds.permission_request_message, getString(StringIds.app_name)));
-        ((TextView) _$_findCachedViewById(ViewIds.tv_permission_list)).setText(CollectionsKt.joinToString(arrayList, "\n", "", "", -1, "...", null));
+        ((TextView) findCachedView(ViewIds.tv_permission_message)).setText(getString(StringIds.permission_request_message, getString(StringIds.app_name)));
+        ((TextView) findCachedView(ViewIds.tv_permission_list)).setText(CollectionsKt.joinToString(arrayList, "\n", "", "", -1, "...", null));
     }
 
     /**
-     * Replaces the no-op default. The callback runs on every confirm click, after M1.
+     * Replaces the no-op default. The callback runs on every confirm click, after dismiss.
      */
     public final void setDismissCallback(Function0<Unit> callback) {
         Intrinsics.checkNotNullParameter(callback, "<set-?>");
@@ -128,8 +128,8 @@ public final class PermissionRequestFragment extends BottomSheetFragment {
     }
 
     /**
-     * The list is read only when Q0 builds the view, so setting it afterwards changes nothing on
-     * screen.
+     * The list is read only when onViewCreated builds the view, so setting it afterwards changes
+     * nothing on screen.
      */
     public final void setPermissions(List<String> list) {
         Intrinsics.checkNotNullParameter(list, "<set-?>");
@@ -138,7 +138,7 @@ public final class PermissionRequestFragment extends BottomSheetFragment {
 
     public PermissionRequestFragment() {
         super();
-        this._$_findViewCache = new LinkedHashMap<>();
+        this.cachedViews = new LinkedHashMap<>();
         // The default is a no-op, so a confirm click without setDismissCallback runs no extra
         // action.
         this.dismissCallback = NoOpAction.INSTANCE;
@@ -150,7 +150,8 @@ public final class PermissionRequestFragment extends BottomSheetFragment {
     private List<String> permissions = CollectionsKt.emptyList();
 
 	/**
-	 * Shared zero-argument Function0 whose c() returns Unit.a. Lambda is given 0 as the arity.
+	 * Shared zero-argument Function0 whose invoke() returns Unit.INSTANCE. Lambda is given 0 as the
+	 * arity.
 	 */
 	static final class NoOpAction extends Lambda implements Function0 {
 		public static final NoOpAction INSTANCE = new NoOpAction();

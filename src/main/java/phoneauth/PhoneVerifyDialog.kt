@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
 import app.chatting.LayoutIds
@@ -30,7 +31,6 @@ import kr.pelvara.common.auth.AuthIdTokenRequest
 import kr.pelvara.common.auth.AuthType
 import kr.pelvara.common.utils.createLoadingDialog
 import kr.pelvara.common.utils.showToast
-import kr.pelvara.common.utils.showToast as showToastWithDuration
 import java.util.concurrent.TimeUnit
 
 class PhoneVerifyDialog : BaseDialogFragment() {
@@ -102,7 +102,7 @@ class PhoneVerifyDialog : BaseDialogFragment() {
                     requireView().findViewById<EditText>(ViewIds.editTextVerifyCode).requestFocus()
                     codeSent = true
                 } else {
-                    context?.showToastWithDuration("잘못된 전화번호 입니다.", 1)
+                    context?.showToast("잘못된 전화번호 입니다.", Toast.LENGTH_LONG)
                     launch {
                         provideRepository().reportError(mapOf("type" to "phone auth", "error" to "sms error"))
                     }
@@ -144,7 +144,7 @@ class PhoneVerifyDialog : BaseDialogFragment() {
                     }
 
                     override fun onVerificationFailed(e: FirebaseException) {
-                        context?.showToastWithDuration("잘못된 전화번호 입니다 ${e.message}", 1)
+                        context?.showToast("잘못된 전화번호 입니다 ${e.message}", Toast.LENGTH_LONG)
                         // The click's coroutine has ended by now, so the report goes on the
                         // dialog's scope.
                         lifecycleScope.launch {
@@ -255,13 +255,13 @@ class PhoneVerifyDialog : BaseDialogFragment() {
 
         val editTextPhoneNumber = requireView().findViewById<EditText>(ViewIds.editTextPhoneNumber)
         EditTextUtils.addTextChangedListener(editTextPhoneNumber) {
-            val newStr = it.toCharArray().filter(Char::isDigit).joinToString("")
+            val digits = it.toCharArray().filter(Char::isDigit).joinToString("")
             // When stripping non-digits changes the text, setText fires this listener again with
             // digits only, and the else branch then updates the send button. Input made only of
             // non-digits strips to empty and is left as typed.
-            if (newStr != it && newStr.isNotEmpty()) {
-                requireView().findViewById<EditText>(ViewIds.editTextPhoneNumber).setText(newStr)
-                requireView().findViewById<EditText>(ViewIds.editTextPhoneNumber).setSelection(newStr.length)
+            if (digits != it && digits.isNotEmpty()) {
+                requireView().findViewById<EditText>(ViewIds.editTextPhoneNumber).setText(digits)
+                requireView().findViewById<EditText>(ViewIds.editTextPhoneNumber).setSelection(digits.length)
             } else {
                 requireView().findViewById<Button>(ViewIds.buttonSendCode).isEnabled = it.isNotEmpty() && isValidPhoneNumber(it)
             }

@@ -31,9 +31,9 @@ import app.events.RoomAllowRefreshEvent
 import app.feedback.ReportDialog
 import app.http.data
 import app.gender.GenderSelectDialog
-import media.MediaItem as MediaEntity
+import media.MediaItem
 import common.install.CurrentUser
-import common.install.AppContext as ResourceHelper
+import common.install.AppContext
 import chatting.MessageUtils
 import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.CropImageContractOptions
@@ -85,9 +85,9 @@ class ChattingPresenter private constructor(
                 val uriFilePath: String = result.getUriFilePath(activity)!!
                 val size: Pair<Int, Int> = ImageSizeUtils.getImageSize(uriFilePath)
                 sendImageMessage(
-                    MediaEntity(
+                    MediaItem(
                         uri = Uri.fromFile(File(uriFilePath)),
-                        mediaType = MediaEntity.MediaType.IMAGE,
+                        mediaType = MediaItem.MediaType.IMAGE,
                         width = size.first,
                         height = size.second
                     )
@@ -119,7 +119,7 @@ class ChattingPresenter private constructor(
     private fun onSendConfirmed(sendRunnable: () -> Unit, dialog: DialogInterface, which: Int) { sendRunnable() }
 
     /** 영상 전송 확인 후 메시지를 생성하고 화면에 표시 + 서버로 전송합니다. */
-    private fun sendVideoConfirmed(mediaEntity: MediaEntity, dialog: DialogInterface, which: Int) {
+    private fun sendVideoConfirmed(mediaEntity: MediaItem, dialog: DialogInterface, which: Int) {
         val videoMessage = Message(content = null, type = MessageType.ME_VIDEO, mediaEntity = mediaEntity, sentAt = Date())
         view.onMessageReceived(message = videoMessage)
         activity.lifecycleScope.launch {
@@ -154,7 +154,7 @@ class ChattingPresenter private constructor(
             }
             0 -> {
                 // A successful pick result must carry the selected media, or this throws.
-                val item = data!!.getParcelableExtra<MediaEntity>(MediaPickActivity.selectedMediaKey) as MediaEntity
+                val item = data!!.getParcelableExtra<MediaItem>(MediaPickActivity.selectedMediaKey) as MediaItem
                 when {
                     item.isDirectSend -> {
                         detachImage(item.uri!!)
@@ -172,9 +172,9 @@ class ChattingPresenter private constructor(
             3 -> {
                 // With no video file available, nothing is sent.
                 val videoFile: File = MediaFileManager.getFirstVideoFile() ?: return
-                val video = MediaEntity(
+                val video = MediaItem(
                         uri = Uri.fromFile(videoFile),
-                        mediaType = MediaEntity.MediaType.VIDEO,
+                        mediaType = MediaItem.MediaType.VIDEO,
                         fileSize = videoFile.length()
                     )
                 // The camera gives no size: the first frame's, as the balloons show it.
@@ -270,9 +270,9 @@ class ChattingPresenter private constructor(
             // Callers stop sending in that case.
             return false.also {
                 AlertDialog.Builder(activity)
-                    .setTitle(ResourceHelper.getString(S.notConnectedTitle))
-                    .setMessage(ResourceHelper.getString(S.notConnectedMessage))
-                    .setPositiveButton(ResourceHelper.getString(S.confirm), null)
+                    .setTitle(AppContext.getString(S.notConnectedTitle))
+                    .setMessage(AppContext.getString(S.notConnectedMessage))
+                    .setPositiveButton(AppContext.getString(S.confirm), null)
                     .show()
             }
         }
@@ -306,7 +306,7 @@ class ChattingPresenter private constructor(
      * @param mediaEntity 전송할 미디어 엔터티
      * @param eraseWhenRead 읽음 후 자동 삭제 여부
      */
-   fun sendImageMessage(mediaEntity: MediaEntity, eraseWhenRead: Boolean = imageAttached) {
+   fun sendImageMessage(mediaEntity: MediaItem, eraseWhenRead: Boolean = imageAttached) {
         // The size check runs inside the runnable, so it is evaluated after the user confirms. The
         // limit is 5 × 1024 × 1024 = 5,242,880 bytes. Entities that skip the size check also skip
         // the dialog and are sent at once.
@@ -344,7 +344,7 @@ class ChattingPresenter private constructor(
             AlertDialog.Builder(activity).setTitle(S.sendImageTitle)
                 .setMessage(S.sendImageMessage)
                 .setNegativeButton(S.cancel, null)
-                .setPositiveButton(S.send, { dialogInterface, i -> onSendConfirmed(sendRunnable, dialogInterface, i) })
+                .setPositiveButton(S.send, { dialogInterface, which -> onSendConfirmed(sendRunnable, dialogInterface, which) })
                 .show()
         } else {
             sendRunnable()
@@ -394,7 +394,7 @@ class ChattingPresenter private constructor(
      *
      * @param mediaEntity 전송할 영상 미디어 엔터티
      */
-    fun confirmVideoSend(mediaEntity: MediaEntity) {
+    fun confirmVideoSend(mediaEntity: MediaItem) {
         val fileSize = mediaEntity.fileSize ?: mediaEntity.path.length().toLong()
         // The limit is 30 × 1024 × 1024 = 31,457,280 bytes. It is checked before the profile check
         // and before the confirmation dialog.
@@ -404,8 +404,8 @@ class ChattingPresenter private constructor(
                     .setTitle(S.sendVideoTitle)
                     .setMessage(S.sendVideoMessage)
                     .setNegativeButton(S.cancel, null)
-                    .setPositiveButton(S.send) { dialogInterface, i ->
-                        sendVideoConfirmed(mediaEntity, dialogInterface, i)
+                    .setPositiveButton(S.send) { dialogInterface, which ->
+                        sendVideoConfirmed(mediaEntity, dialogInterface, which)
                     }
                     .show()
             }
@@ -445,7 +445,7 @@ class ChattingPresenter private constructor(
     fun showAudioRecordDialog() {
         val onComplete: (File) -> Unit = {
             if (validateProfile()) {
-                val mediaFile = MediaEntity(uri = Uri.parse(it.absolutePath))
+                val mediaFile = MediaItem(uri = Uri.parse(it.absolutePath))
                 val audioMessage =
                     Message(type = MessageType.ME_AUDIO, mediaEntity = mediaFile, sentAt = Date())
                 view.onMessageReceived(message = audioMessage)
@@ -491,12 +491,12 @@ class ChattingPresenter private constructor(
         val userId = CurrentUser.getUserId()
         if (userId != null) {
             AlertDialog.Builder(activity).setMessage(S.blockConfirmMessage)
-                .setPositiveButton(S.block, { dialogInterface, i ->
+                .setPositiveButton(S.block, { dialogInterface, which ->
                     onBlockConfirmed(
                         userId,
                         onBlocked,
                         dialogInterface,
-                        i
+                        which
                     )
                 })
                 .setNegativeButton(S.cancel, null)

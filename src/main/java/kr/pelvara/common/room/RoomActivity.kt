@@ -48,7 +48,7 @@ import app.eventbus.EventBus
 import app.events.RoomAllowEvent as RoomEvent
 import app.http.data
 import app.feedback.PointTransferDialog
-import app.feedback.SettingsDialogFragment
+import app.feedback.SecretChatDialogFragment
 import common.install.CurrentUser as UserContext
 import chatting.MessageAdapter
 import kr.pelvara.common.ChattingActivity
@@ -593,7 +593,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
             if (selected && !Preferences.getBoolean("do.not.ask.encrypted.chat", false)) {
                 showDialogFragment(
                     this,
-                    SettingsDialogFragment(),
+                    SecretChatDialogFragment(),
                     "SecretChatDialog"
                 )
             }

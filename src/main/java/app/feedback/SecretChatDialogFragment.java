@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Dialog with a checkbox and a confirm button. The layout must contain both ids, or the listener
  * setup hits a null view.
  */
-public final class SettingsDialogFragment extends BaseDialogFragment {
+public final class SecretChatDialogFragment extends BaseDialogFragment {
     /**
      * Each toggle is written to the preference at once, not on confirm, so closing the dialog any
      * way keeps the last state.
@@ -29,15 +29,15 @@ public final class SettingsDialogFragment extends BaseDialogFragment {
         Preferences.putBoolean("do.not.ask.encrypted.chat", isChecked);
     }
 
-    private static final void onButtonClick(SettingsDialogFragment fragment, View view) {
+    private static final void onButtonClick(SecretChatDialogFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Confirm only closes the dialog. The checkbox value has already been saved.
         fragment.dismiss();
     }
 
-    public Map<Integer, View> settingsViewCache = new LinkedHashMap<>();
+    public Map<Integer, View> secretChatViewCache = new LinkedHashMap<>();
 
-    public SettingsDialogFragment() {
+    public SecretChatDialogFragment() {
         setLayoutResId(LayoutIds.settingsDialog);
     }
 
@@ -48,20 +48,20 @@ public final class SettingsDialogFragment extends BaseDialogFragment {
         // onDestroyView.
         super.onViewCreated(view, savedInstanceState);
 
-        ((CheckBox) findCachedView(ViewIds.doNotAskCheckBox)).setOnCheckedChangeListener(SettingsDialogFragment::onCheckedChanged);
+        ((CheckBox) findCachedView(ViewIds.doNotAskCheckBox)).setOnCheckedChangeListener(SecretChatDialogFragment::onCheckedChanged);
         ((Button) findCachedView(ViewIds.confirmButton)).setOnClickListener(clicked -> onButtonClick(this, clicked));
     }
 
     @Override
     public void clearViewCache() {
-        this.settingsViewCache.clear();
+        this.secretChatViewCache.clear();
     }
 
     /**
      * Null before the view exists or for an unknown id. Only found views are cached.
      */
     public View findCachedView(int id) {
-        Map<Integer, View> cache = this.settingsViewCache;
+        Map<Integer, View> cache = this.secretChatViewCache;
         View cachedView = cache.get(id);
         if (cachedView == null) {
             View root = getView();

@@ -24,7 +24,7 @@ class ActionItem(val itemId: Int, val title: CharSequence) {
 /**
  * A dialog offering the items of a menu resource as a list of actions under a title. Tapping one
  * closes the dialog and hands that item to onItemClick. A confirm dialog is the same with a menu
- * of two answers, confirm and cancel (see chatting.DialogTitles).
+ * of two answers, confirm and cancel (see chatting.DialogMenus).
  */
 class ActionDialog(
     context: Context,

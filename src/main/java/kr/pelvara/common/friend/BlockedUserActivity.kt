@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.chatting.BaseActivity
 import app.chatting.ColorRes
-import chatting.DialogTitles
+import chatting.DialogMenus
 import app.chatting.LayoutIds
 import app.chatting.StringIds
 import app.chatting.ViewIds
@@ -85,7 +85,7 @@ class BlockedUserActivity : BaseActivity() {
                 setOnClickListener {
                     ConfirmDialog(
                         this@BlockedUserActivity,
-                        DialogTitles.unblock,
+                        DialogMenus.unblock,
                         data.nickname,
                         {
                             // Only the positive button unblocks; any other result leaves the block

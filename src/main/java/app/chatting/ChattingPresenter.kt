@@ -270,9 +270,9 @@ class ChattingPresenter private constructor(
             // Callers stop sending in that case.
             return false.also {
                 AlertDialog.Builder(activity)
-                    .setTitle(AppContext.getString(S.notConnectedTitle))
-                    .setMessage(AppContext.getString(S.notConnectedMessage))
-                    .setPositiveButton(AppContext.getString(S.confirm), null)
+                    .setTitle(AppContext.getString(ChatStrings.notConnectedTitle))
+                    .setMessage(AppContext.getString(ChatStrings.notConnectedMessage))
+                    .setPositiveButton(AppContext.getString(ChatStrings.confirm), null)
                     .show()
             }
         }
@@ -337,14 +337,14 @@ class ChattingPresenter private constructor(
                     }
                 }
             } else {
-                Toast.makeText(activity, S.imageTooLarge, Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, ChatStrings.imageTooLarge, Toast.LENGTH_SHORT).show()
             }
         }
         if (mediaEntity.needsSizeCheck()) {
-            AlertDialog.Builder(activity).setTitle(S.sendImageTitle)
-                .setMessage(S.sendImageMessage)
-                .setNegativeButton(S.cancel, null)
-                .setPositiveButton(S.send, { dialogInterface, which -> onSendConfirmed(sendRunnable, dialogInterface, which) })
+            AlertDialog.Builder(activity).setTitle(ChatStrings.sendImageTitle)
+                .setMessage(ChatStrings.sendImageMessage)
+                .setNegativeButton(ChatStrings.cancel, null)
+                .setPositiveButton(ChatStrings.send, { dialogInterface, which -> onSendConfirmed(sendRunnable, dialogInterface, which) })
                 .show()
         } else {
             sendRunnable()
@@ -368,7 +368,7 @@ class ChattingPresenter private constructor(
                 // For example, "  hi  " is sent as "hi". Blank input, or input with no access
                 // token, is dropped silently, without the dialog from validateProfile.
                 if (text.trim().length > 2000) {
-                    Toast.makeText(activity, S.messageTooLong, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, ChatStrings.messageTooLong, Toast.LENGTH_SHORT).show()
                     return
                 }
                 val message = Message(content = text.trim(), type = MessageType.ME_TEXT, sentAt = Date())
@@ -401,16 +401,16 @@ class ChattingPresenter private constructor(
         if (fileSize <= 31457280L) {
             if (validateProfile()) {
                 AlertDialog.Builder(activity)
-                    .setTitle(S.sendVideoTitle)
-                    .setMessage(S.sendVideoMessage)
-                    .setNegativeButton(S.cancel, null)
-                    .setPositiveButton(S.send) { dialogInterface, which ->
+                    .setTitle(ChatStrings.sendVideoTitle)
+                    .setMessage(ChatStrings.sendVideoMessage)
+                    .setNegativeButton(ChatStrings.cancel, null)
+                    .setPositiveButton(ChatStrings.send) { dialogInterface, which ->
                         sendVideoConfirmed(mediaEntity, dialogInterface, which)
                     }
                     .show()
             }
         } else {
-            Toast.makeText(activity, S.videoTooLarge, Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, ChatStrings.videoTooLarge, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -490,8 +490,8 @@ class ChattingPresenter private constructor(
     fun confirmBlockUser(onBlocked: () -> Unit) {
         val userId = CurrentUser.getUserId()
         if (userId != null) {
-            AlertDialog.Builder(activity).setMessage(S.blockConfirmMessage)
-                .setPositiveButton(S.block, { dialogInterface, which ->
+            AlertDialog.Builder(activity).setMessage(ChatStrings.blockConfirmMessage)
+                .setPositiveButton(ChatStrings.block, { dialogInterface, which ->
                     onBlockConfirmed(
                         userId,
                         onBlocked,
@@ -499,7 +499,7 @@ class ChattingPresenter private constructor(
                         which
                     )
                 })
-                .setNegativeButton(S.cancel, null)
+                .setNegativeButton(ChatStrings.cancel, null)
                 .show()
         }
     }

@@ -3,7 +3,7 @@ package app.chatting;
 import app.R;
 
 /** String resource ids by the names the chat presenter uses. */
-public final class S {
+public final class ChatStrings {
   public static final int notConnectedTitle = R.string.not_connected_title;
   public static final int notConnectedMessage = R.string.not_connected_message;
   public static final int confirm = R.string.confirm;

@@ -31,9 +31,9 @@ import app.events.RoomAllowRefreshEvent
 import app.feedback.ReportDialog
 import app.http.data
 import app.gender.GenderSelectDialog
-import media.MediaItem as MediaEntity
+import media.MediaItem
 import common.install.CurrentUser
-import common.install.AppContext as ResourceHelper
+import common.install.AppContext
 import chatting.MessageUtils
 import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.CropImageContractOptions
@@ -85,9 +85,9 @@ class ChattingPresenter private constructor(
                 val uriFilePath: String = result.getUriFilePath(activity)!!
                 val size: Pair<Int, Int> = ImageSizeUtils.getImageSize(uriFilePath)
                 sendImageMessage(
-                    MediaEntity(
+                    MediaItem(
                         uri = Uri.fromFile(File(uriFilePath)),
-                        mediaType = MediaEntity.MediaType.IMAGE,
+                        mediaType = MediaItem.MediaType.IMAGE,
                         width = size.first,
                         height = size.second
                     )
@@ -119,14 +119,14 @@ class ChattingPresenter private constructor(
     private fun onSendConfirmed(sendRunnable: () -> Unit, dialog: DialogInterface, which: Int) { sendRunnable() }
 
     /** 영상 전송 확인 후 메시지를 생성하고 화면에 표시 + 서버로 전송합니다. */
-    private fun sendVideoConfirmed(mediaEntity: MediaEntity, dialog: DialogInterface, which: Int) {
+    private fun sendVideoConfirmed(mediaEntity: MediaItem, dialog: DialogInterface, which: Int) {
         val videoMessage = Message(content = null, type = MessageType.ME_VIDEO, mediaEntity = mediaEntity, sentAt = Date())
         view.onMessageReceived(message = videoMessage)
         activity.lifecycleScope.launch {
             MessageUtils.sendVideoMessage(
                 activity,
                 videoMessage,
-                view.getUserState()
+                view.getListUpdater()
             )
         }
     }
@@ -154,7 +154,7 @@ class ChattingPresenter private constructor(
             }
             0 -> {
                 // A successful pick result must carry the selected media, or this throws.
-                val item = data!!.getParcelableExtra<MediaEntity>(MediaPickActivity.selectedMediaKey) as MediaEntity
+                val item = data!!.getParcelableExtra<MediaItem>(MediaPickActivity.selectedMediaKey) as MediaItem
                 when {
                     item.isDirectSend -> {
                         detachImage(item.uri!!)
@@ -172,9 +172,9 @@ class ChattingPresenter private constructor(
             3 -> {
                 // With no video file available, nothing is sent.
                 val videoFile: File = MediaFileManager.getFirstVideoFile() ?: return
-                val video = MediaEntity(
+                val video = MediaItem(
                         uri = Uri.fromFile(videoFile),
-                        mediaType = MediaEntity.MediaType.VIDEO,
+                        mediaType = MediaItem.MediaType.VIDEO,
                         fileSize = videoFile.length()
                     )
                 // The camera gives no size: the first frame's, as the balloons show it.
@@ -270,9 +270,9 @@ class ChattingPresenter private constructor(
             // Callers stop sending in that case.
             return false.also {
                 AlertDialog.Builder(activity)
-                    .setTitle(ResourceHelper.getString(S.notConnectedTitle))
-                    .setMessage(ResourceHelper.getString(S.notConnectedMessage))
-                    .setPositiveButton(ResourceHelper.getString(S.confirm), null)
+                    .setTitle(AppContext.getString(ChatStrings.notConnectedTitle))
+                    .setMessage(AppContext.getString(ChatStrings.notConnectedMessage))
+                    .setPositiveButton(AppContext.getString(ChatStrings.confirm), null)
                     .show()
             }
         }
@@ -306,7 +306,7 @@ class ChattingPresenter private constructor(
      * @param mediaEntity 전송할 미디어 엔터티
      * @param eraseWhenRead 읽음 후 자동 삭제 여부
      */
-   fun sendImageMessage(mediaEntity: MediaEntity, eraseWhenRead: Boolean = imageAttached) {
+   fun sendImageMessage(mediaEntity: MediaItem, eraseWhenRead: Boolean = imageAttached) {
         // The size check runs inside the runnable, so it is evaluated after the user confirms. The
         // limit is 5 × 1024 × 1024 = 5,242,880 bytes. Entities that skip the size check also skip
         // the dialog and are sent at once.
@@ -332,19 +332,19 @@ class ChattingPresenter private constructor(
                             activity,
                             imageMessage,
                             eraseWhenRead,
-                            view.getUserState()
+                            view.getListUpdater()
                         )
                     }
                 }
             } else {
-                Toast.makeText(activity, S.imageTooLarge, Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, ChatStrings.imageTooLarge, Toast.LENGTH_SHORT).show()
             }
         }
         if (mediaEntity.needsSizeCheck()) {
-            AlertDialog.Builder(activity).setTitle(S.sendImageTitle)
-                .setMessage(S.sendImageMessage)
-                .setNegativeButton(S.cancel, null)
-                .setPositiveButton(S.send, { dialogInterface, i -> onSendConfirmed(sendRunnable, dialogInterface, i) })
+            AlertDialog.Builder(activity).setTitle(ChatStrings.sendImageTitle)
+                .setMessage(ChatStrings.sendImageMessage)
+                .setNegativeButton(ChatStrings.cancel, null)
+                .setPositiveButton(ChatStrings.send, { dialogInterface, which -> onSendConfirmed(sendRunnable, dialogInterface, which) })
                 .show()
         } else {
             sendRunnable()
@@ -356,7 +356,7 @@ class ChattingPresenter private constructor(
      *
      * 공백 문자열은 전송하지 않으며, 채팅 연결 정보가 없으면 전송하지 않습니다.
      * 2000자 초과 시 Toast 안내 후 전송하지 않습니다.
-     * 메시지를 전송한 후 [ChatCallbacks.onLeave]를 호출합니다.
+     * 메시지를 전송한 후 [ChatCallbacks.clearInput]를 호출합니다.
      *
      * @param text 전송할 텍스트
      */
@@ -368,7 +368,7 @@ class ChattingPresenter private constructor(
                 // For example, "  hi  " is sent as "hi". Blank input, or input with no access
                 // token, is dropped silently, without the dialog from validateProfile.
                 if (text.trim().length > 2000) {
-                    Toast.makeText(activity, S.messageTooLong, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, ChatStrings.messageTooLong, Toast.LENGTH_SHORT).show()
                     return
                 }
                 val message = Message(content = text.trim(), type = MessageType.ME_TEXT, sentAt = Date())
@@ -377,11 +377,11 @@ class ChattingPresenter private constructor(
                     MessageUtils.sendTextMessage(
                         activity,
                         message,
-                        onSuccess = view.getUserState(),
-                        onFailure = view.getUserState()
+                        onSuccess = view.getListUpdater(),
+                        onFailure = view.getListUpdater()
                     )
                 }
-                view.onLeave()
+                view.clearInput()
             }
         }
     }
@@ -394,23 +394,23 @@ class ChattingPresenter private constructor(
      *
      * @param mediaEntity 전송할 영상 미디어 엔터티
      */
-    fun confirmVideoSend(mediaEntity: MediaEntity) {
+    fun confirmVideoSend(mediaEntity: MediaItem) {
         val fileSize = mediaEntity.fileSize ?: mediaEntity.path.length().toLong()
         // The limit is 30 × 1024 × 1024 = 31,457,280 bytes. It is checked before the profile check
         // and before the confirmation dialog.
         if (fileSize <= 31457280L) {
             if (validateProfile()) {
                 AlertDialog.Builder(activity)
-                    .setTitle(S.sendVideoTitle)
-                    .setMessage(S.sendVideoMessage)
-                    .setNegativeButton(S.cancel, null)
-                    .setPositiveButton(S.send) { dialogInterface, i ->
-                        sendVideoConfirmed(mediaEntity, dialogInterface, i)
+                    .setTitle(ChatStrings.sendVideoTitle)
+                    .setMessage(ChatStrings.sendVideoMessage)
+                    .setNegativeButton(ChatStrings.cancel, null)
+                    .setPositiveButton(ChatStrings.send) { dialogInterface, which ->
+                        sendVideoConfirmed(mediaEntity, dialogInterface, which)
                     }
                     .show()
             }
         } else {
-            Toast.makeText(activity, S.videoTooLarge, Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, ChatStrings.videoTooLarge, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -431,8 +431,8 @@ class ChattingPresenter private constructor(
             MessageUtils.sendVoiceTalkMessage(
                 activity,
                 voiceTalkMessage,
-                view.getUserState(),
-                view.getUserState()
+                view.getListUpdater(),
+                view.getListUpdater()
             )
         }
     }
@@ -445,7 +445,7 @@ class ChattingPresenter private constructor(
     fun showAudioRecordDialog() {
         val onComplete: (File) -> Unit = {
             if (validateProfile()) {
-                val mediaFile = MediaEntity(uri = Uri.parse(it.absolutePath))
+                val mediaFile = MediaItem(uri = Uri.parse(it.absolutePath))
                 val audioMessage =
                     Message(type = MessageType.ME_AUDIO, mediaEntity = mediaFile, sentAt = Date())
                 view.onMessageReceived(message = audioMessage)
@@ -453,8 +453,8 @@ class ChattingPresenter private constructor(
                     MessageUtils.sendAudioMessage(
                         activity,
                         audioMessage,
-                        view.getUserState(),
-                        view.getUserState()
+                        view.getListUpdater(),
+                        view.getListUpdater()
                     )
                 }
             }
@@ -490,16 +490,16 @@ class ChattingPresenter private constructor(
     fun confirmBlockUser(onBlocked: () -> Unit) {
         val userId = CurrentUser.getUserId()
         if (userId != null) {
-            AlertDialog.Builder(activity).setMessage(S.blockConfirmMessage)
-                .setPositiveButton(S.block, { dialogInterface, i ->
+            AlertDialog.Builder(activity).setMessage(ChatStrings.blockConfirmMessage)
+                .setPositiveButton(ChatStrings.block, { dialogInterface, which ->
                     onBlockConfirmed(
                         userId,
                         onBlocked,
                         dialogInterface,
-                        i
+                        which
                     )
                 })
-                .setNegativeButton(S.cancel, null)
+                .setNegativeButton(ChatStrings.cancel, null)
                 .show()
         }
     }
@@ -652,16 +652,16 @@ class ChattingPresenter private constructor(
                 ) {
                     // Incoming chat messages are shown only when the view reports this room as
                     // being read. Otherwise they are dropped here.
-                    if (view.isMessageRead(roomId = fcmDto.roomId)) {
+                    if (view.isCurrentRoom(roomId = fcmDto.roomId)) {
                         view.hideTyping()
                         view.onMessageReceived(message = fcmDto.chatMessage)
                     }
                 } else {
                     if (action == FcmType.TYPING.name) {
-                        if (view.isMessageRead(fcmDto.roomId)) {
-                            // The typing text is handed to onError, and only for the room
+                        if (view.isCurrentRoom(fcmDto.roomId)) {
+                            // The typing text is handed to showTyping, and only for the room
                             // currently being read.
-                            view.onError((fcmDto as TypingFcmDto).message)
+                            view.showTyping((fcmDto as TypingFcmDto).message)
                         }
                     } else {
                         if (action == FcmType.NOTICE.name) {
@@ -669,7 +669,7 @@ class ChattingPresenter private constructor(
                             // than the one being read. They are shown only when their country code
                             // matches the user's country. launchWhenStarted waits until the
                             // activity is started.
-                            if (fcmDto.roomId == null || !view.isMessageRead(fcmDto.roomId)) {
+                            if (fcmDto.roomId == null || !view.isCurrentRoom(fcmDto.roomId)) {
                                 activity.lifecycleScope.launchWhenStarted {
                                     val response = provideRepository().getMyCountry()
                                     val countryDto = response.data ?: return@launchWhenStarted
@@ -704,8 +704,8 @@ class ChattingPresenter private constructor(
                 }
             }
         }
-        if (view.isMessageRead(roomId = fcmDto.roomId)) {
-            view.onHistoryLoaded()
+        if (view.isCurrentRoom(roomId = fcmDto.roomId)) {
+            view.markMessagesRead()
         }
         // find returns null for unrecognised action strings, whereas valueOf would throw, so
         // unknown actions skip talk handling safely.
@@ -766,8 +766,8 @@ class ChattingPresenter private constructor(
             MessageUtils.sendFaceTalkMessage(
                 activity,
                 faceTalkMessage,
-                view.getUserState(),
-                view.getUserState()
+                view.getListUpdater(),
+                view.getListUpdater()
             )
         }
     }

@@ -29,14 +29,13 @@ public class BaseDialogFragment extends DialogFragment {
         // Runs before requestWindowFeature and setContentView, so subclasses configure the window
         // before content is added.
         setupDialog(dialog);
-        dialog.requestWindowFeature(1);
-        Integer num = this.layoutResId;
-        Intrinsics.checkNotNull(num);
-        dialog.setContentView(num.intValue());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Integer resId = this.layoutResId;
+        Intrinsics.checkNotNull(resId);
+        dialog.setContentView(resId.intValue());
         Window window = dialog.getWindow();
         if (window != null) {
-            // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         return dialog;
     }
@@ -60,10 +59,10 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        Integer num = this.layoutResId;
+        Integer resId = this.layoutResId;
         // Throws if setLayoutResId was never called.
-        Intrinsics.checkNotNull(num);
-        return inflater.inflate(num.intValue(), container, false);
+        Intrinsics.checkNotNull(resId);
+        return inflater.inflate(resId.intValue(), container, false);
     }
 
     @Override

@@ -22,16 +22,16 @@ class MeAudioBalloon(parentView: View, dataSetChanged: () -> Unit) :
     private val errorView: ImageView = parentView.findViewById(ViewIds.imageViewAudioError)
 
     // Resends the failed audio message.
-    private fun onRetryClick(message: Message, @Suppress("UNUSED_PARAMETER") it: View) {
+    private fun onRetryClick(message: Message, @Suppress("UNUSED_PARAMETER") view: View) {
         // State is reset and the list is redrawn before the send starts, so the balloon shows
         // progress instead of the error icon.
         message.progress = true
         message.error = false
         message.sentAt = Date()
         notifyCallback()
-        (layout.context as BaseActivity).lifecycleScope.launch {
+        (container.context as BaseActivity).lifecycleScope.launch {
             MessageUtils.sendAudioMessage(
-                layout.context,
+                container.context,
                 message,
                 notifyCallback,
                 notifyCallback
@@ -39,16 +39,16 @@ class MeAudioBalloon(parentView: View, dataSetChanged: () -> Unit) :
         }
     }
 
-    private fun onAudioClick(it: Message, balloon: MeAudioBalloon, it1: View) {
-        AudioPlayDialog(it.mediaEntity!!.uri!!)
+    private fun onAudioClick(message: Message, balloon: MeAudioBalloon, view: View) {
+        AudioPlayDialog(message.mediaEntity!!.uri!!)
             .apply {
-                (balloon.layout.context as FragmentActivity).supportFragmentManager.beginTransaction()
-                    .add(this, "GenderSelectDialog")
+                (balloon.container.context as FragmentActivity).supportFragmentManager.beginTransaction()
+                    .add(this, "AudioPlayDialog")
                     .commit()
             }
     }
 
-    override fun loadView(message: Message) {
+    override fun bindContent(message: Message) {
         errorView.visibility = if (message.error) View.VISIBLE else View.GONE
         bindSentAt(sentAtView)
         bindReadCheck(readCheckView)

@@ -19,16 +19,16 @@ class OtherAudioBalloon(parentView: View, notifyDataSetChanged: () -> Unit) :
      * Opens a playback dialog for this message's audio. It throws if the message has no media
      * entity.
      */
-    private fun showAudioPlayDialog(it: Message, balloon: OtherAudioBalloon, it1: View) {
-        AudioPlayDialog(it.mediaEntity!!.uri!!)
+    private fun showAudioPlayDialog(message: Message, balloon: OtherAudioBalloon, view: View) {
+        AudioPlayDialog(message.mediaEntity!!.uri!!)
             .apply {
-                (balloon.layout.context as FragmentActivity).supportFragmentManager.beginTransaction()
-                    .add(this, "GenderSelectDialog")
+                (balloon.container.context as FragmentActivity).supportFragmentManager.beginTransaction()
+                    .add(this, "AudioPlayDialog")
                     .commit()
             }
     }
 
-    override fun loadView(message: Message) {
+    override fun bindContent(message: Message) {
         // Shows the AM/PM marker and then a 12-hour time, e.g. "PM 03:07", in the default locale.
         // A null sentAt throws.
         val format = SimpleDateFormat("a hh:mm")

@@ -21,26 +21,26 @@ class OtherFaceTalkBalloon(
     private val messageTimeView: TextView = parentView.findViewById(ViewIds.textViewOtherFaceTalkReceivedAt)
     private val faceTalkView: TextView = parentView.findViewById(ViewIds.textViewFaceTalkOther)
 
-    private fun onFaceTalkClick(message: Message, @Suppress("UNUSED_PARAMETER") it: View) {
+    private fun onFaceTalkClick(message: Message, @Suppress("UNUSED_PARAMETER") view: View) {
         // The dialog opens only after the permission is granted. If it is denied, a toast is shown
         // and the callback returns early.
         permissions.request { granted ->
             if (!granted) {
-                layout.context.showToast(StringIds.permission_denied)
+                container.context.showToast(StringIds.permission_denied)
                 return@request
             }
             FaceTalkDescriptionDialog().let { dialog ->
                 dialog.freeMode = true
                 // Throws inside the callback if the message has no twilioRoomName.
                 dialog.roomName = message.twilioRoomName!!
-                (layout.context as AppCompatActivity).supportFragmentManager.beginTransaction()
+                (container.context as AppCompatActivity).supportFragmentManager.beginTransaction()
                     .add(dialog, "twilioFacetalkDescriptionDialog")
                     .commit()
             }
         }
     }
 
-    override fun loadView(message: Message) {
+    override fun bindContent(message: Message) {
         // Uses the same "a hh:mm" pattern as the other balloons. A null sentAt throws.
         val format = SimpleDateFormat("a hh:mm")
         messageTimeView.text = format.format(message.sentAt!!)

@@ -8,7 +8,7 @@ internal object IgnoreResultCallback : (Boolean) -> Unit {
         // do nothing
     }
 
-    override fun invoke(p1: Boolean) {
-        onResult(p1)
+    override fun invoke(result: Boolean) {
+        onResult(result)
     }
 }

@@ -40,14 +40,6 @@ public final class AdView extends LinearLayout {
         void onAdFailed();
     }
 
-    public static final AdListener access$getListener$p(AdView adView) {
-        return adView.listener;
-    }
-
-    public static final void access$bindAd(AdView adView, BannerAd ad) {
-        adView.bindAd(ad);
-    }
-
     /**
      * attrs is required, so this view can only be built by XML inflation.
      */
@@ -82,9 +74,9 @@ public final class AdView extends LinearLayout {
                 public final void run() {
                     // The listener is read when the callback runs, so setListener still works
                     // after setAdOrder. With no listener, the failure is dropped.
-                    AdListener access$getListener$p = AdView.access$getListener$p(AdView.this);
-                    if (access$getListener$p != null) {
-                        access$getListener$p.onAdFailed();
+                    AdListener adListener = AdView.this.listener;
+                    if (adListener != null) {
+                        adListener.onAdFailed();
                     }
                 }
 
@@ -102,7 +94,7 @@ public final class AdView extends LinearLayout {
                 public final void run() {
                     // Moves on to the ad linked after this one. That is null at the end of the
                     // chain.
-                    AdView.access$bindAd(AdView.this, ad.getNext());
+                    bindAd(ad.getNext());
                 }
 
                 @Override

@@ -17,7 +17,6 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -113,27 +112,25 @@ public final class AdView extends LinearLayout {
      */
     public final void setAdOrder(List<String> list) {
         Intrinsics.checkNotNullParameter(list, "adOrder");
-        Iterable<String> iterable = list;
-        Collection arrayList = new ArrayList();
-        for (String adSource : iterable) {
+        List<BannerAd> adList = new ArrayList<>();
+        for (String adSource : list) {
             BannerAd createAdProvider = createAdProvider(adSource);
             if (createAdProvider != null) {
-                arrayList.add(createAdProvider);
+                adList.add(createAdProvider);
             }
         }
         // Link every ad to the one after it, then start with the first
-        List adList = (List) arrayList;
         int i = 0;
-        for (Object obj : adList) {
-            int i2 = i + 1;
+        for (BannerAd ad : adList) {
+            int next = i + 1;
             // Guards against the int index wrapping negative.
             if (i < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
-            ((BannerAd) obj).setNext((BannerAd) CollectionsKt.getOrNull(adList, i2));
-            i = i2;
+            ad.setNext(CollectionsKt.getOrNull(adList, next));
+            i = next;
         }
-        bindAd((BannerAd) CollectionsKt.firstOrNull((List) arrayList));
+        bindAd(CollectionsKt.firstOrNull(adList));
     }
 
     public final AdListener getListener() {
@@ -145,13 +142,13 @@ public final class AdView extends LinearLayout {
         this.listener = adListener;
     }
 
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         Map<Integer, View> map = this.viewCache;
-        View view = map.get(Integer.valueOf(i));
+        View view = map.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
+            view = findViewById(id);
             if (view != null) {
-                map.put(Integer.valueOf(i), view);
+                map.put(Integer.valueOf(id), view);
             } else {
                 view = null;
             }

@@ -4,7 +4,7 @@ import androidx.core.app.ActivityCompat
 
 internal class FinishAffinityAction(private val activity: ChattingActivity) : () -> Unit {
     fun finishAffinityAndActivity() {
-        // Here the activity finishes before b_2.n runs, the reverse of FinishTaskAction.
+        // Here the activity finishes before finishAffinity runs, the reverse of FinishTaskAction.
         activity.finish()
         ActivityCompat.finishAffinity(activity)
     }

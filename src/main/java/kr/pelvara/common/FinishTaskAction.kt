@@ -4,7 +4,7 @@ import androidx.core.app.ActivityCompat
 
 internal class FinishTaskAction(private val activity: ChattingActivity) : () -> Unit {
     fun finishAffinityThenFinish() {
-        // Calls b_2.n before finish, the reverse of FinishAffinityAction's order.
+        // Calls finishAffinity before finish, the reverse of FinishAffinityAction's order.
         ActivityCompat.finishAffinity(activity)
         activity.finish()
     }

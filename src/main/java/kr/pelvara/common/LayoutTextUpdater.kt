@@ -1,11 +1,11 @@
 package kr.pelvara.common
 
-import app.common.DisplayUtils as DisplayUtils2
-import app.events.PointUpdateEvent as TickerEvent
+import app.common.DisplayUtils
+import app.events.PointUpdateEvent
 
-internal class LayoutTextUpdater(private val activity: ChattingActivity) : suspend (TickerEvent) -> Unit {
-    override suspend fun invoke(text: TickerEvent) {
-        // The event value goes through DisplayUtils2.format before reaching the ticker.
-        activity.layoutBinding.ticker.setText(DisplayUtils2.formatNumber(text.point))
+internal class LayoutTextUpdater(private val activity: ChattingActivity) : suspend (PointUpdateEvent) -> Unit {
+    override suspend fun invoke(event: PointUpdateEvent) {
+        // The event value goes through DisplayUtils.formatNumber before reaching the ticker.
+        activity.layoutBinding.ticker.setText(DisplayUtils.formatNumber(event.point))
     }
 }

@@ -173,9 +173,9 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
     private fun setupHeader() {
         binding.header.leftIcon.setOnClickListener { binding.drawer.openDrawer(GravityCompat.START) }
         // Start a chat, or leave this one for the next stranger.
-        binding.header.rightIcon.setOnClickListener(LoadMessagesAction(this).asListener())
-        layoutBinding.emptyPanel.setOnClickListener(LoadMessagesAction(this).asListener())
-        layoutBinding.errorPanel.setOnClickListener(LoadMessagesAction(this).asListener())
+        binding.header.rightIcon.setOnClickListener(NextChatAction(this).asListener())
+        layoutBinding.emptyPanel.setOnClickListener(NextChatAction(this).asListener())
+        layoutBinding.errorPanel.setOnClickListener(NextChatAction(this).asListener())
     }
 
     /** The drawer's entries, plain text views, each opening a screen. */

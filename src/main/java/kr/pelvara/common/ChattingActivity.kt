@@ -242,7 +242,7 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
             .launchIn(lifecycleScope)
         // The draft goes to the partner as the typing preview: 2+ characters, at most every 2 s.
         TextFilterFlow(EditTextUtils.textChanges(input)).throttleFirst(2000L)
-            .onEach(LogTextAction())
+            .onEach(SendTypingAction())
             .launchIn(lifecycleScope)
     }
 

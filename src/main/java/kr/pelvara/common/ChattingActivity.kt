@@ -167,7 +167,7 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
                 ?: PolicyDialogFragment().also { showDialog(this, it, "PolicyDialog") }
             policy.setOnAgreeAction { Preferences.putBoolean("policy.agreed", true) }
         }
-        SubscribeAction(PermissionRequester.AV_PERMISSION_HOLDER.createNotificationRequester(this)).invoke()
+        RequestPermissionAction(PermissionRequester.AV_PERMISSION_HOLDER.createNotificationRequester(this)).invoke()
     }
 
     private fun setupHeader() {

@@ -2,13 +2,13 @@ package kr.pelvara.common
 
 import app.common.PermissionRequester
 
-internal class SubscribeAction(private val requester: PermissionRequester) : () -> Unit {
-    fun subscribe() {
+internal class RequestPermissionAction(private val requester: PermissionRequester) : () -> Unit {
+    fun requestPermission() {
         // The request's Boolean result is discarded through IgnoreResultCallback.
         requester.request(IgnoreResultCallback)
     }
 
     override fun invoke() {
-        subscribe()
+        requestPermission()
     }
 }

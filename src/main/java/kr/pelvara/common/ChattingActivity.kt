@@ -81,7 +81,7 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
     private var adapter: MessageAdapter = MessageAdapter(this)
     private var state = ChatState.DISCONNECT
 
-    /** Each emit restarts the 3 s of quiet after which the typing row hides (onUpdate). */
+    /** Each emit restarts the 3 s of quiet after which the typing row hides (hideTypingRow). */
     private val typingEvents = MutableSharedFlow<Any>()
 
     var progressVisible: Boolean = false
@@ -109,7 +109,7 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
         typingRow = ProfileBinding.inflate(layoutInflater, layoutBinding.list, false)
         layoutBinding.list.addFooterView(typingRow.root, null, false)
         layoutBinding.list.adapter = adapter
-        onUpdate()
+        hideTypingRow()
 
         setupHeader()
         setupNavigation()
@@ -128,7 +128,7 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
 
         lifecycleScope.launch { AppEventBus.getInstance().listen(PointUpdateEvent::class.java, handler = LayoutTextUpdater(this@ChattingActivity)) }
         lifecycleScope.launch { AppEventBus.getInstance().listen(ProgressEvent::class.java, handler = ShowProgressAction(this@ChattingActivity)) }
-        lifecycleScope.launch { typingEvents.debounce(3000L).collect(UpdateCollector(this@ChattingActivity)) }
+        lifecycleScope.launch { typingEvents.debounce(3000L).collect(HideTypingCollector(this@ChattingActivity)) }
         lifecycleScope.launch { AppEventBus.getInstance().listen(MailBoxOpenedEvent::class.java) { showUnreadMail(false) } }
 
         // Points, banner and native ads follow the user; the waiting animation follows the server.
@@ -249,7 +249,7 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
     private fun (() -> Unit).asListener() = View.OnClickListener { this() }
 
     /** Hides the partner's typing row; runs after 3 s without a typing push. */
-    fun onUpdate() {
+    fun hideTypingRow() {
         typingRow.root.visibility = View.GONE
         typingRow.spinner.visibility = View.GONE
         typingRow.loader.hide()
@@ -281,7 +281,7 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
         }
     }
 
-    override fun hideTyping() = onUpdate()
+    override fun hideTyping() = hideTypingRow()
 
     /** The partner is typing: the row shows their draft, or the dots while there is none. */
     override fun onError(errorMessage: String?) {
@@ -358,6 +358,6 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
     override fun onRefresh() {
         adapter = MessageAdapter(this)
         layoutBinding.list.adapter = adapter
-        onUpdate()
+        hideTypingRow()
     }
 }

@@ -16,7 +16,7 @@ import app.chatting.LayoutIds
 import app.chatting.StringIds
 import app.chatting.ViewIds
 import com.bumptech.glide.Glide
-import app.common.DisplayUtils as DisplayUtils2
+import app.common.DisplayUtils
 import app.common.PermissionRequester
 import app.common.getScreenWidth
 import app.feedback.GridSpacingDecoration
@@ -85,7 +85,7 @@ class MediaListActivity : BaseActivity() {
                         // The layout is set up right after the load starts. Three columns match
                         // itemSize, which is a third of the screen width.
                         this@MediaListActivity.findCachedView<RecyclerView>(ViewIds.recyclerView)!!.layoutManager = GridLayoutManager(this@MediaListActivity, 3)
-                        this@MediaListActivity.findCachedView<RecyclerView>(ViewIds.recyclerView)!!.addItemDecoration(GridSpacingDecoration(DisplayUtils2.dpToPx(1), DisplayUtils2.dpToPx(1)))
+                        this@MediaListActivity.findCachedView<RecyclerView>(ViewIds.recyclerView)!!.addItemDecoration(GridSpacingDecoration(DisplayUtils.dpToPx(1), DisplayUtils.dpToPx(1)))
                     }
                 }
             }

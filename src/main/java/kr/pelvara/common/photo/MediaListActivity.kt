@@ -64,8 +64,7 @@ class MediaListActivity : BaseActivity() {
                     // nothing is shown.
                     true -> return@request
                     else -> {
-                        val scope = lifecycleScope
-                        scope.launchWhenCreated {
+                        lifecycleScope.launchWhenCreated {
                             // Media is loaded on the IO dispatcher so the query stays off the main
                             // thread.
                             val mediaList = withContext(Dispatchers.IO) {
@@ -79,8 +78,7 @@ class MediaListActivity : BaseActivity() {
                             }
                         }
 
-                        val title = intent.getStringExtra(ALBUM_NAME_KEY)
-                        this@MediaListActivity.title = title
+                        this@MediaListActivity.title = intent.getStringExtra(ALBUM_NAME_KEY)
 
                         // The layout is set up right after the load starts. Three columns match
                         // itemSize, which is a third of the screen width.
@@ -167,12 +165,11 @@ class MediaListActivity : BaseActivity() {
                     }
                 }
 
-                val requestOptions = RequestOptions.centerCropTransform()
                 // Every bind starts a new load into the recycled thumbnail. data.uri must be
                 // non-null.
                 Glide.with(view.context)
                     .asBitmap()
-                    .apply(requestOptions)
+                    .apply(RequestOptions.centerCropTransform())
                     .load(data.uri!!)
                     .centerCrop()
                     .into(view.findViewById<ImageView>(ViewIds.thumbnail)!!)

@@ -23,7 +23,7 @@ import kr.pelvara.common.ChattingActivity
 import kr.pelvara.common.setting.FaqActivity
 import kr.pelvara.common.setting.SettingActivity
 import kr.pelvara.common.setting.premium.AutoGreetingMessageActivity
-import kr.pelvara.common.utils.getChatDao
+import kr.pelvara.common.utils.getGreetingDao
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -133,7 +133,7 @@ class SettingsTest : MainScreenDriver() {
         val again = launch(AutoGreetingMessageActivity::class.java, Intent(activity, AutoGreetingMessageActivity::class.java))
         val rows = again.findViewById<RecyclerView>(R.id.recycler_auto_greeting)
         waitFor { rows.adapter?.itemCount == 1 }
-        assertSame(greetings.getChatDao(), again.getChatDao())
+        assertSame(greetings.getGreetingDao(), again.getGreetingDao())
 
         match()
         waitFor { stranger.pushesOf("MESSAGE").isNotEmpty() }

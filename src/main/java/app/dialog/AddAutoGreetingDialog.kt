@@ -10,7 +10,7 @@ import app.common.onTextChanged
 import app.feedback.BaseDialogFragment
 import app.greeting.addMessage
 import kotlinx.coroutines.launch
-import kr.pelvara.common.utils.getChatDao
+import kr.pelvara.common.utils.getGreetingDao
 
 /**
  * Adds one auto greeting message to the local database; the add listener runs after it is stored.
@@ -36,7 +36,7 @@ class AddAutoGreetingDialog : BaseDialogFragment() {
             if (message.isEmpty()) return@setOnClickListener
             addButton.isEnabled = false
             lifecycleScope.launch {
-                requireContext().getChatDao().addMessage(message)
+                requireContext().getGreetingDao().addMessage(message)
                 onAddListener()
                 dismiss()
             }

@@ -59,7 +59,7 @@ import kr.pelvara.common.message.MailBoxActivity
 import kr.pelvara.common.room.RoomListActivity
 import kr.pelvara.common.setting.FaqActivity
 import kr.pelvara.common.setting.SettingActivity
-import kr.pelvara.common.utils.getChatDao
+import kr.pelvara.common.utils.getGreetingDao
 import kr.pelvara.common.utils.openPayment
 import phoneauth.PhoneVerifyDialog
 
@@ -277,7 +277,7 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
         }
         // With auto greeting on, one of the user's greetings opens the chat.
         if (Preferences.getBoolean("auto.greeting.message", false)) {
-            lifecycleScope.launch { getChatDao().listAll().randomOrNull()?.let { presenter.sendTextMessage(it.message) } }
+            lifecycleScope.launch { getGreetingDao().listAll().randomOrNull()?.let { presenter.sendTextMessage(it.message) } }
         }
     }
 

@@ -36,7 +36,7 @@ private var chatDatabase: Pair<Context, AppDatabase>? = null
  * the same Room database over the "ranchat.db" file.
  */
 @Synchronized
-fun Context.getChatDao(): GreetingMessageDao {
+fun Context.getGreetingDao(): GreetingMessageDao {
     if (chatDatabase?.first !== applicationContext) {
         chatDatabase = applicationContext to Room.databaseBuilder(applicationContext, AppDatabase::class.java, "ranchat.db")
             .build()

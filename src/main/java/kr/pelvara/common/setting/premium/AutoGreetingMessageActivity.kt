@@ -20,7 +20,7 @@ import app.greeting.deleteMessage
 import app.greeting.listAll
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import common.install.AppContext
-import kr.pelvara.common.utils.getChatDao
+import kr.pelvara.common.utils.getGreetingDao
 
 class AutoGreetingMessageActivity : BaseActivity() {
 
@@ -62,7 +62,7 @@ class AutoGreetingMessageActivity : BaseActivity() {
         // Runs once the lifecycle is at least CREATED. Each call replaces the adapter with a new
         // one built from the full list.
         lifecycleScope.launchWhenCreated {
-            val dao = getChatDao()
+            val dao = getGreetingDao()
             val messages = dao.listAll()
             findViewById<RecyclerView>(R.id.recycler_auto_greeting).adapter = AutoGreetingMessageAdapter(messages)
         }
@@ -88,7 +88,7 @@ class AutoGreetingMessageActivity : BaseActivity() {
                                 lifecycleScope.launchWhenCreated {
                                     // The delete finishes before refresh() starts a new load, so
                                     // the reloaded list no longer contains the item.
-                                    val dao = getChatDao()
+                                    val dao = getGreetingDao()
                                     dao.deleteMessage(item)
                                     refresh()
                                 }

@@ -144,14 +144,14 @@ fun Context.showToast(
 }
 
 fun Context.openEula() {
-    val i = Intent(Intent.ACTION_VIEW)
+    val intent = Intent(Intent.ACTION_VIEW)
     // Every language other than Korean opens the English page.
-    i.data = if (CurrentUser.getLocale().language == "ko") {
+    intent.data = if (CurrentUser.getLocale().language == "ko") {
         Uri.parse("https://service.example/policy/eula-ko.html")
     } else {
         Uri.parse("https://service.example/policy/eula-en.html")
     }
-    startActivity(i)
+    startActivity(intent)
 }
 
 fun Context.openPayment() {
@@ -167,12 +167,12 @@ fun Context.openPayment() {
 }
 
 fun Context.openPrivacyPolicy() {
-    val i = Intent(Intent.ACTION_VIEW)
-    i.data = if (CurrentUser.getLocale().language == "ko") {
+    val intent = Intent(Intent.ACTION_VIEW)
+    intent.data = if (CurrentUser.getLocale().language == "ko") {
         Uri.parse("https://service.example/policy/privacy-ko.html")
     } else {
         Uri.parse("https://service.example/policy/privacy-en.html")
     }
 
-    startActivity(i)
+    startActivity(intent)
 }

@@ -63,8 +63,7 @@ public final class RanchatApplication extends Application {
         AnalyticsKt.getAnalytics(firebase).setAnalyticsCollectionEnabled(true);
         // For example, session key "abc" and suffix "x" give user id "abc-x". The same string is
         // passed to firebaseCrashlytics below.
-        var firebaseAnalytics = AnalyticsKt.getAnalytics(firebase);
-        firebaseAnalytics.setUserId(CurrentUser.getSessionKey() + "-" + getString(StringIds.user_id_suffix));
+        AnalyticsKt.getAnalytics(firebase).setUserId(CurrentUser.getSessionKey() + "-" + getString(StringIds.user_id_suffix));
 
         var firebaseCrashlytics = CrashlyticsKt.getCrashlytics(firebase);
         firebaseCrashlytics.setCrashlyticsCollectionEnabled(true);

@@ -196,7 +196,9 @@ class GenderSelectActivity : BaseActivity() {
                     when (adError.code) {
                         // Only these codes are reported to the server; the others just show a
                         // toast.
-                        0, 1, 8, 10, 11 -> {
+                        AdRequest.ERROR_CODE_INTERNAL_ERROR, AdRequest.ERROR_CODE_INVALID_REQUEST,
+                        AdRequest.ERROR_CODE_APP_ID_MISSING, AdRequest.ERROR_CODE_REQUEST_ID_MISMATCH,
+                        AdRequest.ERROR_CODE_INVALID_AD_STRING -> {
                             lifecycleScope.launchWhenCreated {
                                 val data = mapOf(
                                     Pair("type", "admob reward"),
@@ -209,11 +211,11 @@ class GenderSelectActivity : BaseActivity() {
                             showToast(getString(R.string.AD_FAILED_REWARD))
                         }
 
-                        2 -> {
+                        AdRequest.ERROR_CODE_NETWORK_ERROR -> {
                             showToast(getString(R.string.ERROR_ERROR_NETWORK))
                         }
 
-                        3, 9 -> {
+                        AdRequest.ERROR_CODE_NO_FILL, AdRequest.ERROR_CODE_MEDIATION_NO_FILL -> {
                             showToast(getString(R.string.AD_NO_FILL))
                         }
 

@@ -59,10 +59,10 @@ class GenderSelectActivity : BaseActivity() {
         val savedGender = Preferences.getString("last.perfer.gender", Gender.UNKNOWN.name)
         selectedGender = Gender.valueOf(savedGender)
         radioButtons.forEach { button ->
-            val s = button.tag as String
+            val genderName = button.tag as String
             // Each radio button's tag must hold a Gender name; it is matched here and parsed again
             // on click.
-            button.isChecked = s == selectedGender.name
+            button.isChecked = genderName == selectedGender.name
             button.setOnClickListener { onGenderSelected(it) }
         }
 
@@ -70,7 +70,7 @@ class GenderSelectActivity : BaseActivity() {
             onDoNotAskChanged(button, isChecked)
         }
         findViewById<AppCompatButton>(R.id.btn_help).setOnClickListener {
-            showHelp(it)
+            onHelpClick(it)
         }
 
         loadLanguageCode()
@@ -91,8 +91,8 @@ class GenderSelectActivity : BaseActivity() {
         lifecycleScope.launch {
             val response = provideRepository().getMyCountry()
             response.body()?.let {
-                val stringRes = getDisplayLanguage(it.languageCode)
-                findViewById<AppCompatTextView>(R.id.tv_language).text = stringRes
+                val languageName = getDisplayLanguage(it.languageCode)
+                findViewById<AppCompatTextView>(R.id.tv_language).text = languageName
                 Preferences.putString("priority.select.language", it.languageCode)
             }
         }
@@ -246,7 +246,7 @@ class GenderSelectActivity : BaseActivity() {
         Preferences.putBoolean("do.not.ask.gender", isChecked)
     }
 
-    private fun showHelp(view: View) {
+    private fun onHelpClick(view: View) {
         openPayment()
     }
 

@@ -191,7 +191,7 @@ class PaymentActivity : BaseActivity(), PurchasesUpdatedListener {
 				if (purchase.isAutoRenewing) {
 					billingClient.acknowledgePurchase(
 						AcknowledgePurchaseParams.newBuilder().setPurchaseToken(data.purchaseToken).build()
-					) { d -> onConsumeResult(this@PaymentActivity, callback, d, data.purchaseToken) }
+					) { billingResult -> onConsumeResult(this@PaymentActivity, callback, billingResult, data.purchaseToken) }
 					return@launchWithProgress
 				}
 				// Consume only after the server has accepted the charge. When the server rejects
@@ -199,8 +199,8 @@ class PaymentActivity : BaseActivity(), PurchasesUpdatedListener {
 				// next time this screen opens.
 				billingClient.consumeAsync(
 					ConsumeParams.newBuilder().setPurchaseToken(data.purchaseToken).build()
-				) { d, s ->
-					onConsumeResult(this@PaymentActivity, callback, d, s)
+				) { billingResult, purchaseToken ->
+					onConsumeResult(this@PaymentActivity, callback, billingResult, purchaseToken)
 				}
 				return@launchWithProgress
 			}
@@ -266,7 +266,7 @@ class PaymentActivity : BaseActivity(), PurchasesUpdatedListener {
 		}
 	}
 
-	private fun refreshUserPoint(printLog: Boolean = true) {
+	private fun refreshUserPoint(animate: Boolean = true) {
 		lifecycleScope.launch {
 			val user = provideRepository().getRanchatUser().data
 			user?.let {
@@ -280,7 +280,7 @@ class PaymentActivity : BaseActivity(), PurchasesUpdatedListener {
 				findViewById<TickerView>(R.id.point).visibility = View.VISIBLE
 				// The initial load passes false, and refreshes after a purchase or event use the
 				// default true.
-				findViewById<TickerView>(R.id.point).setText(DisplayUtils.formatNumber(it.point), printLog)
+				findViewById<TickerView>(R.id.point).setText(DisplayUtils.formatNumber(it.point), animate)
 				// Other screens listening for point changes get the value fetched from the server.
 				EventBus.getInstance().post(PointUpdateEvent(it.point))
 			}
@@ -320,10 +320,10 @@ class PaymentActivity : BaseActivity(), PurchasesUpdatedListener {
 
 	companion object {
 		/**
-		 * This runs after every consume whatever its result, because d and s are not read. Point
-		 * and pending state are refreshed either way.
+		 * This runs after every consume whatever its result, because billingResult and purchaseToken
+		 * are not read. Point and pending state are refreshed either way.
 		 */
-		private fun onConsumeResult(activity: PaymentActivity, callback: (() -> Unit)?, d: BillingResult, s: String) {
+		private fun onConsumeResult(activity: PaymentActivity, callback: (() -> Unit)?, billingResult: BillingResult, purchaseToken: String) {
 			activity.refreshUserPoint()
 			callback?.invoke()
 			Preferences.putBoolean("do.not.ask.gender", false)

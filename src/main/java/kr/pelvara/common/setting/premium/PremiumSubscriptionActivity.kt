@@ -15,7 +15,7 @@ import app.chatting.StringIds
 import app.chatting.ViewIds
 import app.common.launchWithProgress
 import app.common.RepositoryProviderKt.provideRepository
-import com.android.billingclient.api.BillingClientStateListener as BillingSetupListener
+import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.SkuDetails
@@ -55,7 +55,7 @@ class PremiumSubscriptionActivity : BaseActivity() {
             }.build()
 
         //google play와 연결 설정
-        billingClient.startConnection(object : BillingSetupListener {
+        billingClient.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
                 // Any response code other than 0 shows a toast and closes the screen, so no price
                 // or subscribe action is offered.
@@ -79,8 +79,8 @@ class PremiumSubscriptionActivity : BaseActivity() {
                 }
             }
 
-            // Reuses this same listener, so every reconnect runs onSetupFinished again and repeats
-            // the product query.
+            // Reuses this same listener, so every reconnect runs onBillingSetupFinished again and
+            // repeats the product query.
             override fun onBillingServiceDisconnected() {
                 // Reconnect to Google Play right away.
                 billingClient.startConnection(this)

@@ -119,11 +119,11 @@ class PremiumSubscriptionActivity : BaseActivity() {
     private fun onSkuDetailsResponse(activity: PremiumSubscriptionActivity, billingResult: BillingResult, skuDetailsList: MutableList<SkuDetails>?) {
         // A null or empty list returns early, leaving the button without a handler; billingResult
         // is not checked.
-        val good = skuDetailsList?.firstOrNull() ?: return //skuDetailsList에 구독상품 존재할 시
+        val product = skuDetailsList?.firstOrNull() ?: return //skuDetailsList에 구독상품 존재할 시
         // The query result can arrive off the main thread, so the price views are updated on the
         // UI thread.
         runOnUiThread {
-            showProductPrice(activity, good)
+            showProductPrice(activity, product)
         }
         activity.findViewById<Button>(ViewIds.button_subscribe).setOnClickListener {
             openPaymentScreen(activity, it)

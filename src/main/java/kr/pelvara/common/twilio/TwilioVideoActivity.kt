@@ -221,10 +221,10 @@ class TwilioVideoActivity : BaseActivity() {
 
         camera2Enumerator = Camera2Enumerator(this)
 
-        val googleMarket = getString(StringIds.market_scheme)
+        val marketScheme = getString(StringIds.market_scheme)
         // Screen capture is blocked with FLAG_SECURE unless the market scheme string contains the
         // checked marker.
-        if (!googleMarket.contains("onestore")) {
+        if (!marketScheme.contains("onestore")) {
             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
         // Keeps the display awake for the whole call.
@@ -344,15 +344,15 @@ class TwilioVideoActivity : BaseActivity() {
      * local view and 1.0 on the remote one, the next the other way round.
      */
     private fun toggleVideoLayout(view: View) {
-        val buddyVideoParams =
+        val localVideoParams =
             findViewById<VideoView>(ViewIds.local_video_view).layoutParams as LinearLayout.LayoutParams
-        buddyVideoParams.weight = if (videoExpanded) 1.0f else 0.5f
-        val yourVideoParams =
+        localVideoParams.weight = if (videoExpanded) 1.0f else 0.5f
+        val remoteVideoParams =
             findViewById<LinearLayout>(ViewIds.remote_video_layout).layoutParams as LinearLayout.LayoutParams
-        yourVideoParams.weight = if (!videoExpanded) 1.0f else 0.5f
+        remoteVideoParams.weight = if (!videoExpanded) 1.0f else 0.5f
 
-        findViewById<VideoView>(ViewIds.local_video_view).layoutParams = buddyVideoParams
-        findViewById<LinearLayout>(ViewIds.remote_video_layout).layoutParams = yourVideoParams
+        findViewById<VideoView>(ViewIds.local_video_view).layoutParams = localVideoParams
+        findViewById<LinearLayout>(ViewIds.remote_video_layout).layoutParams = remoteVideoParams
 
         videoExpanded = !videoExpanded
     }
@@ -375,10 +375,10 @@ class TwilioVideoActivity : BaseActivity() {
             if (cameraCapturer.cameraId == findBackCameraName()) findFrontCameraName() else findBackCameraName()
         )
 
-        val buddyVideo = findViewById<VideoView>(ViewIds.local_video_view)
+        val localVideo = findViewById<VideoView>(ViewIds.local_video_view)
 
         // Only the front camera preview is mirrored.
-        buddyVideo.setMirror(cameraCapturer.cameraId == findFrontCameraName())
+        localVideo.setMirror(cameraCapturer.cameraId == findFrontCameraName())
 
         updateCameraButton()
     }

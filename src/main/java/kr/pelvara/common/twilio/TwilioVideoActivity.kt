@@ -236,7 +236,6 @@ class TwilioVideoActivity : BaseActivity() {
         // Rings until the remote video arrives or the connection is reestablished.
         startRingtone()
 
-        val intent = this.intent
         accessToken = intent.getStringExtra("twilio.access.token")
         // The room name extra is required; a missing one throws here.
         roomName = intent.getStringExtra("twilio.room.name")!!

@@ -172,8 +172,8 @@ class SettingActivity : BaseActivity() {
 
 		findViewById<TextView>(R.id.viewDeleteAccount).setOnClickListener { v ->
 			val dialog =  DeleteAccountDialog()
-			dialog.setOnConfirm { yn ->
-				if(yn) {
+			dialog.setOnConfirm { confirmed ->
+				if(confirmed) {
 					// The work runs in the dialog's lifecycle scope, so it is cancelled if the
 					// dialog is destroyed first.
 					dialog.lifecycleScope.launchWithProgress(this) {

@@ -241,7 +241,7 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
             .onEach(SendTextAction(this))
             .launchIn(lifecycleScope)
         // The draft goes to the partner as the typing preview: 2+ characters, at most every 2 s.
-        TextFilterFlow(EditTextUtils.textChanges(input)).throttleFirst(2000L)
+        MinLengthFilterFlow(EditTextUtils.textChanges(input)).throttleFirst(2000L)
             .onEach(SendTypingAction())
             .launchIn(lifecycleScope)
     }

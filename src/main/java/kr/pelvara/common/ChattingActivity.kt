@@ -59,7 +59,7 @@ import kr.pelvara.common.message.MailBoxActivity
 import kr.pelvara.common.room.RoomListActivity
 import kr.pelvara.common.setting.FaqActivity
 import kr.pelvara.common.setting.SettingActivity
-import kr.pelvara.common.utils.getChatDao
+import kr.pelvara.common.utils.getGreetingDao
 import kr.pelvara.common.utils.openPayment
 import phoneauth.PhoneVerifyDialog
 
@@ -81,7 +81,7 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
     private var adapter: MessageAdapter = MessageAdapter(this)
     private var state = ChatState.DISCONNECT
 
-    /** Each emit restarts the 3 s of quiet after which the typing row hides (onUpdate). */
+    /** Each emit restarts the 3 s of quiet after which the typing row hides (hideTypingRow). */
     private val typingEvents = MutableSharedFlow<Any>()
 
     var progressVisible: Boolean = false
@@ -109,7 +109,7 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
         typingRow = ProfileBinding.inflate(layoutInflater, layoutBinding.list, false)
         layoutBinding.list.addFooterView(typingRow.root, null, false)
         layoutBinding.list.adapter = adapter
-        onUpdate()
+        hideTypingRow()
 
         setupHeader()
         setupNavigation()
@@ -128,7 +128,7 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
 
         lifecycleScope.launch { AppEventBus.getInstance().listen(PointUpdateEvent::class.java, handler = LayoutTextUpdater(this@ChattingActivity)) }
         lifecycleScope.launch { AppEventBus.getInstance().listen(ProgressEvent::class.java, handler = ShowProgressAction(this@ChattingActivity)) }
-        lifecycleScope.launch { typingEvents.debounce(3000L).collect(UpdateCollector(this@ChattingActivity)) }
+        lifecycleScope.launch { typingEvents.debounce(3000L).collect(HideTypingCollector(this@ChattingActivity)) }
         lifecycleScope.launch { AppEventBus.getInstance().listen(MailBoxOpenedEvent::class.java) { showUnreadMail(false) } }
 
         // Points, banner and native ads follow the user; the waiting animation follows the server.
@@ -167,15 +167,15 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
                 ?: PolicyDialogFragment().also { showDialog(this, it, "PolicyDialog") }
             policy.setOnAgreeAction { Preferences.putBoolean("policy.agreed", true) }
         }
-        SubscribeAction(PermissionRequester.COMPANION.createNotificationRequester(this)).invoke()
+        RequestPermissionAction(PermissionRequester.COMPANION.createNotificationRequester(this)).invoke()
     }
 
     private fun setupHeader() {
         binding.header.leftIcon.setOnClickListener { binding.drawer.openDrawer(GravityCompat.START) }
         // Start a chat, or leave this one for the next stranger.
-        binding.header.rightIcon.setOnClickListener(LoadMessagesAction(this).asListener())
-        layoutBinding.emptyPanel.setOnClickListener(LoadMessagesAction(this).asListener())
-        layoutBinding.errorPanel.setOnClickListener(LoadMessagesAction(this).asListener())
+        binding.header.rightIcon.setOnClickListener(NextChatAction(this).asListener())
+        layoutBinding.emptyPanel.setOnClickListener(NextChatAction(this).asListener())
+        layoutBinding.errorPanel.setOnClickListener(NextChatAction(this).asListener())
     }
 
     /** The drawer's entries, plain text views, each opening a screen. */
@@ -241,15 +241,15 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
             .onEach(SendTextAction(this))
             .launchIn(lifecycleScope)
         // The draft goes to the partner as the typing preview: 2+ characters, at most every 2 s.
-        TextFilterFlow(EditTextUtils.textChanges(input)).throttleFirst(2000L)
-            .onEach(LogTextAction())
+        MinLengthFilterFlow(EditTextUtils.textChanges(input)).throttleFirst(2000L)
+            .onEach(SendTypingAction())
             .launchIn(lifecycleScope)
     }
 
     private fun (() -> Unit).asListener() = View.OnClickListener { this() }
 
     /** Hides the partner's typing row; runs after 3 s without a typing push. */
-    fun onUpdate() {
+    fun hideTypingRow() {
         typingRow.root.visibility = View.GONE
         typingRow.spinner.visibility = View.GONE
         typingRow.loader.hide()
@@ -277,11 +277,11 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
         }
         // With auto greeting on, one of the user's greetings opens the chat.
         if (Preferences.getBoolean("auto.greeting.message", false)) {
-            lifecycleScope.launch { getChatDao().listAll().randomOrNull()?.let { presenter.sendTextMessage(it.message) } }
+            lifecycleScope.launch { getGreetingDao().listAll().randomOrNull()?.let { presenter.sendTextMessage(it.message) } }
         }
     }
 
-    override fun hideTyping() = onUpdate()
+    override fun hideTyping() = hideTypingRow()
 
     /** The partner is typing: the row shows their draft, or the dots while there is none. */
     override fun showTyping(typingMessage: String?) {
@@ -358,6 +358,6 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
     override fun onRefresh() {
         adapter = MessageAdapter(this)
         layoutBinding.list.adapter = adapter
-        onUpdate()
+        hideTypingRow()
     }
 }

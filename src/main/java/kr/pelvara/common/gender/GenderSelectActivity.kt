@@ -59,10 +59,10 @@ class GenderSelectActivity : BaseActivity() {
         val savedGender = Preferences.getString("last.perfer.gender", Gender.UNKNOWN.name)
         selectedGender = Gender.valueOf(savedGender)
         radioButtons.forEach { button ->
-            val s = button.tag as String
+            val genderName = button.tag as String
             // Each radio button's tag must hold a Gender name; it is matched here and parsed again
             // on click.
-            button.isChecked = s == selectedGender.name
+            button.isChecked = genderName == selectedGender.name
             button.setOnClickListener { onGenderSelected(it) }
         }
 
@@ -70,7 +70,7 @@ class GenderSelectActivity : BaseActivity() {
             onDoNotAskChanged(button, isChecked)
         }
         findViewById<AppCompatButton>(R.id.btn_help).setOnClickListener {
-            showHelp(it)
+            onHelpClick(it)
         }
 
         loadLanguageCode()
@@ -91,8 +91,8 @@ class GenderSelectActivity : BaseActivity() {
         lifecycleScope.launch {
             val response = provideRepository().getMyCountry()
             response.body()?.let {
-                val stringRes = getDisplayLanguage(it.languageCode)
-                findViewById<AppCompatTextView>(R.id.tv_language).text = stringRes
+                val languageName = getDisplayLanguage(it.languageCode)
+                findViewById<AppCompatTextView>(R.id.tv_language).text = languageName
                 Preferences.putString("priority.select.language", it.languageCode)
             }
         }
@@ -196,7 +196,9 @@ class GenderSelectActivity : BaseActivity() {
                     when (adError.code) {
                         // Only these codes are reported to the server; the others just show a
                         // toast.
-                        0, 1, 8, 10, 11 -> {
+                        AdRequest.ERROR_CODE_INTERNAL_ERROR, AdRequest.ERROR_CODE_INVALID_REQUEST,
+                        AdRequest.ERROR_CODE_APP_ID_MISSING, AdRequest.ERROR_CODE_REQUEST_ID_MISMATCH,
+                        AdRequest.ERROR_CODE_INVALID_AD_STRING -> {
                             lifecycleScope.launchWhenCreated {
                                 val data = mapOf(
                                     Pair("type", "admob reward"),
@@ -209,11 +211,11 @@ class GenderSelectActivity : BaseActivity() {
                             showToast(getString(R.string.AD_FAILED_REWARD))
                         }
 
-                        2 -> {
+                        AdRequest.ERROR_CODE_NETWORK_ERROR -> {
                             showToast(getString(R.string.ERROR_ERROR_NETWORK))
                         }
 
-                        3, 9 -> {
+                        AdRequest.ERROR_CODE_NO_FILL, AdRequest.ERROR_CODE_MEDIATION_NO_FILL -> {
                             showToast(getString(R.string.AD_NO_FILL))
                         }
 
@@ -244,7 +246,7 @@ class GenderSelectActivity : BaseActivity() {
         Preferences.putBoolean("do.not.ask.gender", isChecked)
     }
 
-    private fun showHelp(view: View) {
+    private fun onHelpClick(view: View) {
         openPayment()
     }
 

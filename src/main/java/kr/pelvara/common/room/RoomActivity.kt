@@ -502,7 +502,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
 
     override fun onResume() {
         super.onResume()
-        lifecycleScope.launchWhenResumed { onResumeCoroutine() }
+        lifecycleScope.launchWhenResumed { sendReadMessage() }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -355,9 +355,9 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
 
         lifecycleScope.launchWhenCreated {
             // Only the first text change in each 2-second window passes through to
-            // LogTextCollector.
+            // TypingStatusCollector.
             TextChangeFlow(EditTextUtils.textChanges(findViewById<AppCompatEditText>(R.id.editTextMessage))).throttleFirst(2000)
-                .onEach(LogTextCollector())
+                .onEach(TypingStatusCollector())
                 .launchIn(this)
         }
 
@@ -388,7 +388,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
         findViewById<Button>(R.id.buttonAccept).setOnClickListener {
             lifecycleScope.launchWithProgress(
                 this@RoomActivity,
-                block = { LoadAllowCollector(this@RoomActivity).invoke(this) }
+                block = { AllowRoomRequest(this@RoomActivity).invoke(this) }
             )
         }
 

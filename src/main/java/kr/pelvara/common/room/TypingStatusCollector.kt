@@ -2,7 +2,7 @@ package kr.pelvara.common.room
 
 import chatting.MessageUtils
 
-class LogTextCollector : suspend (CharSequence?) -> Unit {
+class TypingStatusCollector : suspend (CharSequence?) -> Unit {
 
     override suspend fun invoke(text: CharSequence?) {
         // Sends the received text as the typing status.

@@ -5,7 +5,7 @@ import app.events.RoomAllowEvent
 import app.eventbus.EventBus
 import kotlinx.coroutines.CoroutineScope
 
-class LoadAllowCollector(private val activity: RoomActivity) {
+class AllowRoomRequest(private val activity: RoomActivity) {
 
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
         val api = provideRepository()

@@ -8,5 +8,5 @@ class FlowMapper(private val activity: RoomActivity) : (Flow<RoomIdEvent>) -> Fl
     /**
      * Only wraps the flow; nothing is collected until the result is collected.
      */
-    override fun invoke(flow: Flow<RoomIdEvent>) = MappedFlow(flow, activity)
+    override fun invoke(flow: Flow<RoomIdEvent>) = RoomIdFilterFlow(flow, activity)
 }

@@ -3,7 +3,7 @@ package kr.pelvara.common.room
 import app.events.RoomAllowEvent as RoomIdEvent
 import kotlinx.coroutines.flow.FlowCollector
 
-class FilteredCollector(
+class RoomIdFilterCollector(
     private val collector: FlowCollector<RoomIdEvent>, private val activity: RoomActivity
 ) : FlowCollector<RoomIdEvent> {
 

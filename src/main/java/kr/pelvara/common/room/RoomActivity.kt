@@ -35,7 +35,7 @@ import app.chatting.ChatCallbacks
 import app.chatting.ChattingPresenter
 import app.R
 import app.common.EditTextUtils
-import app.common.DisplayUtils as DisplayUtils2
+import app.common.DisplayUtils
 import app.common.Preferences
 import app.common.isGalaxyPackage
 import app.common.isOneStorePackage
@@ -45,7 +45,7 @@ import app.common.showAlertDialog as showConfirmDialog
 import app.common.showDialog as showDialogFragment
 import app.common.throttleFirst
 import app.eventbus.EventBus
-import app.events.RoomAllowEvent as RoomEvent
+import app.events.RoomAllowEvent
 import app.http.data
 import app.feedback.PointTransferDialog
 import app.feedback.SettingsDialogFragment
@@ -155,7 +155,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
             adapter.addAll(0, messageList)
             findViewById<ReversedPageableListView<RoomMessageResponse>>(R.id.listViewMessages).setSelectionFromTop(
                 nextIndex,
-                offset - DisplayUtils2.dpToPx(5)
+                offset - DisplayUtils.dpToPx(5)
             )
         }
     }
@@ -341,7 +341,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
 
         lifecycleScope.launchWhenCreated {
             EventBus.getInstance()
-                .listen(RoomEvent::class.java, FlowMapper(this@RoomActivity), AllowRoomCollector(this@RoomActivity))
+                .listen(RoomAllowEvent::class.java, FlowMapper(this@RoomActivity), AllowRoomCollector(this@RoomActivity))
         }
 
         // RefreshCollector runs only after 3 seconds pass with no new typing event. Each typing()

@@ -34,7 +34,7 @@ import app.common.RepositoryProviderKt.provideRepository
 import app.eventbus.EventBus
 import app.eventbus.FriendAddedEvent
 import app.events.NewMessageEvent
-import app.events.RoomAllowRefreshEvent as RoomListRefreshEvent
+import app.events.RoomAllowRefreshEvent
 import app.http.data
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -79,7 +79,7 @@ class RoomListActivity : BaseActivity(), OnRefreshListener {
         }
 
         lifecycleScope.launchWhenCreated {
-            EventBus.getInstance().listen(RoomListRefreshEvent::class.java) { onRefresh() }
+            EventBus.getInstance().listen(RoomAllowRefreshEvent::class.java) { onRefresh() }
         }
         lifecycleScope.launchWhenCreated {
             EventBus.getInstance().listen(FriendAddedEvent::class.java) { onRefresh() }

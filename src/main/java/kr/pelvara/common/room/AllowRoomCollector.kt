@@ -7,6 +7,6 @@ class AllowRoomCollector(private val activity: RoomActivity) : suspend (RoomAllo
     override suspend fun invoke(event: RoomAllowEvent) {
         // Allow is set before the refresh so the input state reflects it.
         activity.dto.allow = true
-        activity.refreshInputState()
+        activity.updateInputState()
     }
 }

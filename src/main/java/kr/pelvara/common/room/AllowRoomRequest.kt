@@ -16,7 +16,7 @@ class AllowRoomRequest(private val activity: RoomActivity) {
             // state.
             activity.dto.allow = true
             EventBus.getInstance().post(RoomAllowEvent(activity.dto.roomId))
-            activity.refreshInputState()
+            activity.updateInputState()
         }
     }
 }

@@ -197,13 +197,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
      * While the room is not allowed, the master, who decides, sees the accept/reject row and the
      * other side sees the waiting label. Once allowed, both are hidden and input is enabled.
      */
-    /** Shows the input state for the room as it is now (allowed or not). */
-    fun refreshInputState() = updateInputState()
-
-    /** Hides the partner's typing row. */
-    fun refresh() = hideTyping()
-
-    private fun updateInputState() {
+    fun updateInputState() {
         findViewById<AppCompatEditText>(R.id.editTextMessage).isEnabled = dto.allow
         findViewById<ImageButton>(R.id.buttonSend).isEnabled = dto.allow
         findViewById<ImageButton>(R.id.buttonAttach).isEnabled = dto.allow
@@ -344,13 +338,13 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
                 .listen(RoomAllowEvent::class.java, FlowMapper(this@RoomActivity), AllowRoomCollector(this@RoomActivity))
         }
 
-        // RefreshCollector runs only after 3 seconds pass with no new typing event. Each typing()
+        // HideTypingCollector runs only after 3 seconds pass with no new typing event. Each typing()
         // call restarts that wait.
         lifecycleScope.launchWhenCreated {
             eventFlow
                 .asSharedFlow()
                 .debounce(3000L)
-                .collect(RefreshCollector(this@RoomActivity))
+                .collect(HideTypingCollector(this@RoomActivity))
         }
 
         lifecycleScope.launchWhenCreated {
@@ -548,7 +542,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
         textViewStrangerName.text = UserContext.getOtherNickName()
         imageViewProfile.visibility = View.VISIBLE
         adapter.notifyDataSetChanged()
-        // Each emit restarts the 3-second debounce that leads to RefreshCollector.
+        // Each emit restarts the 3-second debounce that leads to HideTypingCollector.
         lifecycleScope.launchWhenCreated {
             eventFlow.emit(Any())
         }

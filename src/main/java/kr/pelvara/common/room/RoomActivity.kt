@@ -116,7 +116,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
     }
 
     // Emits whenever the other user is typing; debounced to hide the typing indicator
-    private val eventFlow = MutableSharedFlow<Any>()
+    private val typingEvents = MutableSharedFlow<Any>()
 
     private fun loadMessages() {
         findViewById<ReversedPageableListView<RoomMessageResponse>>(R.id.listViewMessages).load(
@@ -341,7 +341,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
         // HideTypingCollector runs only after 3 seconds pass with no new typing event. Each typing()
         // call restarts that wait.
         lifecycleScope.launchWhenCreated {
-            eventFlow
+            typingEvents
                 .asSharedFlow()
                 .debounce(3000L)
                 .collect(HideTypingCollector(this@RoomActivity))
@@ -462,10 +462,10 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
                 PointTransferDialog().apply {
                     targetUserId = dto.userId
                     nickname = dto.nickname
-                }.also { frg ->
+                }.also { dialog ->
                     supportFragmentManager
                         .beginTransaction()
-                        .add(frg, "PointTransferDialog")
+                        .add(dialog, "PointTransferDialog")
                         .commit()
                 }
                 return true
@@ -544,7 +544,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
         adapter.notifyDataSetChanged()
         // Each emit restarts the 3-second debounce that leads to HideTypingCollector.
         lifecycleScope.launchWhenCreated {
-            eventFlow.emit(Any())
+            typingEvents.emit(Any())
         }
     }
 

@@ -59,7 +59,7 @@ public abstract class BaseMessageViewHolder {
         boolean otherMessage = message.getType().getOtherMessage();
         if (otherMessage) {
             // name and profile are hidden when the linked message comes from the same side
-            if (message.getReplyTo() == null || message.getType().getOtherMessage() != message.getReplyTo().getType().getOtherMessage()) {
+            if (message.getPreviousMessage() == null || message.getType().getOtherMessage() != message.getPreviousMessage().getType().getOtherMessage()) {
                 strangerNameView.setText(CurrentUser.getName());
                 // Any gender other than "FEMALE", including null, gets the M colours. Putting the
                 // literal first means a null gender never throws.

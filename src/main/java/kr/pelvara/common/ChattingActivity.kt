@@ -306,7 +306,7 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
     }
 
     override fun onMessageReceived(message: Message) {
-        message.replyTo = adapter.last
+        message.previousMessage = adapter.last
         adapter.add(message)
         // The partner's message is read as it shows; one that comes while away is read on resume.
         if (message.type.otherMessage && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) MessageUtils.sendReadMessage()

@@ -13,7 +13,7 @@ import java.util.Date
 import kr.pelvara.common.room.RoomMessageDto
 
 /**
- * Chat message. equals and hashCode cover every field except replyTo. Ordering uses only error and
+ * Chat message. equals and hashCode cover every field except previousMessage. Ordering uses only error and
  * sentAt, so it does not match equals.
  */
 data class Message(
@@ -30,10 +30,10 @@ data class Message(
     val url: String? = null
 ) : Comparable<Message>, Parcelable {
     /**
-     * replyTo is not parceled and is left out of equals, hashCode and toString, so it is lost when
+     * previousMessage is not parceled and is left out of equals, hashCode and toString, so it is lost when
      * a Message goes through a Parcel.
      */
-    var replyTo: Message? = null
+    var previousMessage: Message? = null
 
     /**
      * Ready means neither still sending nor failed.

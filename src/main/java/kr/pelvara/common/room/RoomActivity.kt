@@ -141,14 +141,14 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
             // page has nothing earlier in the page to point to.
             messageList.forEachIndexed { index: Int, message: Message ->
                 if (index != 0) {
-                    message.replyTo = messageList[index - 1]
+                    message.previousMessage = messageList[index - 1]
                 }
             }
             // This joins the new page to the rows already shown: the old first row now follows the
             // last message of the page. It requires at least one loaded message whenever the
             // adapter is non-empty.
             if (adapter.count != 0) {
-                adapter.getItem(0).replyTo = messageList[messageList.size - 1]
+                adapter.getItem(0).previousMessage = messageList[messageList.size - 1]
             }
             // This must run after nextIndex and offset are read, because both describe the list
             // before the insert.
@@ -232,7 +232,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
 
     override fun onMessageReceived(message: Message) {
         // The new message is linked to the current last row before it is appended.
-        message.replyTo = adapter.last
+        message.previousMessage = adapter.last
         adapter.add(message)
     }
 

@@ -100,7 +100,7 @@ public final class ConnectFcmDto extends AbstractFcmDto {
         CurrentUser.setAvatarLink(this.avatarLink);
         // Every result shows its toast, and NONE shows nothing. Only SUCCESS posts the remaining
         // points.
-        this.preferGenderResult.showToast$common_release();
+        this.preferGenderResult.showToast();
         if (this.preferGenderResult == PreferGenderResult.SUCCESS) {
             EventBus.getInstance().post(new PointUpdateEvent(this.remainPoint));
         }
@@ -167,7 +167,7 @@ public final class ConnectFcmDto extends AbstractFcmDto {
     public enum PreferGenderResult {
         SUCCESS() {
             @Override
-            public void showToast$common_release() {
+            public void showToast() {
                 // The toast is posted to the main looper so it can be requested from any thread.
                 new Handler(Looper.getMainLooper()).post(() -> makeToast());
             }
@@ -178,7 +178,7 @@ public final class ConnectFcmDto extends AbstractFcmDto {
         },
         FAILURE() {
             @Override
-            public void showToast$common_release() {
+            public void showToast() {
                 new Handler(Looper.getMainLooper()).post(() -> makeToast());
             }
 
@@ -188,10 +188,10 @@ public final class ConnectFcmDto extends AbstractFcmDto {
         },
         NONE() {
             @Override
-            public void showToast$common_release() {
+            public void showToast() {
             }
         };
 
-        abstract public void showToast$common_release();
+        abstract public void showToast();
     }
 }

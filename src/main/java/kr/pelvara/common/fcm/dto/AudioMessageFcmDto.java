@@ -29,7 +29,6 @@ public final class AudioMessageFcmDto extends AbstractFcmDto {
 
     @Override
     protected String getNotificationMessage() {
-        var application = AppContext.INSTANCE.getApplication();
-        return application.getString(StringIds.audio_message);
+        return AppContext.INSTANCE.getApplication().getString(StringIds.audio_message);
     }
 }

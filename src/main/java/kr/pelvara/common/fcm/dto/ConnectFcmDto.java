@@ -12,7 +12,6 @@ import androidx.annotation.Keep;
 import com.google.firebase.Firebase;
 import com.google.firebase.analytics.AnalyticsKt;
 
-import java.util.Arrays;
 import java.util.Date;
 
 import app.chatting.StringIds;
@@ -108,22 +107,19 @@ public final class ConnectFcmDto extends AbstractFcmDto {
         // Zero means there is no history to acknowledge. For example, id 15 sends to
         // "matching/histories/15/ack".
         if (this.matchingHistoryId != 0L) {
-            var stompManager = StompManager.INSTANCE;
             var ackPath = "matching/histories/" + this.matchingHistoryId + "/ack";
-            stompManager.send(ackPath, "", null, null);
+            StompManager.INSTANCE.send(ackPath, "", null, null);
         }
 
         // The flag is set right after logging, so first_matched is logged once until preferences
         // are cleared. matched is logged on every connect.
         boolean firstMatched = Preferences.getBoolean("first.matched", false);
         if (!firstMatched) {
-            var firstMatchAnalytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
-            firstMatchAnalytics.logEvent("first_matched", new Bundle());
+            AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("first_matched", new Bundle());
             Preferences.putBoolean("first.matched", true);
         }
 
-        var analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
-        analytics.logEvent("matched", new Bundle());
+        AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("matched", new Bundle());
         // Base handling runs last, after the user state and analytics above.
         super.handle(context, intent);
     }
@@ -154,10 +150,9 @@ public final class ConnectFcmDto extends AbstractFcmDto {
     @Override
     public Message getChatMessage() {
         String format = AppContext.INSTANCE.getApplication().getString(StringIds.stranger_in);
-        Object[] formatArgs = new Object[]{TextFormatUtils.getCountryName(this.countryCode)};
         // Exactly one argument is supplied, so a format resource with more placeholders throws
         // MissingFormatArgumentException.
-        String text = String.format(format, Arrays.copyOf(formatArgs, 1));
+        String text = String.format(format, TextFormatUtils.getCountryName(this.countryCode));
         return new Message(text, Message.MessageType.SYSTEM, null, new Date(),
                 true, false, false, null, 0L, null,
                 null);

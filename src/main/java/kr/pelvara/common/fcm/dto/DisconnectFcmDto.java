@@ -28,9 +28,8 @@ public final class DisconnectFcmDto extends AbstractFcmDto {
 
     @Override
     public void handle(Context context, Intent intent) {
-        var eventBus = EventBus.getInstance();
         // Subscribers receive the disconnect event before the base handling in super.handle runs.
-        eventBus.post(new FinishEvent());
+        EventBus.getInstance().post(new FinishEvent());
         super.handle(context, intent);
     }
 }

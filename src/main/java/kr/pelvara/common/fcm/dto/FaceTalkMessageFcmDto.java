@@ -26,7 +26,6 @@ public final class FaceTalkMessageFcmDto extends AbstractFcmDto {
     @Override
     protected String getNotificationMessage() {
         // The notification text is a fixed resource and ignores the room name.
-        var application = AppContext.INSTANCE.getApplication();
-        return application.getString(StringIds.face_talk_message);
+        return AppContext.INSTANCE.getApplication().getString(StringIds.face_talk_message);
     }
 }

@@ -42,7 +42,6 @@ public final class ImageMessageFcmDto extends AbstractFcmDto {
     @Override
     protected String getNotificationMessage() {
         // Every image uses the same resource text.
-        var application = AppContext.INSTANCE.getApplication();
-        return application.getString(StringIds.image_message);
+        return AppContext.INSTANCE.getApplication().getString(StringIds.image_message);
     }
 }

@@ -42,8 +42,7 @@ public final class ImageTimeoutMessageFcmDto extends AbstractFcmDto {
     
     @Override
     protected String getNotificationMessage() {
-        var application = AppContext.INSTANCE.getApplication();
         // Shares the image notification text with ImageMessageFcmDto.
-        return application.getString(StringIds.image_message);
+        return AppContext.INSTANCE.getApplication().getString(StringIds.image_message);
     }
 }

@@ -41,7 +41,6 @@ public final class VideoMessageFcmDto extends AbstractFcmDto {
 
     @Override
     protected String getNotificationMessage() {
-        var application = AppContext.INSTANCE.getApplication();
-        return application.getString(StringIds.video_message);
+        return AppContext.INSTANCE.getApplication().getString(StringIds.video_message);
     }
 }

@@ -25,7 +25,6 @@ public final class VoiceTalkMessageFcmDto extends AbstractFcmDto {
 
     @Override
     protected String getNotificationMessage() {
-        var application = AppContext.INSTANCE.getApplication();
-        return application.getString(StringIds.voice_talk_message);
+        return AppContext.INSTANCE.getApplication().getString(StringIds.voice_talk_message);
     }
 }

@@ -112,12 +112,12 @@ class AttachView(
     private fun onImageCaptureClick(view: View) {
         camera.request { granted ->
             if (granted) {
-                val f = MediaFileManager.createTempPhotoFile()
+                val photoFile = MediaFileManager.createTempPhotoFile()
                 (context as Activity).startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE).apply {
                     // The authority must match the FileProvider declared for this app;
                     // getUriForFile throws if the file is outside its configured paths.
                     putExtra(MediaStore.EXTRA_OUTPUT,
-                        FileProvider.getUriForFile(context, context.getString(StringIds.file_provider_authority), f)
+                        FileProvider.getUriForFile(context, context.getString(StringIds.file_provider_authority), photoFile)
                     )
                 }, 2)
             }
@@ -129,10 +129,10 @@ class AttachView(
             if (granted) {
                 // Earlier videos are cleared before a new output file is created.
                 MediaFileManager.clearVideos()
-                val f = MediaFileManager.createVideoFile()
+                val videoFile = MediaFileManager.createVideoFile()
                 (context as Activity).startActivityForResult(
                     Intent(MediaStore.ACTION_VIDEO_CAPTURE).apply {
-                        putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.getString(StringIds.file_provider_authority), f))
+                        putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.getString(StringIds.file_provider_authority), videoFile))
                         // MediaStore defines 0 as low quality and 1 as high.
                         putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0)
                     }, 3)
@@ -147,10 +147,10 @@ class AttachView(
                     .setTitle(StringIds.photo_guide_title)
                     .setMessage(StringIds.photo_guide_message)
                     .setPositiveButton(StringIds.confirm, DialogInterface.OnClickListener { _, _ ->
-                        val f = MediaFileManager.createTempPhotoFile()
+                        val photoFile = MediaFileManager.createTempPhotoFile()
                         (context as Activity).startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE).apply {
                             putExtra(MediaStore.EXTRA_OUTPUT,
-                                FileProvider.getUriForFile(context, context.getString(StringIds.file_provider_authority), f)
+                                FileProvider.getUriForFile(context, context.getString(StringIds.file_provider_authority), photoFile)
                             )
                         }, 4)
                     })
@@ -232,15 +232,15 @@ class AttachView(
     }
 
     private fun setupDescriptionText() {
-        val unsendedText = AppContext.getString(StringIds.attach_notice)
+        val noticeText = AppContext.getString(StringIds.attach_notice)
         val termText = AppContext.getString(StringIds.terms_of_service)
         val policyText = AppContext.getString(StringIds.privacy_policy)
         // Both titles must appear in the notice text (matched ignoring case); indexOf returns -1
         // otherwise, and setSpan rejects that range.
-        val termStartIndex = unsendedText.indexOf(termText, 0, true)
-        val policyStartIndex = unsendedText.indexOf(policyText, 0, true)
+        val termStartIndex = noticeText.indexOf(termText, 0, true)
+        val policyStartIndex = noticeText.indexOf(policyText, 0, true)
 
-        val string = SpannableString(unsendedText).apply {
+        val noticeSpannable = SpannableString(noticeText).apply {
             setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     context.openEula()
@@ -254,7 +254,7 @@ class AttachView(
             }, policyStartIndex, policyStartIndex + policyText.length, 0)
         }
 
-        findViewById<AppCompatTextView>(ViewIds.text_notice_description).text = string
+        findViewById<AppCompatTextView>(ViewIds.text_notice_description).text = noticeSpannable
         // ClickableSpan only receives taps when the text view uses LinkMovementMethod.
         findViewById<AppCompatTextView>(ViewIds.text_notice_description).movementMethod = LinkMovementMethod.getInstance()
     }

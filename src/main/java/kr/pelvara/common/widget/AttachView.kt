@@ -178,12 +178,10 @@ class AttachView(
                                 // Both requests run at the same time; a missing body leaves that
                                 // dialog field unset.
                                 val userJob = async {
-                                    val resp = provideRepository().getRanchatUser()
-                                    resp.body()?.let { dialog.userDto = it }
+                                    provideRepository().getRanchatUser().body()?.let { dialog.userDto = it }
                                 }
                                 val pointJob = async {
-                                    val resp = provideRepository().getPointProperty()
-                                    resp.body()?.let { dialog.requiredPoint = it.faceTalkPrice }
+                                    provideRepository().getPointProperty().body()?.let { dialog.requiredPoint = it.faceTalkPrice }
                                 }
 
                                 // The dialog is shown only after both requests finish; if either
@@ -203,12 +201,10 @@ class AttachView(
 
                             CoroutineScope(Dispatchers.Main).launchWithProgress(context) {
                                 val userJob = async {
-                                    val resp = provideRepository().getRanchatUser()
-                                    resp.body()?.let { dialog.userDto = it }
+                                    provideRepository().getRanchatUser().body()?.let { dialog.userDto = it }
                                 }
                                 val pointJob = async {
-                                    val resp = provideRepository().getPointProperty()
-                                    resp.body()?.let { dialog.requiredPoint = it.voiceTalkPrice }
+                                    provideRepository().getPointProperty().body()?.let { dialog.requiredPoint = it.voiceTalkPrice }
                                 }
 
                                 awaitAll(userJob, pointJob)

@@ -108,7 +108,7 @@ class AvatarSelectActivity : BaseActivity() {
         private fun selectAvatar(
             activity: AvatarSelectActivity,
             dto: AvatarDto,
-            it: View,
+            view: View,
         ) {
             // Runs in the activity's lifecycleScope, so the request is cancelled if the activity
             // is destroyed.

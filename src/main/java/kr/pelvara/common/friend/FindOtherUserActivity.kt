@@ -154,10 +154,10 @@ class FindOtherUserActivity : BaseActivity() {
                             this@FindOtherUserActivity.lifecycleScope.launchWithProgress(this@FindOtherUserActivity) {
                                 // The dialog needs the current user's own data. If that fetch
                                 // returns no body, no dialog is shown.
-                                provideRepository().getRanchatUser().body()?.let { myStat ->
+                                provideRepository().getRanchatUser().body()?.let { myUser ->
                                     val sendMailDialog = SendMailDialog()
                                     sendMailDialog.userId = user.ranchatUserId
-                                    sendMailDialog.ranchatUser = myStat
+                                    sendMailDialog.ranchatUser = myUser
                                     supportFragmentManager.beginTransaction()
                                         .add(sendMailDialog, "SendMailDialog")
                                         .commit()

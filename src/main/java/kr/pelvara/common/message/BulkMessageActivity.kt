@@ -92,12 +92,12 @@ class BulkMessageActivity : BaseActivity() {
 
     private fun sendBulkMessage() {
         val selectedGenderId = findViewById<SegmentedGroup>(ViewIds.segmented_gender).checkedRadioButtonId
-        val selectedPeriodId = findViewById<SegmentedGroup>(ViewIds.segmented_target).checkedRadioButtonId
+        val selectedTargetId = findViewById<SegmentedGroup>(ViewIds.segmented_target).checkedRadioButtonId
         val selectedCountId = findViewById<SegmentedGroup>(ViewIds.segmented_count).checkedRadioButtonId
 
         // A RadioGroup reports -1 when nothing is checked, so every group must have a choice
         // before anything is sent.
-        if (selectedGenderId == -1 || selectedPeriodId == -1 || selectedCountId == -1) {
+        if (selectedGenderId == -1 || selectedTargetId == -1 || selectedCountId == -1) {
             Toast.makeText(this, getString(StringIds.select_all_options), Toast.LENGTH_SHORT).show()
             return
         }
@@ -125,7 +125,7 @@ class BulkMessageActivity : BaseActivity() {
         // Any selection other than male becomes FEMALE.
         val gender = if (selectedGenderId == ViewIds.radio_male) Gender.MALE else Gender.FEMALE
         // Any target other than radio_target_all sends false.
-        val isAll = selectedPeriodId == ViewIds.radio_target_all
+        val isAll = selectedTargetId == ViewIds.radio_target_all
         val form = MessageBulkForm(gender, count, isAll, contents)
 
         lifecycleScope.launchWithProgress(this) {

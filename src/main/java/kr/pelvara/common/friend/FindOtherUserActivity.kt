@@ -65,8 +65,7 @@ class FindOtherUserActivity : BaseActivity() {
         findViewById<EditText>(ViewIds.editTextNickname).onTextChanged {
             // Calling setText here fires this listener again, but the second pass finds no
             // whitespace, so it does not loop.
-            var result = it
-            result = "\\s+".toRegex().replace(result, "")
+            val result = "\\s+".toRegex().replace(it, "")
             if (it != result) {
                 findViewById<EditText>(ViewIds.editTextNickname).setText(result)
                 // Put the cursor back at the end, because setText would otherwise reset its

@@ -65,8 +65,7 @@ class FindOtherUserActivity : BaseActivity() {
         findViewById<EditText>(ViewIds.editTextNickname).onTextChanged {
             // Calling setText here fires this listener again, but the second pass finds no
             // whitespace, so it does not loop.
-            var result = it
-            result = "\\s+".toRegex().replace(result, "")
+            val result = "\\s+".toRegex().replace(it, "")
             if (it != result) {
                 findViewById<EditText>(ViewIds.editTextNickname).setText(result)
                 // Put the cursor back at the end, because setText would otherwise reset its
@@ -154,10 +153,10 @@ class FindOtherUserActivity : BaseActivity() {
                             this@FindOtherUserActivity.lifecycleScope.launchWithProgress(this@FindOtherUserActivity) {
                                 // The dialog needs the current user's own data. If that fetch
                                 // returns no body, no dialog is shown.
-                                provideRepository().getRanchatUser().body()?.let { myStat ->
+                                provideRepository().getRanchatUser().body()?.let { myUser ->
                                     val sendMailDialog = SendMailDialog()
                                     sendMailDialog.userId = user.ranchatUserId
-                                    sendMailDialog.ranchatUser = myStat
+                                    sendMailDialog.ranchatUser = myUser
                                     supportFragmentManager.beginTransaction()
                                         .add(sendMailDialog, "SendMailDialog")
                                         .commit()

@@ -35,7 +35,7 @@ import app.chatting.ChatCallbacks
 import app.chatting.ChattingPresenter
 import app.R
 import app.common.EditTextUtils
-import app.common.DisplayUtils as DisplayUtils2
+import app.common.DisplayUtils
 import app.common.Preferences
 import app.common.isGalaxyPackage
 import app.common.isOneStorePackage
@@ -45,7 +45,7 @@ import app.common.showAlertDialog as showConfirmDialog
 import app.common.showDialog as showDialogFragment
 import app.common.throttleFirst
 import app.eventbus.EventBus
-import app.events.RoomAllowEvent as RoomEvent
+import app.events.RoomAllowEvent
 import app.http.data
 import app.feedback.PointTransferDialog
 import app.feedback.SecretChatDialogFragment
@@ -116,7 +116,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
     }
 
     // Emits whenever the other user is typing; debounced to hide the typing indicator
-    private val eventFlow = MutableSharedFlow<Any>()
+    private val typingEvents = MutableSharedFlow<Any>()
 
     private fun loadMessages() {
         findViewById<ReversedPageableListView<RoomMessageResponse>>(R.id.listViewMessages).load(
@@ -141,21 +141,21 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
             // page has nothing earlier in the page to point to.
             messageList.forEachIndexed { index: Int, message: Message ->
                 if (index != 0) {
-                    message.replyTo = messageList[index - 1]
+                    message.previousMessage = messageList[index - 1]
                 }
             }
             // This joins the new page to the rows already shown: the old first row now follows the
             // last message of the page. It requires at least one loaded message whenever the
             // adapter is non-empty.
             if (adapter.count != 0) {
-                adapter.getItem(0).replyTo = messageList[messageList.size - 1]
+                adapter.getItem(0).previousMessage = messageList[messageList.size - 1]
             }
             // This must run after nextIndex and offset are read, because both describe the list
             // before the insert.
             adapter.addAll(0, messageList)
             findViewById<ReversedPageableListView<RoomMessageResponse>>(R.id.listViewMessages).setSelectionFromTop(
                 nextIndex,
-                offset - DisplayUtils2.dpToPx(5)
+                offset - DisplayUtils.dpToPx(5)
             )
         }
     }
@@ -197,13 +197,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
      * While the room is not allowed, the master, who decides, sees the accept/reject row and the
      * other side sees the waiting label. Once allowed, both are hidden and input is enabled.
      */
-    /** Shows the input state for the room as it is now (allowed or not). */
-    fun refreshInputState() = updateInputState()
-
-    /** Hides the partner's typing row. */
-    fun refresh() = hideTyping()
-
-    private fun updateInputState() {
+    fun updateInputState() {
         findViewById<AppCompatEditText>(R.id.editTextMessage).isEnabled = dto.allow
         findViewById<ImageButton>(R.id.buttonSend).isEnabled = dto.allow
         findViewById<ImageButton>(R.id.buttonAttach).isEnabled = dto.allow
@@ -238,7 +232,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
 
     override fun onMessageReceived(message: Message) {
         // The new message is linked to the current last row before it is appended.
-        message.replyTo = adapter.last
+        message.previousMessage = adapter.last
         adapter.add(message)
     }
 
@@ -341,23 +335,23 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
 
         lifecycleScope.launchWhenCreated {
             EventBus.getInstance()
-                .listen(RoomEvent::class.java, FlowMapper(this@RoomActivity), AllowRoomCollector(this@RoomActivity))
+                .listen(RoomAllowEvent::class.java, FlowMapper(this@RoomActivity), AllowRoomCollector(this@RoomActivity))
         }
 
-        // RefreshCollector runs only after 3 seconds pass with no new typing event. Each typing()
+        // HideTypingCollector runs only after 3 seconds pass with no new typing event. Each typing()
         // call restarts that wait.
         lifecycleScope.launchWhenCreated {
-            eventFlow
+            typingEvents
                 .asSharedFlow()
                 .debounce(3000L)
-                .collect(RefreshCollector(this@RoomActivity))
+                .collect(HideTypingCollector(this@RoomActivity))
         }
 
         lifecycleScope.launchWhenCreated {
             // Only the first text change in each 2-second window passes through to
-            // LogTextCollector.
+            // TypingStatusCollector.
             TextChangeFlow(EditTextUtils.textChanges(findViewById<AppCompatEditText>(R.id.editTextMessage))).throttleFirst(2000)
-                .onEach(LogTextCollector())
+                .onEach(TypingStatusCollector())
                 .launchIn(this)
         }
 
@@ -388,7 +382,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
         findViewById<Button>(R.id.buttonAccept).setOnClickListener {
             lifecycleScope.launchWithProgress(
                 this@RoomActivity,
-                block = { LoadAllowCollector(this@RoomActivity).invoke(this) }
+                block = { AllowRoomRequest(this@RoomActivity).invoke(this) }
             )
         }
 
@@ -468,10 +462,10 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
                 PointTransferDialog().apply {
                     targetUserId = dto.userId
                     nickname = dto.nickname
-                }.also { frg ->
+                }.also { dialog ->
                     supportFragmentManager
                         .beginTransaction()
-                        .add(frg, "PointTransferDialog")
+                        .add(dialog, "PointTransferDialog")
                         .commit()
                 }
                 return true
@@ -502,7 +496,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
 
     override fun onResume() {
         super.onResume()
-        lifecycleScope.launchWhenResumed { onResumeCoroutine() }
+        lifecycleScope.launchWhenResumed { sendReadMessage() }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -548,9 +542,9 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
         textViewStrangerName.text = UserContext.getOtherNickName()
         imageViewProfile.visibility = View.VISIBLE
         adapter.notifyDataSetChanged()
-        // Each emit restarts the 3-second debounce that leads to RefreshCollector.
+        // Each emit restarts the 3-second debounce that leads to HideTypingCollector.
         lifecycleScope.launchWhenCreated {
-            eventFlow.emit(Any())
+            typingEvents.emit(Any())
         }
     }
 

@@ -5,7 +5,7 @@ import app.events.RoomAllowEvent
 import app.eventbus.EventBus
 import kotlinx.coroutines.CoroutineScope
 
-class LoadAllowCollector(private val activity: RoomActivity) {
+class AllowRoomRequest(private val activity: RoomActivity) {
 
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
         val api = provideRepository()
@@ -16,7 +16,7 @@ class LoadAllowCollector(private val activity: RoomActivity) {
             // state.
             activity.dto.allow = true
             EventBus.getInstance().post(RoomAllowEvent(activity.dto.roomId))
-            activity.refreshInputState()
+            activity.updateInputState()
         }
     }
 }

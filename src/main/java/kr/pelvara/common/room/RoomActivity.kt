@@ -288,7 +288,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
         )
 
         // The typing row is inflated once here and added to the list as a footer only on the first
-        // typing() call.
+        // showTyping() call.
         typingView = LayoutInflater.from(this).inflate(R.layout.message_other_typing, null)
         with(typingView) {
             indicatorView = findViewById(R.id.textViewMessageOtherTyping)
@@ -338,8 +338,8 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
                 .listen(RoomAllowEvent::class.java, FlowMapper(this@RoomActivity), AllowRoomCollector(this@RoomActivity))
         }
 
-        // HideTypingCollector runs only after 3 seconds pass with no new typing event. Each typing()
-        // call restarts that wait.
+        // HideTypingCollector runs only after 3 seconds pass with no new typing event. Each
+        // showTyping() call restarts that wait.
         lifecycleScope.launchWhenCreated {
             typingEvents
                 .asSharedFlow()

@@ -2,7 +2,7 @@ package app.http
 
 import app.R
 import app.common.showNotification
-import common.install.AppContext as Common
+import common.install.AppContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -55,71 +55,71 @@ class ErrorHandlerInterceptor : Interceptor {
             // The synthetic response is returned without waiting for the notice to show.
             CoroutineScope(Dispatchers.Main).launch {
                 supervisorScope {
-                    Common.currentActivity.showNotification(message = Common.application.getString(R.string.network_unavailable))
+                    AppContext.currentActivity.showNotification(message = AppContext.application.getString(R.string.network_unavailable))
                 }
             }
 
             // Every connection, TLS and protocol failure above maps to this same
             // network_unavailable message.
-            buildResponse(chain.request(), Common.application.getString(R.string.network_unavailable))
+            buildResponse(chain.request(), AppContext.application.getString(R.string.network_unavailable))
         } catch (e : UnknownHostException) {
             CoroutineScope(Dispatchers.Main).launch {
                 supervisorScope {
-                    Common.currentActivity.showNotification(message = Common.application.getString(R.string.network_unavailable))
+                    AppContext.currentActivity.showNotification(message = AppContext.application.getString(R.string.network_unavailable))
                 }
             }
 
-            buildResponse(chain.request(), Common.application.getString(R.string.network_unavailable))
+            buildResponse(chain.request(), AppContext.application.getString(R.string.network_unavailable))
         }catch (e : ConnectException) {
             CoroutineScope(Dispatchers.Main).launch {
                 supervisorScope {
-                    Common.currentActivity.showNotification(message = Common.application.getString(R.string.network_unavailable))
+                    AppContext.currentActivity.showNotification(message = AppContext.application.getString(R.string.network_unavailable))
                 }
             }
 
-            buildResponse(chain.request(), Common.application.getString(R.string.network_unavailable))
+            buildResponse(chain.request(), AppContext.application.getString(R.string.network_unavailable))
         }catch (e : SSLHandshakeException) {
             CoroutineScope(Dispatchers.Main).launch {
                 supervisorScope {
-                    Common.currentActivity.showNotification(message = Common.application.getString(R.string.network_unavailable))
+                    AppContext.currentActivity.showNotification(message = AppContext.application.getString(R.string.network_unavailable))
                 }
             }
 
-            buildResponse(chain.request(), Common.application.getString(R.string.network_unavailable))
+            buildResponse(chain.request(), AppContext.application.getString(R.string.network_unavailable))
         }catch (e : SocketException) {
             CoroutineScope(Dispatchers.Main).launch {
                 supervisorScope {
-                    Common.currentActivity.showNotification(message = Common.application.getString(R.string.network_unavailable))
+                    AppContext.currentActivity.showNotification(message = AppContext.application.getString(R.string.network_unavailable))
                 }
             }
 
-            buildResponse(chain.request(), Common.application.getString(R.string.network_unavailable))
+            buildResponse(chain.request(), AppContext.application.getString(R.string.network_unavailable))
         }catch (e : SSLException) {
             CoroutineScope(Dispatchers.Main).launch {
                 supervisorScope {
-                    Common.currentActivity.showNotification(message = Common.application.getString(R.string.network_unavailable))
+                    AppContext.currentActivity.showNotification(message = AppContext.application.getString(R.string.network_unavailable))
                 }
             }
 
-            buildResponse(chain.request(), Common.application.getString(R.string.network_unavailable))
+            buildResponse(chain.request(), AppContext.application.getString(R.string.network_unavailable))
         }catch (e : ProtocolException) {
             CoroutineScope(Dispatchers.Main).launch {
                 supervisorScope {
-                    Common.currentActivity.showNotification(message = Common.application.getString(R.string.network_unavailable))
+                    AppContext.currentActivity.showNotification(message = AppContext.application.getString(R.string.network_unavailable))
                 }
             }
 
-            buildResponse(chain.request(), Common.application.getString(R.string.network_unavailable))
+            buildResponse(chain.request(), AppContext.application.getString(R.string.network_unavailable))
         }catch (e : FileNotFoundException) {
             // A missing file gets a toast and the invalid_file message instead of the network
             // notice.
             CoroutineScope(Dispatchers.Main).launch {
                 supervisorScope {
-                    Common.currentActivity?.showToast(R.string.invalid_file)
+                    AppContext.currentActivity?.showToast(R.string.invalid_file)
                 }
             }
 
-            buildResponse(chain.request(), Common.application.getString(R.string.invalid_file))
+            buildResponse(chain.request(), AppContext.application.getString(R.string.invalid_file))
         }
     }
 

@@ -6,7 +6,7 @@ import app.api.RanchatApi
 import app.R
 import app.common.Preferences
 import app.common.showAlertDialog
-import common.install.AppContext as Common
+import common.install.AppContext
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import kotlinx.coroutines.CoroutineScope
@@ -54,7 +54,7 @@ object RetrofitManager {
             .addInterceptor(ErrorHandlerInterceptor())
             .addInterceptor(RequestInterceptor())
             .addInterceptor(ErrorInterceptor())
-        if (Common.isDebug) {
+        if (AppContext.isDebug) {
             val loggingInterceptor = HttpLoggingInterceptor()
             loggingInterceptor.apply { level = HttpLoggingInterceptor.Level.BODY }
             // Added last, the logger is innermost and logs the request as changed by
@@ -93,9 +93,9 @@ object RetrofitManager {
                                 } catch (e: Exception) {
                                     null
                                 }
-                                Common.currentActivity.showAlertDialog(
-                                        message = error?.message ?: Common.application.getString(R.string.banned_user_description),
-                                        onConfirm = { Common.currentActivity?.finishAffinity() })
+                                AppContext.currentActivity.showAlertDialog(
+                                        message = error?.message ?: AppContext.application.getString(R.string.banned_user_description),
+                                        onConfirm = { AppContext.currentActivity?.finishAffinity() })
                             }
                         }
                     }
@@ -108,36 +108,36 @@ object RetrofitManager {
                                 val error = try {
                                     gson.fromJson(body, ErrorDto::class.java)
                                 } catch (e: Exception) {
-                                    ErrorDto(Common.application.getString(R.string.server_error))
+                                    ErrorDto(AppContext.application.getString(R.string.server_error))
                                 }
-                                Common.currentActivity.showAlertDialog(
-                                        message = error?.message ?: Common.application.getString(R.string.server_error))
+                                AppContext.currentActivity.showAlertDialog(
+                                        message = error?.message ?: AppContext.application.getString(R.string.server_error))
                             }
                         }
                     }
                     500, 502, 503, 504 -> CoroutineScope(Dispatchers.Main).launch {
                         supervisorScope {
-                            Common.currentActivity.showAlertDialog(
-                                    message = Common.application.getString(R.string.server_error))
+                            AppContext.currentActivity.showAlertDialog(
+                                    message = AppContext.application.getString(R.string.server_error))
                         }
                     }
                     402 -> CoroutineScope(Dispatchers.Main).launch {
                         supervisorScope {
                             // With no current activity, a toast replaces the payment screen.
-                            Common.currentActivity?.openPayment() ?: Common.application.showToast(R.string.upgrade_required)
+                            AppContext.currentActivity?.openPayment() ?: AppContext.application.showToast(R.string.upgrade_required)
                         }
                     }
                     426 -> CoroutineScope(Dispatchers.Main).launch {
                         supervisorScope {
-                            Common.currentActivity.showAlertDialog(
-                                    Common.application.getString(R.string.update_title),
-                                    Common.application.getString(R.string.update_message),
-                                    Common.application.getString(R.string.update_button),
+                            AppContext.currentActivity.showAlertDialog(
+                                    AppContext.application.getString(R.string.update_title),
+                                    AppContext.application.getString(R.string.update_message),
+                                    AppContext.application.getString(R.string.update_button),
                                     onConfirm = {
-                                        val context = Common.currentActivity
+                                        val context = AppContext.currentActivity
                                         if (context != null) {
                                             val intent = Intent(Intent.ACTION_VIEW)
-                                            intent.data = Uri.parse("market://details?id=${Common.currentActivity?.packageName}")
+                                            intent.data = Uri.parse("market://details?id=${AppContext.currentActivity?.packageName}")
                                             context.startActivity(intent)
                                         }
                                     })

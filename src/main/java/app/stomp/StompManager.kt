@@ -5,7 +5,7 @@ import android.net.Uri
 import android.util.Log
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.gson.Gson
-import common.install.AppContext as Common
+import common.install.AppContext
 import common.install.CurrentUser
 import app.common.showAlertDialog
 import app.common.Preferences
@@ -45,7 +45,7 @@ object StompManager {
         // message being handled twice.
         if (subscription?.isActive == true) return
         Log.d("STOMP TEST", "subscribe")
-        subscription = stompClient.join("/queue/users/${CurrentUser.name()}-${Common.getString(StringIds.queue_suffix)}")
+        subscription = stompClient.join("/queue/users/${CurrentUser.name()}-${AppContext.getString(StringIds.queue_suffix)}")
             .onEach {
                 Log.d("STOMP", it.body!!)
                 // A body that is empty or not a JSON object gives no map.
@@ -56,13 +56,13 @@ object StompManager {
                     // valueOf throw, so one catch covers every case.
                     FcmType.valueOf(json?.get("type") as String)
                 } catch (e: Exception) {
-                    LocalBroadcastManager.getInstance(Common.application)
+                    LocalBroadcastManager.getInstance(AppContext.application)
                         .sendBroadcast(Intent("UNKNOWN").putExtra("fcmDto", AbstractFcmDto()))
                     null
                 }
                 if (type != null) {
                     // The body as it came: the map holds every number as a Double.
-                    type.handle(Common.application, it.body!!)
+                    type.handle(AppContext.application, it.body!!)
                 }
             }.launchIn(CoroutineScope(Dispatchers.IO))
     }
@@ -73,7 +73,7 @@ object StompManager {
         if (connection?.isActive == true) return
         // The setting server.ws.url, where set, points the link at another server.
         Preferences.getString("server.ws.url", null)?.let { stompClient.url = it }
-        if (Common.isDebug) {
+        if (AppContext.isDebug) {
             Log.d("StompManager", "init()")
         }
         connection = stompClient.connect().onEach {
@@ -110,7 +110,7 @@ object StompManager {
 
     fun isReady(): Boolean {
         run {
-            if (!Common.isDebug) return@run
+            if (!AppContext.isDebug) return@run
             if (connected && subscription?.isActive != false) return@run
             if (!connected) {
                 Log.d("STOMP", "연결 끊어진 상태")
@@ -136,15 +136,15 @@ object StompManager {
                 } else if (data.hasMessage()) {
                     when (data.status.toInt()) {
                         426 -> {
-                            Common.currentActivity.showAlertDialog(
-                                Common.application.getString(StringIds.update_required_title),
-                                Common.application.getString(StringIds.update_required_message),
-                                Common.application.getString(StringIds.update),
+                            AppContext.currentActivity.showAlertDialog(
+                                AppContext.application.getString(StringIds.update_required_title),
+                                AppContext.application.getString(StringIds.update_required_message),
+                                AppContext.application.getString(StringIds.update),
                                 onConfirm = {
-                                    Common.currentActivity?.run {
+                                    AppContext.currentActivity?.run {
                                         val intent = Intent(Intent.ACTION_VIEW)
                                         intent.data = Uri.parse(
-                                            "market://details?id=${Common.currentActivity?.packageName}"
+                                            "market://details?id=${AppContext.currentActivity?.packageName}"
                                         )
                                         startActivity(intent)
                                     }
@@ -152,24 +152,24 @@ object StompManager {
                             )
                         }
                         500, 502, 503, 504 -> {
-                            Common.currentActivity.showAlertDialog(message = Common.application.getString(StringIds.server_error))
+                            AppContext.currentActivity.showAlertDialog(message = AppContext.application.getString(StringIds.server_error))
                         }
                         400, 403, 404, 405 -> {
-                            Common.currentActivity.showAlertDialog(message = data.message ?: Common.application.getString(StringIds.server_error))
+                            AppContext.currentActivity.showAlertDialog(message = data.message ?: AppContext.application.getString(StringIds.server_error))
                         }
                         401 -> {
                             // On dismiss, finishAffinity closes every activity in the task.
-                            Common.currentActivity.showAlertDialog(message = data.message ?: Common.application.getString(StringIds.banned_user_description),
+                            AppContext.currentActivity.showAlertDialog(message = data.message ?: AppContext.application.getString(StringIds.banned_user_description),
                                 onConfirm = {
-                                    Common.currentActivity?.finishAffinity()
+                                    AppContext.currentActivity?.finishAffinity()
                                 })
                         }
                         402 -> {
                             // With no current activity, a toast is shown instead of the payment
                             // screen.
-                            Common.currentActivity?.let {
+                            AppContext.currentActivity?.let {
                                 it.openPayment()
-                            } ?: run { Common.application.showToast(StringIds.payment_required) }
+                            } ?: run { AppContext.application.showToast(StringIds.payment_required) }
                         }
                     }
                     // This runs after any status handling, including statuses not listed above. A

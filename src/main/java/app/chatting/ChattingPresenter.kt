@@ -25,7 +25,7 @@ import app.common.MediaFileManager
 import app.common.Preferences
 import app.common.launchWithProgress
 import app.common.RepositoryProviderKt.provideRepository
-import app.eventbus.EventBus as AppEventBus
+import app.eventbus.EventBus
 import app.events.RoomAllowEvent
 import app.events.RoomAllowRefreshEvent
 import app.feedback.ReportDialog
@@ -687,8 +687,8 @@ class ChattingPresenter private constructor(
                             // history reload below.
                             if (action != FcmType.READ_MESSAGE.name) {
                                 if (action == FcmType.ROOM_ALLOW.name) {
-                                    AppEventBus.getInstance().post(RoomAllowEvent(fcmDto.roomId))
-                                    AppEventBus.getInstance().post(RoomAllowRefreshEvent())
+                                    EventBus.getInstance().post(RoomAllowEvent(fcmDto.roomId))
+                                    EventBus.getInstance().post(RoomAllowRefreshEvent())
                                 } else {
                                     // This compares against the literal "UNKNOWN", not an FcmType
                                     // constant.

@@ -5,8 +5,7 @@ import java.util.Locale
 import java.util.UUID
 
 /**
- * The user of this install (user.UserContext is the same thing) and the partner of the current
- * chat.
+ * The user of this install and the partner of the current chat.
  *
  * The user is known by a session key made once and kept in the preferences: the REST headers, the
  * STOMP link and the feedback mail all name the user by it.

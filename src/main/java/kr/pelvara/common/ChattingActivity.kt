@@ -31,7 +31,7 @@ import app.common.Preferences
 import app.common.RepositoryProviderKt.provideRepository
 import app.common.showDialog
 import app.common.throttleFirst
-import app.eventbus.EventBus as AppEventBus
+import app.eventbus.EventBus
 import app.events.MailBoxOpenedEvent
 import app.events.PointUpdateEvent
 import app.feedback.NicknameChangeDialog
@@ -126,15 +126,15 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
             addAction("UNKNOWN")
         })
 
-        lifecycleScope.launch { AppEventBus.getInstance().listen(PointUpdateEvent::class.java, handler = LayoutTextUpdater(this@ChattingActivity)) }
-        lifecycleScope.launch { AppEventBus.getInstance().listen(ProgressEvent::class.java, handler = ShowProgressAction(this@ChattingActivity)) }
+        lifecycleScope.launch { EventBus.getInstance().listen(PointUpdateEvent::class.java, handler = LayoutTextUpdater(this@ChattingActivity)) }
+        lifecycleScope.launch { EventBus.getInstance().listen(ProgressEvent::class.java, handler = ShowProgressAction(this@ChattingActivity)) }
         lifecycleScope.launch { typingEvents.debounce(3000L).collect(HideTypingCollector(this@ChattingActivity)) }
-        lifecycleScope.launch { AppEventBus.getInstance().listen(MailBoxOpenedEvent::class.java) { showUnreadMail(false) } }
+        lifecycleScope.launch { EventBus.getInstance().listen(MailBoxOpenedEvent::class.java) { showUnreadMail(false) } }
 
         // Points, banner and native ads follow the user; the waiting animation follows the server.
         lifecycleScope.launch {
             val user = provideRepository().getRanchatUser().data ?: return@launch
-            AppEventBus.getInstance().post(PointUpdateEvent(user.point))
+            EventBus.getInstance().post(PointUpdateEvent(user.point))
             showUnreadMail(user.unReadMessage)
             if (user.needAuth && !user.completeAuth && supportFragmentManager.findFragmentByTag("PhoneVerifyDialog") == null) showDialog(this@ChattingActivity, PhoneVerifyDialog(), "PhoneVerifyDialog")
             if (!user.hasReferer) InstallReferUploader.upload(this@ChattingActivity)

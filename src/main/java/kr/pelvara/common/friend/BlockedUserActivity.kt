@@ -24,7 +24,7 @@ import app.common.RepositoryProviderKt.provideRepository
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import dialog.ActionDialog as ConfirmDialog
+import dialog.ActionDialog
 
 import kr.pelvara.common.gender.Gender
 import kr.pelvara.common.utils.getColor as getColorCompat
@@ -83,7 +83,7 @@ class BlockedUserActivity : BaseActivity() {
 
                 // Asks for confirmation, then unblocks the user and reloads the list
                 setOnClickListener {
-                    ConfirmDialog(
+                    ActionDialog(
                         this@BlockedUserActivity,
                         DialogMenus.unblock,
                         data.nickname,

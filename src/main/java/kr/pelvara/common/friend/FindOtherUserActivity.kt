@@ -39,7 +39,7 @@ import kr.pelvara.common.gender.Gender
 import kr.pelvara.common.message.BulkMessageActivity
 import kr.pelvara.common.utils.getColor as getColorCompat
 import mail.SendMailDialog
-import dialog.ActionDialog as UserMenuDialog
+import dialog.ActionDialog
 
 class FindOtherUserActivity : BaseActivity() {
 
@@ -148,7 +148,7 @@ class FindOtherUserActivity : BaseActivity() {
                 findViewById<CircleImageView>(ViewIds.imageViewAvatar).setOnClickListener(null)
 
                 setOnClickListener {
-                    UserMenuDialog(this@FindOtherUserActivity, Menus.otherUser, title = user.nickname, onItemClick = {
+                    ActionDialog(this@FindOtherUserActivity, Menus.otherUser, title = user.nickname, onItemClick = {
                         if (it.itemId == ViewIds.actionSendMail) {
                             this@FindOtherUserActivity.lifecycleScope.launchWithProgress(this@FindOtherUserActivity) {
                                 // The dialog needs the current user's own data. If that fetch

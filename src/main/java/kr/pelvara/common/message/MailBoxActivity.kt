@@ -20,7 +20,7 @@ import app.common.TextFormatUtils
 import app.common.launchWithProgress
 import app.common.RepositoryProviderKt.provideRepository
 import mail.SendMailDialog
-import app.eventbus.EventBus as AppEventBus
+import app.eventbus.EventBus
 import app.events.MailBoxOpenedEvent
 import com.bumptech.glide.Glide
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -68,7 +68,7 @@ class MailBoxActivity : BaseActivity() {
             .setColorSchemeResources(R.color.color_swipe_refresh_layout)
         loadMessages()
         // Posted on every onCreate, so it is also posted when the activity is recreated.
-        AppEventBus.getInstance().post(MailBoxOpenedEvent())
+        EventBus.getInstance().post(MailBoxOpenedEvent())
         findViewById<FloatingActionButton>(R.id.send_bulk_message_fab).setOnClickListener {
             startActivity(Intent(this, BulkMessageActivity::class.java))
         }

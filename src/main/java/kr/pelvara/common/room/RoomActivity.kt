@@ -49,7 +49,7 @@ import app.events.RoomAllowEvent
 import app.http.data
 import app.feedback.PointTransferDialog
 import app.feedback.SecretChatDialogFragment
-import common.install.CurrentUser as UserContext
+import common.install.CurrentUser
 import chatting.MessageAdapter
 import kr.pelvara.common.ChattingActivity
 import kr.pelvara.common.ad.banner.AdView
@@ -80,7 +80,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
     lateinit var dto: RoomDto
 
     /** The random chat's partner, lent to this room while it is open. */
-    private val randomChatPartner = UserContext.partner()
+    private val randomChatPartner = CurrentUser.partner()
 
     /**
      * This is registered in onCreate only for the actions listed there, so the action is always
@@ -173,14 +173,14 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
      */
     override fun finish() {
         super.finish()
-        UserContext.setOtherToken(null)
-        UserContext.setRoomId(null)
-        UserContext.setOtherClientType(null)
-        UserContext.setOtherUserId(null)
-        UserContext.setOtherNickName(null)
-        UserContext.setOtherGender(null)
-        UserContext.setAvatarLink(null)
-        UserContext.restore(randomChatPartner)
+        CurrentUser.setOtherToken(null)
+        CurrentUser.setRoomId(null)
+        CurrentUser.setOtherClientType(null)
+        CurrentUser.setOtherUserId(null)
+        CurrentUser.setOtherNickName(null)
+        CurrentUser.setOtherGender(null)
+        CurrentUser.setAvatarLink(null)
+        CurrentUser.restore(randomChatPartner)
     }
 
     override fun hideTyping() {
@@ -252,15 +252,15 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
         // The room extra is required; starting this screen without it throws.
         dto = intent.getParcelableExtra("key.room.dto")!!
 
-        // Other components read the current partner and room from UserContext. finish() clears
+        // Other components read the current partner and room from CurrentUser. finish() clears
         // these values again.
-        UserContext.setOtherToken(dto.otherFcmToken)
-        UserContext.setOtherClientType(dto.otherClientType)
-        UserContext.setOtherUserId(dto.userId)
-        UserContext.setOtherNickName(dto.nickname)
-        UserContext.setAvatarLink(dto.avatarLink)
-        UserContext.setOtherGender(dto.gender.name)
-        UserContext.setRoomId(dto.roomId)
+        CurrentUser.setOtherToken(dto.otherFcmToken)
+        CurrentUser.setOtherClientType(dto.otherClientType)
+        CurrentUser.setOtherUserId(dto.userId)
+        CurrentUser.setOtherNickName(dto.nickname)
+        CurrentUser.setAvatarLink(dto.avatarLink)
+        CurrentUser.setOtherGender(dto.gender.name)
+        CurrentUser.setRoomId(dto.roomId)
 
         title = dto.nickname
 
@@ -313,7 +313,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
                 )
             )
             Glide.with(imageViewProfile)
-                .load(UserContext.getAvatarUrl())
+                .load(CurrentUser.getAvatarUrl())
                 .also { it.into(imageViewProfile) }
         }
 
@@ -367,13 +367,13 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
         // This runs after the dto values are stored, so values restored from saved state win over
         // the intent's dto.
         savedInstanceState?.apply {
-            UserContext.setRoomId(getLong("RoomId"))
-            UserContext.setOtherUserId(getLong("UserId"))
-            UserContext.setOtherGender(getString("Gender"))
-            UserContext.setOtherToken(getString("Token"))
-            UserContext.setOtherClientType(getString("ClientType"))
-            UserContext.setOtherNickName(getString("NickName"))
-            UserContext.setAvatarLink(getString("AvatarLink"))
+            CurrentUser.setRoomId(getLong("RoomId"))
+            CurrentUser.setOtherUserId(getLong("UserId"))
+            CurrentUser.setOtherGender(getString("Gender"))
+            CurrentUser.setOtherToken(getString("Token"))
+            CurrentUser.setOtherClientType(getString("ClientType"))
+            CurrentUser.setOtherNickName(getString("NickName"))
+            CurrentUser.setAvatarLink(getString("AvatarLink"))
         }
 
         updateInputState()
@@ -501,22 +501,22 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Each value falls back to the room dto when UserContext has been cleared, for example
+        // Each value falls back to the room dto when CurrentUser has been cleared, for example
         // after finish().
-        outState.putLong("RoomId", UserContext.getRoomId() ?: dto.roomId)
-        outState.putLong("UserId", UserContext.getOtherUserId() ?: dto.userId)
-        outState.putString("Gender", UserContext.getOtherGender() ?: dto.gender.name)
-        outState.putString("Token", UserContext.getOtherToken() ?: dto.otherFcmToken)
-        outState.putString("ClientType", UserContext.getOtherClientType() ?: dto.otherClientType)
-        outState.putString("NickName", UserContext.getOtherNickName() ?: dto.nickname)
-        outState.putString("AvatarLink", UserContext.getAvatarLink() ?: dto.avatarLink)
+        outState.putLong("RoomId", CurrentUser.getRoomId() ?: dto.roomId)
+        outState.putLong("UserId", CurrentUser.getOtherUserId() ?: dto.userId)
+        outState.putString("Gender", CurrentUser.getOtherGender() ?: dto.gender.name)
+        outState.putString("Token", CurrentUser.getOtherToken() ?: dto.otherFcmToken)
+        outState.putString("ClientType", CurrentUser.getOtherClientType() ?: dto.otherClientType)
+        outState.putString("NickName", CurrentUser.getOtherNickName() ?: dto.nickname)
+        outState.putString("AvatarLink", CurrentUser.getAvatarLink() ?: dto.avatarLink)
     }
 
     /**
      * A message counts as read only if it belongs to the room currently open here.
      */
     override fun isCurrentRoom(roomId: Long?): Boolean {
-        return UserContext.getRoomId() == roomId
+        return CurrentUser.getRoomId() == roomId
     }
 
     override fun showTyping(typingMessage: String?) {
@@ -539,7 +539,7 @@ class RoomActivity : BaseActivity(), ChatCallbacks {
             progressBarTyping.visibility = View.VISIBLE
         }
         textViewStrangerName.visibility = View.VISIBLE
-        textViewStrangerName.text = UserContext.getOtherNickName()
+        textViewStrangerName.text = CurrentUser.getOtherNickName()
         imageViewProfile.visibility = View.VISIBLE
         adapter.notifyDataSetChanged()
         // Each emit restarts the 3-second debounce that leads to HideTypingCollector.

@@ -81,7 +81,7 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
     private var adapter: MessageAdapter = MessageAdapter(this)
     private var state = ChatState.DISCONNECT
 
-    /** Each emit restarts the 3 s of quiet after which the typing row hides (hideTypingRow). */
+    /** Each emit restarts the 3 s of quiet after which the typing row hides (hideTyping). */
     private val typingEvents = MutableSharedFlow<Any>()
 
     var progressVisible: Boolean = false
@@ -109,7 +109,7 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
         typingRow = ProfileBinding.inflate(layoutInflater, layoutBinding.list, false)
         layoutBinding.list.addFooterView(typingRow.root, null, false)
         layoutBinding.list.adapter = adapter
-        hideTypingRow()
+        hideTyping()
 
         setupHeader()
         setupNavigation()
@@ -249,7 +249,7 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
     private fun (() -> Unit).asListener() = View.OnClickListener { this() }
 
     /** Hides the partner's typing row; runs after 3 s without a typing push. */
-    fun hideTypingRow() {
+    override fun hideTyping() {
         typingRow.root.visibility = View.GONE
         typingRow.spinner.visibility = View.GONE
         typingRow.loader.hide()
@@ -280,8 +280,6 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
             lifecycleScope.launch { getGreetingDao().listAll().randomOrNull()?.let { presenter.sendTextMessage(it.message) } }
         }
     }
-
-    override fun hideTyping() = hideTypingRow()
 
     /** The partner is typing: the row shows their draft, or the dots while there is none. */
     override fun showTyping(typingMessage: String?) {
@@ -358,6 +356,6 @@ class ChattingActivity : BaseActivity(), ChatCallbacks {
     override fun onRefresh() {
         adapter = MessageAdapter(this)
         layoutBinding.list.adapter = adapter
-        hideTypingRow()
+        hideTyping()
     }
 }

@@ -41,6 +41,10 @@ object RetrofitManager {
 
 
 
+    /** The error answer's body as an ErrorDto; null when it is empty (Gson gives null) or no JSON. */
+    private fun parseError(body: String): ErrorDto? =
+        try { gson.fromJson(body, ErrorDto::class.java) } catch (e: Exception) { null }
+
     /** The setting server.url, where set, points the app at another server. */
     private fun baseUrl() = Preferences.getString("server.url", "https://api.backend.example/")
 
@@ -88,11 +92,7 @@ object RetrofitManager {
                         CoroutineScope(Dispatchers.Main).launch {
                             supervisorScope {
                                 // An empty or non-JSON body falls back to the banned user text.
-                                val error = try {
-                                    gson.fromJson(body, ErrorDto::class.java)
-                                } catch (e: Exception) {
-                                    null
-                                }
+                                val error = parseError(body)
                                 AppContext.currentActivity.showAlertDialog(
                                         message = error?.message ?: AppContext.application.getString(R.string.banned_user_description),
                                         onConfirm = { AppContext.currentActivity?.finishAffinity() })
@@ -103,13 +103,9 @@ object RetrofitManager {
                         val body = response.peekBody(4096).string()
                         CoroutineScope(Dispatchers.Main).launch {
                             supervisorScope {
-                                // A body that isn't valid ErrorDto JSON, or is empty (Gson gives
-                                // null), falls back to the generic server error text.
-                                val error = try {
-                                    gson.fromJson(body, ErrorDto::class.java)
-                                } catch (e: Exception) {
-                                    ErrorDto(AppContext.application.getString(R.string.server_error))
-                                }
+                                // An empty or non-JSON body falls back to the generic server
+                                // error text.
+                                val error = parseError(body)
                                 AppContext.currentActivity.showAlertDialog(
                                         message = error?.message ?: AppContext.application.getString(R.string.server_error))
                             }
